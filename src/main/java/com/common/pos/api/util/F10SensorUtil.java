@@ -67,9 +67,9 @@ public class F10SensorUtil {
             // A reply must hold at least the header plus the announced data bytes, or indexes 3..6
             // below would run past its end.
             if (senddata != null && length != -1 && senddata.length > (length + 3)) {
-                // Bytes 3-4 form a big-endian unsigned value in tenths, so 0x01 0x0F gives 271 *
-                // 0.1 = 27.1.
-                float fv1 = Integer.valueOf(toHexString(new byte[]{senddata[3], senddata[4]}), 16) * 0.1f;
+                // Bytes 3-4 form a big-endian signed value in tenths, so 0x01 0x0F gives 271 *
+                // 0.1 = 27.1 and 0xFF 0xEC gives -20 * 0.1 = -2.0; humidity (bytes 5-6) is unsigned.
+                float fv1 = (short) (int) Integer.valueOf(toHexString(new byte[]{senddata[3], senddata[4]}), 16) * 0.1f;
                 float fv2 = Integer.valueOf(toHexString(new byte[]{senddata[5], senddata[6]}), 16) * 0.1f;
                 data = new float[]{parseFloat(fv1), parseFloat(fv2)};
             }

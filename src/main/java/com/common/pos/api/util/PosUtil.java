@@ -340,15 +340,13 @@ public class PosUtil {
 					return setLedLightJNI(1, brightStr, brightStr.length());
 				} else if ("TPS465".equals(internalModel)||"TPS467".equals(internalModel)||"TPS468".equals(internalModel)||"TPS469".equals(internalModel)
 						  || "TPS967".equals(internalModel)) {
-					// The sysfs write returns nothing, so these branches fall through to return -1
-					// even when the write succeeds.
-					ShellUtils.execCommand("echo "+brightness+" > /sys/class/backlight/rk28_bl_sub/brightness", true);
+					// The sysfs write returns the shell's exit code: 0 when the write succeeds.
+					return ShellUtils.execCommand("echo "+brightness+" > /sys/class/backlight/rk28_bl_sub/brightness", true).result;
 				} else if("TPS985".equals(internalModel)||"F8P".equals(internalModel)||"F8".equals(internalModel)) {
-					ShellUtils.execCommand("echo "+brightness+" > /sys/class/backlight/led-brightness/brightness", true);
+					return ShellUtils.execCommand("echo "+brightness+" > /sys/class/backlight/led-brightness/brightness", true).result;
 				} else {
 					return setLedLightJNI(0, brightStr, brightStr.length());
 				}
-				return -1;
 			}
 		} else {
 			if(brightness > 31){
@@ -361,13 +359,15 @@ public class PosUtil {
 	public static synchronized int getLedLight() {
 		if ("TPS980P".equals(internalModel) || "rk3399".equalsIgnoreCase(Utils.getProperty("ro.board.platform", ""))) {
 			return getLedLightJNI(1);
-		} else if ("TPS465".equals(internalModel)||"TPS467".equals(internalModel)||"TPS468".equals(internalModel)||"TPS469".equals(internalModel)) {
+		} else if ("TPS465".equals(internalModel)||"TPS467".equals(internalModel)||"TPS468".equals(internalModel)||"TPS469".equals(internalModel)
+				  || "TPS967".equals(internalModel)) {
+			// Read from the node setLedLight writes for these models.
 			try {
 				return Integer.valueOf(ShellUtils.execCommand("cat /sys/class/backlight/rk28_bl_sub/brightness", true).successMsg);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if("TPS985".equals(internalModel)) {
+		} else if("TPS985".equals(internalModel)||"F8P".equals(internalModel)||"F8".equals(internalModel)) {
 			try {
 				return Integer.valueOf(ShellUtils.execCommand("cat /sys/class/backlight/led-brightness/brightness", true).successMsg);
 			} catch (Exception e) {
@@ -431,13 +431,13 @@ public class PosUtil {
 	}
 	
 	/**
-	 * The 512 limit is checked on the encoded byte length. However, the native call receives the
-	 * character count, which is smaller for text with multi-byte characters.
+	 * The 512 limit is checked on the encoded byte length, and the native call receives that byte
+	 * length too.
 	 */
 	public static synchronized int write_VendorStorage(String data,int offset) {
 		if (data == null) return -1;
 		if (data.getBytes().length > 512) return -1;
-		return writeVendorStorage(data,data.length(),offset);
+		return writeVendorStorage(data,data.getBytes().length,offset);
 	}
 	
 	public static synchronized int setBell(int status) {
@@ -547,10 +547,12 @@ public class PosUtil {
 			java.io.FileReader fr = null;
 			java.io.BufferedReader br = null;
 			try {
+				// Absolute under FaceUtil.root() (empty on the device), not relative to the working
+				// folder.
 				if (type == 2) {
-					fr = new java.io.FileReader("sys/class/telpoio/door_status");
+					fr = new java.io.FileReader(FaceUtil.root() + "/sys/class/telpoio/door_status");
 				} else if (type == 3) {
-					fr = new java.io.FileReader("sys/class/telpoio/door_open");
+					fr = new java.io.FileReader(FaceUtil.root() + "/sys/class/telpoio/door_open");
 				}
 				br = new java.io.BufferedReader(fr);
 				result = br.readLine();
