@@ -8,7 +8,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Stand-in for the POS board's file system and shell: install(root) lays out under root the sysfs
+ * Stand-in for the POS board's file system and shell: install(root) starts a fresh board (the
+ * libposutil shadow's state cleared) and lays out under root the sysfs
  * nodes the POS library reaches (relays, LEDs, RS-485, Wiegand out, external inputs, backlight, GPIO
  * export, door inputs), /proc/tty/drivers, and points the settings "device.root", "device.su" and
  * "device.sh" at it (the shell is board-sh beside this file). Serial ports are folders under dev/
@@ -24,6 +25,7 @@ public class PosBoard {
     }
 
     public static PosBoard install(File root) throws IOException {
+        ShadowPosUtil.reset();
         PosBoard board = new PosBoard(root);
         for (String node : new String[]{"relay", "relay2", "white_led_en", "red_led_en", "blue_led_en", "rs485"}) {
             board.mkdirs("/sys/class/gpio-ctrl/" + node);

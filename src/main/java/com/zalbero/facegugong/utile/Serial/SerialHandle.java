@@ -16,14 +16,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * as a hex string through connectMsg(msg, true). Each send reports connectMsg(msg, isSendOk), and a
  * successful one then asks for the next queued message with DoQueue().
  */
-public class SerialHandle implements Runnable {
+public class SerialHandle {
 
     private static final String TAG = " 串口 - SerialHandle ";
 
     private final List<SerialInter> serialInters = new CopyOnWriteArrayList<>();
     private SerialPort serialPort;
-    private InputStream inputStream;
-    private OutputStream outputStream;
+    private volatile InputStream inputStream;
+    private volatile OutputStream outputStream;
     private volatile Thread readThread;
 
     public void addSerialInter(SerialInter serialInter) {
@@ -52,7 +52,7 @@ public class SerialHandle implements Runnable {
         }
         AppLogUtils.i(true, TAG, "打开串口成功 " + devicePath + " " + baudRate);
         if (isRead) {
-            readThread = new Thread(this, "SerialHandle " + devicePath);
+            readThread = new Thread(this::read, "SerialHandle " + devicePath);
             readThread.setDaemon(true);
             readThread.start();
         }
@@ -102,8 +102,7 @@ public class SerialHandle implements Runnable {
     /**
      * 读取线程：轮询可读字节
      */
-    @Override
-    public void run() {
+    private void read() {
         InputStream in = inputStream;
         byte[] buffer = new byte[1024];
         while (readThread == Thread.currentThread()) {
