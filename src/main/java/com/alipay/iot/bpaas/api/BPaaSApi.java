@@ -238,8 +238,8 @@ public class BPaaSApi {
 
     public void stopBPaaSService(String appId, String serviceCode, Bundle params, String sessionId, BPaaSCallback callback){
         Log.i(TAG, "stopBPaaSService appId=" + appId + ",serviceCode=" + serviceCode + ",params=" + params);
-        // A component is looked up first even when init has not run; mBPaaSApi may be null at this
-        // point.
+        // A component is looked up first even when init has not run; with mBPaaSApi still null
+        // the factory gives none, and the stop reports E69009.
         Map<String, Object> map = BPaaSUtils.bundle2Map(params);
         BpaasComponent bpaasComponent = ComponentFactory.getInstance().getComponent(mBPaaSApi, map);
         if (bpaasComponent != null) {

@@ -39,7 +39,9 @@ public class ComponentFactory {
     public synchronized BpaasComponent getComponent(IBPaaSApi iBpaasApi, Map<String, Object> params) {
         Log.i(TAG, "[getComponent] bPaaSApiImpl=" + iBpaasApi + " params=" + params);
         String componentType = null;
-        if (params != null) {
+        // Without an api (a stop before init) nothing is created, so no component is cached with
+        // a null api that would never start its transactions.
+        if (params != null && iBpaasApi != null) {
             componentType = (String) params.get("type");
         }
         if ("booth".equals(componentType)) {
@@ -61,7 +63,7 @@ public class ComponentFactory {
             }
             return component;
         }
-        // A null params map or an unknown "type" yields null.
+        // A null params map, a null api or an unknown "type" yields null.
         return null;
     }
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.alipay.iot.bpaas.api.BPaaSApi;
 import com.alipay.iot.bpaas.api.BPaaSInitCallback;
 import com.alipay.iot.bpaas.api.app.AppInfo;
 import com.alipay.iot.bpaas.api.ipc.IpcChannel;
@@ -84,8 +85,9 @@ public class BPaaSApiImpl implements IBPaaSApi {
             mHandler.removeMessages(MSG_RECONNET);
             mReconnectDelayCounter.clearError();
 
-            // Every (re)connection sends an init request with no future, so the remote side is
-            // re-initialised after a disconnect without any caller callback.
+            // Every (re)connection writes the cached init requests, and an init with no caller
+            // callback for each app already inited, so the remote side is re-initialised after a
+            // disconnect.
             mBPaaSService.startInitRequest(null);
             // Only apps whose AppInfo.inited is true get their waiting requests flushed here. Apps
             // that have not finished init are flushed by their own init result in init().
@@ -95,6 +97,7 @@ public class BPaaSApiImpl implements IBPaaSApi {
             } else {
                 Log.i(TAG, "getInitedAppIdList size:" + appIds.size());
                 for (String appId : appIds) {
+                    mBPaaSService.startInitRequest(createReInitRequest(mInitedApps.get(appId)));
                     mBPaaSService.handleWaitRequests(appId);
                 }
             }
@@ -120,6 +123,36 @@ public class BPaaSApiImpl implements IBPaaSApi {
 
 
     private final AtomicInteger mIdCounter = new AtomicInteger();
+
+    /**
+     * Init of an already inited app after a reconnect, from its AppInfo's extInfo; a failure
+     * fails the app's waiting requests.
+     */
+    private InitIpcFuture createReInitRequest(final AppInfo appInfo) {
+        Bundle extInfo = new Bundle(appInfo.extInfo);
+        extInfo.putLong("bpaasStartTimestamp", System.currentTimeMillis());
+        InitIpcFuture future = new InitIpcFuture(extInfo, BPaaSApi.INIT_TIMEOUT_DEFAULT, mHandler, null, new IpcFuture.FutureListener<Void>() {
+            @Override
+            public void onResult(IpcFuture<Void> future) {
+                IpcResponse<Void> response = future.getResult();
+                Log.i(TAG, "re-init appId=" + appInfo.appId + ",response=" + response);
+                if (response != null && !response.success && mBPaaSService != null) {
+                    mBPaaSService.failWaitRequests(appInfo.appId, response.subCode);
+                }
+            }
+
+            @Override
+            public void onTimeout(IpcFuture<Void> future) {
+                Log.e(TAG, "re-init timeout appId=" + appInfo.appId);
+            }
+
+            @Override
+            public void onEvent(String event, String ret, Bundle extInfo) {
+            }
+        });
+        future.startTimeoutTimer();
+        return future;
+    }
 
     @Override
     public void init(String appId, final AppInfo appInfo, Bundle extInfo, long timeout, final BPaaSInitCallback callback) {

@@ -1,0 +1,9 @@
+package com.alipay.iot.bpaas.api.remote;
+
+/**
+ * How a remote view is drawn.
+ */
+public enum RenderMode {
+    surface,
+    texture
+}
