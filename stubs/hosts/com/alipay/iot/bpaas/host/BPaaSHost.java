@@ -16,6 +16,8 @@ import android.os.Bundle;
 
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+
 public class BPaaSHost {
 
     public static BPaaSHostService install(Application app, String sdkVersion) {
@@ -39,7 +41,7 @@ public class BPaaSHost {
     public static void kill(Application app, BPaaSHostService service) {
         service.forgetAll();
         ComponentName name = new ComponentName(BPaaSHostService.PACKAGE, BPaaSHostService.class.getName());
-        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+        for (ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
             if (connection.getClass().getName().startsWith("com.alipay.iot.bpaas.")) {
                 connection.onServiceDisconnected(name);
             }

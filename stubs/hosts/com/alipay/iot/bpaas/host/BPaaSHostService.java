@@ -252,16 +252,22 @@ public class BPaaSHostService extends Service {
                     raf.write(1);
                 }
                 waitIdle(raf);
+            } catch (Exception e) {
+                android.util.Log.w("BPaaSHostService", "stream " + serviceCode, e);
+                try {
+                    callback.onEvent(serviceCode, "20002", new Bundle());
+                } catch (RemoteException ignored) {
+                }
+                return;
+            }
+            try {
                 Bundle end = new Bundle();
                 end.putInt("frames", count);
                 callback.onEvent(serviceCode, "20003", end);
                 callback.onResponse(new BPaaSResponse(1000, "E00000", "success", end, null));
                 pfd.close();
             } catch (Exception e) {
-                try {
-                    callback.onEvent(serviceCode, "20002", new Bundle());
-                } catch (RemoteException ignored) {
-                }
+                android.util.Log.w("BPaaSHostService", "stream end " + serviceCode, e);
             }
         }, "bpaas-host-stream").start();
     }

@@ -63,10 +63,10 @@ public class RemoteRocketEngine {
                 installed = false;
             }
         }
-        if (installed && !mBound) {
-            mBound = true;
+        if (installed != mBound) {
+            mBound = installed;
             if (mEngineCallback != null) {
-                mEngineCallback.onServiceConnectChanged(new ComponentName(mTargetPackage, "RemoteRocketService"), true);
+                mEngineCallback.onServiceConnectChanged(new ComponentName(String.valueOf(mTargetPackage), "RemoteRocketService"), installed);
             }
         }
         return mBound ? 0 : ERROR_NOT_BOUND;

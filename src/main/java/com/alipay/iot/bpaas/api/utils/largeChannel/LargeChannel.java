@@ -16,8 +16,8 @@ import java.nio.channels.FileChannel;
  * Reads a stream of large data (camera frames) that the host writes into shared memory, named in
  * the "20001" event: KEY_FD holds the memory, KEY_SIZE the frame length. Byte 0 is the status:
  * the host writes a frame at offset 1 and sets it to STATUS_WRITTEN; this reader copies the frame,
- * sets it back to STATUS_IDLE and hands it to the callback as event EVENT_FRAME with the bytes
- * under KEY_DATA.
+ * hands it to the callback as event EVENT_FRAME with the bytes under KEY_DATA, then sets the
+ * status back to STATUS_IDLE for the next frame.
  */
 public class LargeChannel {
 
@@ -70,12 +70,10 @@ public class LargeChannel {
                             while (frame.hasRemaining() && reader.read(frame, 1 + frame.position()) > 0) {
                                 // read the whole frame
                             }
-                            writer.write(ByteBuffer.wrap(new byte[]{STATUS_IDLE}), 0);
                             Bundle bundle = new Bundle();
                             bundle.putByteArray(KEY_DATA, frame.array());
-                            if (!mStopped) {
-                                callback.onEvent(mName, EVENT_FRAME, bundle);
-                            }
+                            callback.onEvent(mName, EVENT_FRAME, bundle);
+                            writer.write(ByteBuffer.wrap(new byte[]{STATUS_IDLE}), 0);
                         } else {
                             Thread.sleep(POLL_MILLIS);
                         }
@@ -85,7 +83,7 @@ public class LargeChannel {
                 } finally {
                     try {
                         pfd.close();
-                    } catch (IOException e) {
+                    } catch (Throwable e) {
                         Log.e(TAG, e);
                     }
                 }
