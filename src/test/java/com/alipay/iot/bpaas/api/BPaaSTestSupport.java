@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.alipay.iot.bpaas.api.asynctask.AsyncTaskExecutor;
 import com.alipay.iot.bpaas.api.component.ComponentFactory;
 import com.alipay.iot.bpaas.api.manager.SubscriberManager;
+import com.alipay.iot.bpaas.api.remote.RemoteViewManager;
 import com.alipay.iot.bpaas.api.service.BPaaSCallback;
 import com.alipay.iot.bpaas.api.service.BPaaSResponse;
 
@@ -25,6 +27,8 @@ public final class BPaaSTestSupport {
     public static void resetSingletons() throws Exception {
         clear(BPaaSApi.class, "sInstance");
         clear(SubscriberManager.class, "sInstance");
+        clear(AsyncTaskExecutor.class, "sInstance");
+        clear(RemoteViewManager.class, "sInstance");
         ComponentFactory._instance = null;
     }
 
