@@ -208,8 +208,10 @@ public class BPaaSHostService extends Service {
 
     private BPaaSResponse echo(String code, String sessionId, Bundle params) {
         Bundle result = new Bundle(params);
+        Bundle extInfo = params.getBundle("__bpaas_extInfo");
         result.remove("__bpaas_extInfo");
         result.putString("bpaasSessionId", sessionId);
+        result.putLong("bpaasStartTimestamp", extInfo == null ? 0 : extInfo.getLong("bpaasStartTimestamp"));
         result.putString("code", code);
         return new BPaaSResponse(1000, "E00000", "success", result, null);
     }

@@ -95,15 +95,21 @@ public class BPaaSApiTest {
     }
 
     @Test
-    public void eachStartCarriesItsOwnSessionIdAndStartTime() {
+    public void eachStartCarriesItsOwnSessionIdAndStartTime() throws Exception {
         initApp("3.0.1");
         Recorder first = new Recorder();
-        Recorder second = new Recorder();
         String id1 = api.startBPaaSService(APP, "faceScan", new Bundle(), first);
+        waitFor(() -> first.count() == 1);
+        Thread.sleep(20);
+        Recorder second = new Recorder();
         String id2 = api.startBPaaSService(APP, "faceScan", new Bundle(), second);
-        waitFor(() -> first.count() == 1 && second.count() == 1);
+        waitFor(() -> second.count() == 1);
+
         assertNotEquals(id1, id2);
         assertEquals(id2, second.last().getResult().getString("bpaasSessionId"));
+        long started1 = first.last().getResult().getLong("bpaasStartTimestamp");
+        long started2 = second.last().getResult().getLong("bpaasStartTimestamp");
+        assertTrue(started2 - started1 >= 20);
     }
 
     @Test
