@@ -1,8 +1,10 @@
 // Binder interface of the BPaaS host service (action com.alipay.iot.bpaas.api.BPaaSService2),
-// as BPaaSIpcChannel, IpcCaller and the *IpcFuture classes call it.
+// as BPaaSIpcChannel, IpcCaller and the *IpcFuture classes call it. IInitCallback is the
+// hand-written binder, declared in preprocessed.aidl.
 package com.alipay.iot.bpaas.api;
 
 import com.alipay.iot.bpaas.api.app.AppInfo;
+import com.alipay.iot.bpaas.api.service.IInitCallback;
 import com.alipay.iot.bpaas.api.service.IServiceCallback;
 
 interface IBPaaSService2 {
