@@ -1,0 +1,171 @@
+package com.zalbero.facegugong.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zalbero.facegugong.R;
+import com.zalbero.facegugong.bean.AuthenticationBean;
+import com.zalbero.facegugong.bean.EventBusBean;
+import com.zalbero.facegugong.contract.ContractInterface;
+import com.zalbero.facegugong.presenter.MyPresenter;
+import com.zalbero.facegugong.service.RegularReportingService;
+import com.zalbero.facegugong.service.WebSocketService;
+import com.zalbero.facegugong.utile.Config;
+import com.zalbero.facegugong.utile.LanguageStringUtile;
+import com.zalbero.facegugong.utile.MTTSDemo;
+import com.zalbero.facegugong.utile.SharedPreferencesUtils;
+import com.zalbero.facegugong.utile.VolumeUtil;
+import com.zalbero.facegugong.utile.loacat.AppLogUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+/**
+ * 检票首页: 鉴权取配置, 启动心跳上报和 WebSocket 服务, 显示通行计数和工控机消息
+ */
+public class MainActivity extends BaseActivity implements ContractInterface.VAuthentication {
+
+    private LinearLayout MainActivity_topBar;
+    private TextView MainActivity_leftTopBar, MainActivity_rightTopBar, MainActivity_content;
+    private View MainActivity_setUp;
+    private MyPresenter<MainActivity> myPresenter;
+    private MTTSDemo mttsDemo;
+    private Handler handler = new Handler();
+
+    //鉴权失败后重试
+    private Runnable authenticationRunnable = new Runnable() {
+        @Override
+        public void run() {
+            Authentication();
+        }
+    };
+
+    @Override
+    public int getLayout() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public void setcCreate() {
+        MainActivity_topBar = findViewById(R.id.MainActivity_topBar);
+        MainActivity_leftTopBar = findViewById(R.id.MainActivity_leftTopBar);
+        MainActivity_rightTopBar = findViewById(R.id.MainActivity_rightTopBar);
+        MainActivity_content = findViewById(R.id.MainActivity_content);
+        MainActivity_setUp = findViewById(R.id.MainActivity_setUp);
+
+        new LanguageStringUtile(this);
+        mttsDemo = new MTTSDemo(this);
+        MainActivity_content.setText(LanguageStringUtile.setLanguageString("加载中"));
+
+        Config.SN = Config.getDeviceSN();
+        Config.openTimes = (int) SharedPreferencesUtils.getParam(this, "openTimesNum", 0);
+        Config.PassableOpenTimes = (int) SharedPreferencesUtils.getParam(this, "PassableOpenTimes", 0);
+        EventBus.getDefault().register(this);
+
+        //进入设置 (密码页读取鉴权配置, 鉴权后才可进入)
+        MainActivity_setUp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (Config.getAuthenticationBean() == null) {
+                    return;
+                }
+                startActivity(new Intent().setClassName(MainActivity.this, "com.zalbero.facegugong.activity.PassWordActivity"));
+                finish();
+            }
+        });
+
+        myPresenter = new MyPresenter<>(this);
+        Authentication();
+        RegularReportingService.start(this);
+        WebSocketService.start(this);
+    }
+
+    /**
+     * 鉴权: sn 和 sn 的 MD5
+     */
+    private void Authentication() {
+        AppLogUtils.i(true, " MainActivity - Authentication", "鉴权 SN " + Config.SN);
+        myPresenter.PAuthentication(Config.SN, MD5(Config.SN));
+    }
+
+    @Override
+    public void VAuthentic(AuthenticationBean authenticationBean) {
+        if (authenticationBean == null || authenticationBean.getCode() != 200
+                || authenticationBean.getData() == null || authenticationBean.getData().isEmpty()) {
+            AppLogUtils.e(true, " MainActivity - VAuthentic", "鉴权失败, 5秒后重试 "
+                    + (authenticationBean == null ? "" : authenticationBean.getMsg()));
+            MainActivity_content.setText(LanguageStringUtile.setLanguageString("未知异常"));
+            handler.postDelayed(authenticationRunnable, 5000);
+            return;
+        }
+        Config.setAuthenticationBean(authenticationBean);
+        AuthenticationBean.DataDTO dataDTO = authenticationBean.getData().get(0);
+        Config.trackingUrl = dataDTO.getHeartTrackingUrl() + "";
+        if (!Config.IsStringNull(dataDTO.getLinkageAds())) {
+            Config.FederatedPlatformsUrl1 = dataDTO.getLinkageAds();
+            Config.FederatedPlatformsUrl = "http://" + Config.FederatedPlatformsUrl1 + "/";
+        }
+        //应用保存的音量 (0-100 对应 0-15)
+        new VolumeUtil(this).setMediaVolume(dataDTO.getVolume() * 15 / 100);
+        AppLogUtils.i(true, " MainActivity - VAuthentic", "鉴权成功 " + dataDTO.getName());
+
+        showTopBar();
+        String welcome = LanguageStringUtile.setLanguageString("故宫博物院欢迎您");
+        MainActivity_content.setText(welcome);
+        mttsDemo.speak(welcome);
+    }
+
+    /**
+     * 顶部: 已/可通行人数 和 当日检票次数
+     */
+    private void showTopBar() {
+        AuthenticationBean.DataDTO dataDTO = Config.getAuthenticationBean().getData().get(0);
+        MainActivity_topBar.setVisibility(dataDTO.isShowTopBar() ? View.VISIBLE : View.GONE);
+        String leftTopBarText = Config.IsStringNull(dataDTO.getLeftTopBarText() + "") ? "已/可通行人数" : dataDTO.getLeftTopBarText();
+        String rightTopBarText = Config.IsStringNull(dataDTO.getRightTopBarText() + "") ? "当日检票次数" : dataDTO.getRightTopBarText();
+        MainActivity_leftTopBar.setText(leftTopBarText + ": " + Config.openTimes + "/" + Config.PassableOpenTimes);
+        MainActivity_rightTopBar.setText(rightTopBarText + ": " + SharedPreferencesUtils.getParam(this, "NumberOfTicketChecks", 0));
+    }
+
+    /**
+     * (111, 文本) 为工控机消息; (通行人数, "") 为韦根通行计数, 以空文本区分
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventBusBean eventBusBean) {
+        if ("".equals(eventBusBean.getMsg())) {
+            showTopBar();
+        } else {
+            AppLogUtils.i(true, " MainActivity - onEvent", "工控机消息 " + eventBusBean.getMsg());
+            MainActivity_content.setText(eventBusBean.getMsg());
+        }
+    }
+
+    private static String MD5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Override
+    public void setConnectivityManager(String type) {
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        EventBus.getDefault().unregister(this);
+        mttsDemo.stopTTS();
+        super.onDestroy();
+    }
+}
