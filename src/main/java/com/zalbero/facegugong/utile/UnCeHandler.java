@@ -48,8 +48,9 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
 
             //一秒后重启应用
             Intent intent = new Intent(application.getApplicationContext(), MainActivity.class);//重启的Activity
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent restartIntent = PendingIntent.getActivity(application.getApplicationContext(), 0, intent,
-                    Intent.FLAG_ACTIVITY_NEW_TASK);
+                    PendingIntent.FLAG_IMMUTABLE);
             AlarmManager mgr = (AlarmManager) application.getSystemService(Context.ALARM_SERVICE);
             // Restarts MainActivity one second from now. RTC does not wake a sleeping device, so
             // the alarm may fire late.

@@ -1,0 +1,42 @@
+/*
+ * The start command (see README): starts the gate app as a device would under Robolectric, the
+ * Application from the manifest, then the launcher activity, with the stand-in hosts of this
+ * folder on loopback, and prints what MainActivity shows and does.
+ */
+package com.zalbero.facegugong.hosts;
+
+import com.zalbero.facegugong.service.WebSocketService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartGate {
+
+    @Test
+    public void start() throws Exception {
+        try (Gate gate = new Gate()) {
+            ShadowLog.stream = System.out;
+            System.out.println("[device] SN " + Gate.SN + ", platform " + gate.platformAddress + ", gate PC " + gate.gatePcAddress);
+            gate.launchAuthenticated();
+            System.out.println("[screen] " + gate.shown());
+            gate.startServices();
+            gate.await(() -> gate.gatePc.openConnections() > 0, 5000);
+
+            gate.gatePc.send("{\"result\":\"允许通行\",\"name\":\"张三\"}");
+            gate.await(() -> gate.text(com.zalbero.facegugong.R.id.MainActivity_content).contains("张三"), 5000);
+            System.out.println("[screen] " + gate.shown());
+            WebSocketService.sendMsg("{\"sn\":\"" + Gate.SN + "\",\"state\":\"wait\"}");
+
+            gate.wiegandPass();
+            gate.idle(1000);
+            System.out.println("[screen] " + gate.shown());
+
+            gate.idle(30 * 1000);
+            gate.await(() -> !gate.platform.records("/device/heartbeat").isEmpty(), 5000);
+            System.out.println("[screen] " + gate.shown());
+        }
+    }
+}
