@@ -17,10 +17,12 @@ public class WiegandReceiver extends BroadcastReceiver  {
     private boolean isOpen = false;
     //防抖处理
     final Handler handler = new Handler();
+    private Context context;
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
             Config.openTimes++;
+            SharedPreferencesUtils.setParam(context, "openTimesNum", Config.openTimes);
             EventBus.getDefault().post(new EventBusBean(Config.openTimes, ""));
         }
     };
@@ -53,6 +55,8 @@ public class WiegandReceiver extends BroadcastReceiver  {
                 EventBus.getDefault().post(new EventBusBean(Config.openTimes, ""));
             } else {
                 SharedPreferencesUtils.setParam(context, "TimeDetail", String.valueOf(mill));
+                this.context = context;
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 1000);
             }
         }

@@ -32,7 +32,7 @@ public class UnCeHandlerTest {
 
         handler.uncaughtException(Thread.currentThread(), new IllegalStateException("gate jammed"));
 
-        assertTrue(MyAppliction.getmDbDao().queryData1("ErrorLog").get(0).contains("IllegalStateException: gate jammed"));
+        assertTrue(MyAppliction.getmDbDao().queryData1("ErrorLog").stream().anyMatch(row -> row.contains("IllegalStateException: gate jammed")));
         ShadowAlarmManager.ScheduledAlarm alarm =
                 shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         Intent restart = shadowOf(alarm.operation).getSavedIntent();
@@ -40,5 +40,6 @@ public class UnCeHandlerTest {
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue((shadowOf(alarm.operation).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        MyAppliction.getmDbDao().delete("ErrorLog"); // the store outlives the test (static helper)
     }
 }
