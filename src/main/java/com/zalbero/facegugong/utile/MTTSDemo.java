@@ -25,11 +25,9 @@ public class MTTSDemo implements TextToSpeech.OnInitListener {
         if(status == TextToSpeech.SUCCESS){
             int result = mTTS.setLanguage(Locale.CHINESE);
 
-            // When Chinese is supported, the else branch still switches the language to US
-            // English, so the final language is US English.
+            // Chinese when the engine supports it, otherwise US English.
             if(result == TextToSpeech.LANG_NOT_SUPPORTED){
                 AppLogUtils.e(true, " MTTS - onInit", "TTS语音播报 onInit: 不支持这种语言");
-            }else{
                 mTTS.setLanguage(Locale.US);
             }
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.speech.tts.TextToSpeech;
 
 import com.zalbero.facegugong.MyAppliction;
 import com.zalbero.facegugong.R;
@@ -22,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Date;
+import java.util.Locale;
 
 /** The start: MyAppliction, then the launcher screen authenticated against the platform. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,13 @@ public class MainActivityTest {
             assertEquals(Gate.SN, Config.SN);
             assertEquals("/device/heartbeat", Config.trackingUrl);
             assertEquals("已/可通行人数: 0/0 | 当日检票次数: 0 | 故宫博物院欢迎您", gate.shown());
+
+            // the device's speech engine has Chinese: the welcome is spoken in Chinese
+            TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            ShadowTextToSpeech.addLanguageAvailability(Locale.CHINESE);
+            shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            assertEquals(Locale.CHINESE, shadowOf(tts).getCurrentLanguage());
+            assertEquals("故宫博物院欢迎您", shadowOf(tts).getLastSpokenText());
         }
     }
 
