@@ -104,13 +104,14 @@ public class Gate implements AutoCloseable {
 
     /** One gate pass as the firmware reports it: a pair of Wiegand broadcasts. */
     public void wiegandPass() {
+        System.out.println("[firmware] Wiegand pass");
         for (int i = 0; i < 2; i++) {
             app.sendBroadcast(new Intent("com.android.action.WIEGANDINPUT").putExtra("data", new byte[]{1, 0, 0, 1}));
         }
         idle(0);
     }
 
-    /** Runs the main looper's clock forward. */
+    /** Runs the main looper's clock forward (the device's clock for handlers). */
     public void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

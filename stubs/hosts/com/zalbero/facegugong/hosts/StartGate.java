@@ -34,6 +34,7 @@ public class StartGate {
             gate.idle(1000);
             System.out.println("[screen] " + gate.shown());
 
+            System.out.println("[device] 30 s later");
             gate.idle(30 * 1000);
             gate.await(() -> !gate.platform.records("/device/heartbeat").isEmpty(), 5000);
             System.out.println("[screen] " + gate.shown());
