@@ -54,6 +54,11 @@ public class MainActivityTest {
             shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
             assertEquals(Locale.CHINESE, shadowOf(tts).getCurrentLanguage());
             assertEquals("故宫博物院欢迎您", shadowOf(tts).getLastSpokenText());
+
+            gate.main.get().findViewById(R.id.MainActivity_setUp).performClick();
+            assertEquals("com.zalbero.facegugong.activity.PassWordActivity",
+                    shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(gate.main.get().isFinishing());
         }
     }
 
