@@ -1,0 +1,3 @@
+package com.alipay.zoloz.smile2pay.general;
+
+parcelable GeneralResponse;
