@@ -76,6 +76,11 @@ public final class ZolozScan {
                     // and just registers again with the new ext info.
                     if (mScanToPayService == null) {
                         bindService();
+                        // onServiceConnected reported the connection to the callback stored
+                        // before this one, so this one hears of it here.
+                        if (mScanToPayService != null && mScanCallback != callback) {
+                            handleConnected(callback);
+                        }
                     }
                     doRegister(mExtInfo, callback);
                 } catch (Throwable e) {
@@ -267,6 +272,11 @@ public final class ZolozScan {
         if (mScanToPayService == null) {
             try {
                 bindService();
+                // A restarted service has no registration left, so the stored callback is
+                // registered again with the stored ext info.
+                if (mScanCallback != null) {
+                    doRegister(mExtInfo, mScanCallback);
+                }
             } catch (Throwable e) {
                 Log.w(TAG, e);
                 handleException(ZCodeConstants.SMILE_APP_ERROR, mScanCallback);

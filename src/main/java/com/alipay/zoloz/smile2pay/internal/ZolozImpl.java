@@ -1408,11 +1408,11 @@ public final class ZolozImpl {
     public boolean register(SmileEventCallback smileEventCallback) {
 
         boolean ret = mSmileEventCallback.register(smileEventCallback);
-        // A registered event listener makes the instance bind immediately on the calling thread.
-        // Because bindService waits on its latch, this can block for up to 15 seconds when called
-        // from the main thread.
+        // A registered event listener makes the instance bind. The bind is posted to the worker
+        // thread like every other request, because bindService waits on its latch, which the
+        // main thread would otherwise block for up to 15 seconds.
         if (mSmileToPayService == null) {
-            bindService();
+            mHandler.post(this::bindService);
         }
         return ret;
     }
@@ -1423,7 +1423,7 @@ public final class ZolozImpl {
         // The instance binds again only while listeners remain. Removing the last one never
         // triggers a bind.
         if (!mSmileEventCallback.isEmpty() && mSmileToPayService == null) {
-            bindService();
+            mHandler.post(this::bindService);
         }
         return ret;
     }
@@ -1432,7 +1432,7 @@ public final class ZolozImpl {
 
         boolean ret = mOperationEventCallback.register(smileEventCallback);
         if (mSmileToPayService == null) {
-            bindService();
+            mHandler.post(this::bindService);
         }
         return ret;
     }
@@ -1441,7 +1441,7 @@ public final class ZolozImpl {
 
         boolean ret = mOperationEventCallback.unregister(smileEventCallback);
         if (!mOperationEventCallback.isEmpty() && mSmileToPayService == null) {
-            bindService();
+            mHandler.post(this::bindService);
         }
         return ret;
     }
@@ -1976,7 +1976,7 @@ public final class ZolozImpl {
             @Override
             public void onEvent(int eventCode, Bundle extInfo) throws RemoteException {
                 if (null != mBoothCallback) {
-                    mBoothCallback.error(eventCode, null);
+                    mBoothCallback.event(eventCode, Converter.bundleToMap(extInfo));
                 }
             }
 

@@ -1,0 +1,81 @@
+package com.alipay.zoloz.scan2pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.os.RemoteException;
+
+import com.alipay.zoloz.host.Scan2PayHost;
+import com.alipay.zoloz.host.ZolozHosts;
+import com.alipay.zoloz.smile2pay.internal.ZCodeConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.CRC32;
+
+/** The scan-pay client through ZolozScan, joined by Robolectric to the stand-in scan-pay host. */
+@RunWith(RobolectricTestRunner.class)
+public class ZolozScanTest {
+    private static final String CODE = "281234567890123456";
+
+    private interface Condition {
+        boolean holds() throws RemoteException;
+    }
+
+    private static void await(Condition condition) throws RemoteException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.holds()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            // The clock moves on too: delayed work on the client's threads waits for it.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    public void presentedCodesReachTheCallbackAgainAfterTheHostRestarts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ZolozHosts hosts = ZolozHosts.start(app, "scan");
+        List<String> heard = new CopyOnWriteArrayList<>();
+        ZolozScan scan = new ZolozScan(app);
+        scan.register(new HashMap<>(), new ScanCallback() {
+            @Override
+            public void onResult(String zcode, String checkCode) {
+                heard.add("result " + zcode + " " + checkCode);
+            }
+
+            @Override
+            public void onEvent(String zcode, String msg) {
+                heard.add("event " + zcode);
+            }
+        });
+        await(() -> hosts.scan2Pay.presentCode("not-a-code") == 1);
+        assertEquals("event 0", heard.get(0));
+        assertEquals("event " + Scan2PayHost.ERROR_INVALID_CODE, heard.get(1));
+
+        hosts.scan2Pay.presentCode(CODE);
+        CRC32 crc = new CRC32();
+        crc.update(CODE.getBytes());
+        assertEquals("result " + CODE + " " + Long.toHexString(crc.getValue()), heard.get(2));
+
+        hosts.restartScan2Pay(app);
+        assertEquals("event " + ZCodeConstants.DISCONNECT_ERROR, heard.get(3));
+        await(() -> hosts.scan2Pay.presentCode(CODE) == 1);
+        assertEquals("event 0", heard.get(4));
+        assertEquals(heard.get(2), heard.get(5));
+    }
+}

@@ -1,0 +1,69 @@
+/*
+ * Joins the face-pay and scan-pay stand-in hosts to Robolectric: the host package
+ * com.alipay.zoloz.smile is installed with its supportedFeatures metadata, and a bind to either
+ * service action gets the stand-in's binder. restartScan2Pay plays a restart of the scan-pay host
+ * process: its registrations are gone and the bound client is told of the disconnect.
+ */
+package com.alipay.zoloz.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+public final class ZolozHosts {
+    public static final String PACKAGE = "com.alipay.zoloz.smile";
+    public static final String SMILE2PAY_ACTION = "com.alipay.zoloz.smile2pay.Smile2PayService";
+    public static final String SCAN2PAY_ACTION = "com.alipay.zoloz.scan2pay.service.Scan2PayService";
+    public static final ComponentName SMILE2PAY = new ComponentName(PACKAGE, SMILE2PAY_ACTION);
+    public static final ComponentName SCAN2PAY = new ComponentName(PACKAGE, SCAN2PAY_ACTION);
+
+    public final Smile2PayHost smile2Pay = new Smile2PayHost();
+    public final Scan2PayHost scan2Pay = new Scan2PayHost();
+
+    private ZolozHosts() {
+    }
+
+    public static ZolozHosts start(Application app, String supportedFeatures) {
+        ZolozHosts hosts = new ZolozHosts();
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(SMILE2PAY_ACTION).setPackage(PACKAGE), SMILE2PAY, hosts.smile2Pay);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(SCAN2PAY_ACTION).setPackage(PACKAGE), SCAN2PAY, hosts.scan2Pay);
+
+        // The host package may already be there with other metadata (the BPaaS host's): keep it.
+        PackageInfo packageInfo;
+        try {
+            packageInfo = app.getPackageManager().getPackageInfo(PACKAGE, PackageManager.GET_META_DATA);
+        } catch (PackageManager.NameNotFoundException e) {
+            packageInfo = new PackageInfo();
+            packageInfo.packageName = PACKAGE;
+            packageInfo.applicationInfo = new ApplicationInfo();
+            packageInfo.applicationInfo.packageName = PACKAGE;
+        }
+        if (packageInfo.applicationInfo.metaData == null) {
+            packageInfo.applicationInfo.metaData = new Bundle();
+        }
+        packageInfo.applicationInfo.metaData.putString("supportedFeatures", supportedFeatures);
+        shadowOf(app.getPackageManager()).installPackage(packageInfo);
+        return hosts;
+    }
+
+    public void restartScan2Pay(Application app) {
+        scan2Pay.restart();
+        for (ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
+            if (connection.getClass().getName().startsWith("com.alipay.zoloz.scan2pay.")) {
+                connection.onServiceDisconnected(SCAN2PAY);
+            }
+        }
+    }
+}
