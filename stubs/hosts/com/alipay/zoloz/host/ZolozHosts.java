@@ -3,6 +3,10 @@
  * com.alipay.zoloz.smile is installed with its supportedFeatures metadata, and a bind to either
  * service action gets the stand-in's binder. restartScan2Pay plays a restart of the scan-pay host
  * process: its registrations are gone and the bound client is told of the disconnect.
+ * The client gets each host as a binder of another process (Remote), so its calls travel in Parcels
+ * through the generated Proxy and Stub, as between two programs. bindInProcess hands out the hosts
+ * themselves instead: Robolectric lets only one side hold a descriptor that went through a Parcel
+ * open at a time, and the feature-list calls keep the client's open until the host answers.
  */
 package com.alipay.zoloz.host;
 
@@ -15,7 +19,11 @@ import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Binder;
 import android.os.Bundle;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import java.util.ArrayList;
 
@@ -32,13 +40,29 @@ public final class ZolozHosts {
     private ZolozHosts() {
     }
 
+    /** The host's binder as another process sees it: no local interface, every call parcelled. */
+    private static final class Remote extends Binder {
+        private final Binder host;
+
+        Remote(Binder host) {
+            this.host = host;
+        }
+
+        @Override
+        public IInterface queryLocalInterface(String descriptor) {
+            return null;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            return host.transact(code, data, reply, flags);
+        }
+    }
+
     public static ZolozHosts start(Application app, String supportedFeatures) {
         ZolozHosts hosts = new ZolozHosts();
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(SMILE2PAY_ACTION).setPackage(PACKAGE), SMILE2PAY, hosts.smile2Pay);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(SCAN2PAY_ACTION).setPackage(PACKAGE), SCAN2PAY, hosts.scan2Pay);
+        hosts.bind(app, new Remote(hosts.smile2Pay), new Remote(hosts.scan2Pay));
 
         // The host package may already be there with other metadata (the BPaaS host's): keep it.
         PackageInfo packageInfo;
@@ -56,6 +80,17 @@ public final class ZolozHosts {
         packageInfo.applicationInfo.metaData.putString("supportedFeatures", supportedFeatures);
         shadowOf(app.getPackageManager()).installPackage(packageInfo);
         return hosts;
+    }
+
+    private void bind(Application app, Binder smile2PayBinder, Binder scan2PayBinder) {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(SMILE2PAY_ACTION).setPackage(PACKAGE), SMILE2PAY, smile2PayBinder);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(SCAN2PAY_ACTION).setPackage(PACKAGE), SCAN2PAY, scan2PayBinder);
+    }
+
+    public void bindInProcess(Application app) {
+        bind(app, smile2Pay, scan2Pay);
     }
 
     public void restartScan2Pay(Application app) {

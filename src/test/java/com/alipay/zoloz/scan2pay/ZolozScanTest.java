@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -63,19 +64,23 @@ public class ZolozScanTest {
                 heard.add("event " + zcode);
             }
         });
-        await(() -> hosts.scan2Pay.presentCode("not-a-code") == 1);
+        // The host holds the registration a moment before the client stores its callback, so a
+        // code may need showing more than once.
+        await(() -> hosts.scan2Pay.presentCode("not-a-code") == 1 && heard.size() > 1);
         assertEquals("event 0", heard.get(0));
         assertEquals("event " + Scan2PayHost.ERROR_INVALID_CODE, heard.get(1));
 
-        hosts.scan2Pay.presentCode(CODE);
         CRC32 crc = new CRC32();
         crc.update(CODE.getBytes());
-        assertEquals("result " + CODE + " " + Long.toHexString(crc.getValue()), heard.get(2));
+        String result = "result " + CODE + " " + Long.toHexString(crc.getValue());
+        heard.clear();
+        hosts.scan2Pay.presentCode(CODE);
+        assertEquals(Collections.singletonList(result), heard);
 
+        heard.clear();
         hosts.restartScan2Pay(app);
-        assertEquals("event " + ZCodeConstants.DISCONNECT_ERROR, heard.get(3));
-        await(() -> hosts.scan2Pay.presentCode(CODE) == 1);
-        assertEquals("event 0", heard.get(4));
-        assertEquals(heard.get(2), heard.get(5));
+        assertEquals("event " + ZCodeConstants.DISCONNECT_ERROR, heard.get(0));
+        await(() -> hosts.scan2Pay.presentCode(CODE) == 1 && heard.contains(result));
+        assertEquals("event 0", heard.get(1));
     }
 }

@@ -144,6 +144,7 @@ public class ZolozTest {
 
     @Test
     public void installConnectsAndRegisterReportsTheInstallResult() {
+        hosts.bindInProcess(app); // feature lists go through shared memory
         List<Boolean> connects = new CopyOnWriteArrayList<>();
         zoloz.setConnectCallback((connected, name) -> connects.add(connected));
         zoloz.install(merchant());
@@ -186,6 +187,7 @@ public class ZolozTest {
 
     @Test
     public void verifyAnswersTheUidOfAMatchingFaceAndFailsAStranger() throws Exception {
+        hosts.bindInProcess(app); // feature lists go through shared memory
         Responses loaded = new Responses();
         zoloz.loadFeature("members", features(feature("f-alice", "uid-alice", "A1B2C3D4E5F6G7H8I9J0")), loaded);
         assertEquals(Smile2PayResponse.CODE_SUCCESS, loaded.next(0).getCode());
@@ -309,6 +311,7 @@ public class ZolozTest {
 
     @Test
     public void featureStoreLoadsInsertsRemovesOrdersAndReleases() {
+        hosts.bindInProcess(app); // feature lists go through shared memory
         Responses responses = new Responses();
         zoloz.loadFeature("members", features(feature("f-1", "uid-1", "AAAA"), feature("f-2", "uid-2", "BBBB")), responses);
         assertEquals(Smile2PayResponse.CODE_SUCCESS, responses.next(0).getCode());
@@ -375,6 +378,7 @@ public class ZolozTest {
 
     @Test
     public void queryAnswersFromTheHostAndQuerySyncReadsTheSupportedFeatures() {
+        hosts.bindInProcess(app); // feature lists go through shared memory
         Responses loaded = new Responses();
         zoloz.loadFeature("members", features(feature("f-1", "uid-1", "AAAA")), loaded);
         loaded.next(0);
