@@ -211,6 +211,48 @@ public class ZolozTest {
     }
 
     @Test
+    public void aHeldManyCallAnswerGoesToTheLatestVerifyAndTheEarlierOneHearsTheHeldFailure() throws Exception {
+        hosts.bindInProcess(app); // feature lists go through shared memory
+        Responses loaded = new Responses();
+        zoloz.loadFeature("members", features(feature("f-alice", "uid-alice", "A1B2C3D4E5F6G7H8I9J0")), loaded);
+        loaded.next(0);
+
+        Map<String, Object> ignoreMany = new HashMap<>();
+        ignoreMany.put("ignoreManyCall", true);
+        List<String> first = new CopyOnWriteArrayList<>();
+        Responses latest = new Responses();
+        zoloz.verify("zim-1", new HashMap<>(ignoreMany), new VerifyCallback() {
+            @Override
+            public void onResponse(Smile2PayResponse response) {
+                first.add("response " + response.getCode());
+            }
+
+            @Override
+            public void onError(String zimId, Smile2PayResponse response) {
+                first.add("error " + zimId + " " + response.getSubCode());
+            }
+        });
+        zoloz.verify("zim-2", new HashMap<>(ignoreMany), latest);
+        sync();
+        assertTrue(latest.responses.isEmpty());
+
+        hosts.smile2Pay.presentFace(ALICE);
+        assertEquals("uid-alice", latest.next(0).getAlipayUid());
+        assertEquals(Collections.singletonList("error zim-1 Z1063"), first);
+    }
+
+    @Test
+    public void aVerifyWaitingWhenTheHostGoesAwayGetsTheDisconnectError() {
+        Responses waiting = new Responses();
+        zoloz.verify(new HashMap<>(), waiting);
+        sync();
+        for (ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
+            connection.onServiceDisconnected(ZolozHosts.SMILE2PAY);
+        }
+        assertEquals(ZCodeConstants.DISCONNECT_ERROR, waiting.next(0).getSubCode());
+    }
+
+    @Test
     public void detectReportsPresentedFacesAndCommandsPauseContinueAndExit() throws Exception {
         List<String> seen = new CopyOnWriteArrayList<>();
         List<Object> avatars = new CopyOnWriteArrayList<>();
