@@ -37,8 +37,9 @@ public final class MemoryFileHelper {
 
     /**
      * Opens the shared memory behind pfd as a MemoryFile of length bytes. Its streams read and
-     * write that memory at their offsets, so both processes see each other's writes; prot is the
-     * access the caller needs (PROT_READ and/or PROT_WRITE).
+     * write that memory at their offsets, so both processes see each other's writes. prot names
+     * the access the caller needs (PROT_READ and/or PROT_WRITE); the mode pfd was opened with is
+     * what grants it.
      */
     public static MemoryFile openMemoryFile(ParcelFileDescriptor pfd, int length, int prot) throws IOException {
         return new SharedMemoryFile(pfd.getFileDescriptor(), length);
