@@ -2,7 +2,8 @@
  * Stand-in for the device around the gate app under Robolectric: the device serial, the settings
  * an installer enters (platform and gate PC addresses on loopback), the system starting the
  * services the app asks for, the launcher, the Wiegand input the firmware broadcasts, and the
- * stand-in hosts (platform, gate PC, OMC) running while the app runs.
+ * stand-in hosts (platform, gate PC, OMC, and the BPaaS host when the face option is on) running
+ * while the app runs.
  */
 package com.zalbero.facegugong.hosts;
 
@@ -11,10 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alipay.iot.bpaas.host.BPaaSHost;
+import com.alipay.iot.bpaas.host.BPaaSHostService;
 import com.zalbero.facegugong.R;
 import com.zalbero.facegugong.activity.MainActivity;
 import com.zalbero.facegugong.service.WebSocketService;
@@ -39,11 +43,18 @@ public class Gate implements AutoCloseable {
     public static final String CONFIGURATION = "{\"name\":\"东门1号闸机\",\"heartTrackingUrl\":\"/device/heartbeat\","
             + "\"showTopBar\":true,\"leftTopBarText\":\"已/可通行人数\",\"rightTopBarText\":\"当日检票次数\","
             + "\"volume\":60,\"mpassword\":\"2468\",\"useIdcard\":true,\"useSerialPort\":\"default\"}";
+    /** The device app's id on the BPaaS host. */
+    public static final String FACE_APP_ID = "2021004100000001";
+    /** The configuration with the face option on, the app id and the face result pages. */
+    public static final String FACE_CONFIGURATION = CONFIGURATION.replace("}", ",\"useAlipayFace\":true,"
+            + "\"machineAppId\":\"" + FACE_APP_ID + "\",\"sucText\":\"请通行\",\"sucVoice\":\"请通行\",\"successPageTime\":2,"
+            + "\"failText\":\"比对失败,请联系现场工作人员\",\"failVoice\":\"比对失败,请联系现场工作人员\",\"failPageTime\":5}");
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final PlatformHost platform = new PlatformHost();
     public final GatePcHost gatePc = new GatePcHost();
     public final OmcHost omc = new OmcHost();
+    public BPaaSHostService bpaas;
     public final String platformAddress;
     public final String gatePcAddress;
     public ActivityController<MainActivity> main;
@@ -57,6 +68,27 @@ public class Gate implements AutoCloseable {
         SharedPreferencesUtils.setParam(app, "ServiceAddress", platformAddress);
         SharedPreferencesUtils.setParam(app, "WebSocketIP", gatePcAddress);
         omc.install(app);
+    }
+
+    /** The face option on: the platform answers FACE_CONFIGURATION and the BPaaS host runs; a face start waits for a face. */
+    public BPaaSHostService withFace() {
+        platform.putConfiguration(SN, FACE_CONFIGURATION);
+        bpaas = BPaaSHost.install(app, "3.0.1");
+        bpaas.setHolding(true);
+        return bpaas;
+    }
+
+    /** A face before the camera: the running face session is answered with what the face service found. */
+    public void face(int code, String alipayUid) throws Exception {
+        if (!await(() -> bpaas.hasSession(Config.mSessionId), 5000)) {
+            throw new AssertionError("no face session");
+        }
+        Bundle result = new Bundle();
+        result.putInt("code", code);
+        result.putString("alipayUid", alipayUid);
+        System.out.println("[camera] face " + alipayUid + " in session " + Config.mSessionId + ", code " + code);
+        bpaas.answer(Config.mSessionId, result);
+        idle(0);
     }
 
     /** Starts the launcher activity of the manifest, as the home screen would. */

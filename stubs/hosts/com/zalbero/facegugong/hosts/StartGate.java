@@ -1,11 +1,12 @@
 /*
  * The start command (see README): starts the gate app as a device would under Robolectric, the
  * Application from the manifest, then the launcher activity, with the stand-in hosts of this
- * folder on loopback, and prints what MainActivity shows and does.
+ * folder on loopback and the BPaaS host (face option on), and prints what MainActivity shows and does.
  */
 package com.zalbero.facegugong.hosts;
 
 import com.zalbero.facegugong.service.WebSocketService;
+import com.zalbero.facegugong.utile.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +21,15 @@ public class StartGate {
         try (Gate gate = new Gate()) {
             ShadowLog.stream = System.out;
             System.out.println("[device] SN " + Gate.SN + ", platform " + gate.platformAddress + ", gate PC " + gate.gatePcAddress);
+            gate.withFace();
             gate.launchAuthenticated();
             System.out.println("[screen] " + gate.shown());
+
+            gate.face(1000, "2088000000000001");
+            System.out.println("[screen] " + gate.shown());
+            gate.idle(2000);
+            gate.await(() -> gate.bpaas.hasSession(Config.mSessionId), 5000);
+            System.out.println("[screen] " + gate.shown() + " (face session " + Config.mSessionId + ")");
             gate.startServices();
             gate.await(() -> gate.gatePc.openConnections() > 0, 5000);
 

@@ -1,14 +1,22 @@
 package com.zalbero.facegugong.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alipay.iot.bpaas.api.BPaaSApi;
+import com.alipay.iot.bpaas.api.BPaaSInitCallback;
+import com.alipay.iot.bpaas.api.service.BPaaSCallback;
+import com.alipay.iot.bpaas.api.service.BPaaSResponse;
+import com.alipay.iot.bpaas.api.utils.BPaaSUtils;
+import com.google.gson.Gson;
 import com.zalbero.facegugong.R;
 import com.zalbero.facegugong.bean.AuthenticationBean;
 import com.zalbero.facegugong.bean.EventBusBean;
+import com.zalbero.facegugong.bean.InvokeScanFaceBean;
 import com.zalbero.facegugong.contract.ContractInterface;
 import com.zalbero.facegugong.presenter.MyPresenter;
 import com.zalbero.facegugong.service.RegularReportingService;
@@ -28,7 +36,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 
 /**
- * 检票首页: 鉴权取配置, 启动心跳上报和 WebSocket 服务, 显示通行计数和工控机消息
+ * 检票首页: 鉴权取配置, 启动心跳上报和 WebSocket 服务, 显示通行计数和工控机消息, 开启刷脸时启动刷脸服务
  */
 public class MainActivity extends BaseActivity implements ContractInterface.VAuthentication {
 
@@ -44,6 +52,15 @@ public class MainActivity extends BaseActivity implements ContractInterface.VAut
         @Override
         public void run() {
             Authentication();
+        }
+    };
+
+    //结果页停留后回到首页, 开始下一次刷脸
+    private Runnable faceRunnable = new Runnable() {
+        @Override
+        public void run() {
+            MainActivity_content.setText(LanguageStringUtile.setLanguageString("故宫博物院欢迎您"));
+            startFaceService();
         }
     };
 
@@ -120,6 +137,70 @@ public class MainActivity extends BaseActivity implements ContractInterface.VAut
         String welcome = LanguageStringUtile.setLanguageString("故宫博物院欢迎您");
         MainActivity_content.setText(welcome);
         mttsDemo.speak(welcome);
+        if (dataDTO.isUseAlipayFace()) {
+            startFaceService();
+        }
+    }
+
+    /**
+     * 刷脸服务: 以配置的 machineAppId 初始化 BPaaS 并启动刷脸会话, 会话Id 存入 Config.mSessionId (进入设置时停止)
+     */
+    private void startFaceService() {
+        final String appId = Config.getAuthenticationBean().getData().get(0).getMachineAppId();
+        BPaaSApi.getInstance().init(this, appId, null, new BPaaSInitCallback() {
+            @Override
+            public void onSuccess() {
+                AppLogUtils.i(true, " MainActivity - startFaceService", "刷脸服务初始化成功 " + appId);
+            }
+
+            @Override
+            public void onFail(String subCode) {
+                AppLogUtils.e(true, " MainActivity - startFaceService", "刷脸服务初始化失败 " + subCode);
+            }
+        });
+        Config.mSessionId = BPaaSApi.getInstance().startBPaaSService(appId, Config.FaceServiceCode, new Bundle(), new BPaaSCallback() {
+            @Override
+            public void onResponse(BPaaSResponse response) {
+                AppLogUtils.i(true, " MainActivity - startFaceService", "刷脸结果 " + response);
+                if (response == null || response.getResult() == null) {
+                    return;
+                }
+                InvokeScanFaceBean invokeScanFaceBean = new Gson().fromJson(
+                        new Gson().toJson(BPaaSUtils.bundle2Map(response.getResult())), InvokeScanFaceBean.class);
+                invokeScanFaceBean.setSn(Config.SN);
+                if (invokeScanFaceBean.getCode() == BPaaSResponse.RESULT_CODE_SUCCESS) {
+                    onPass(invokeScanFaceBean);
+                } else {
+                    onFaceFail(invokeScanFaceBean);
+                }
+            }
+
+            @Override
+            public void onEvent(String eventId, String eventData, Bundle bundle) {
+            }
+        });
+    }
+
+    /**
+     * 刷脸认证通过: 显示通过文字, 播报通过语音, 成功页停留后开始下一次刷脸
+     */
+    private void onPass(InvokeScanFaceBean invokeScanFaceBean) {
+        AuthenticationBean.DataDTO dataDTO = Config.getAuthenticationBean().getData().get(0);
+        AppLogUtils.i(true, " MainActivity - onPass", "刷脸通过 " + invokeScanFaceBean.getAlipayUid());
+        MainActivity_content.setText(dataDTO.getSucText());
+        mttsDemo.speak(dataDTO.getSucVoice());
+        handler.postDelayed(faceRunnable, dataDTO.getSuccessPageTime() * 1000L);
+    }
+
+    /**
+     * 刷脸认证未通过: 显示未通过文字, 播报未通过语音, 失败页停留后开始下一次刷脸
+     */
+    private void onFaceFail(InvokeScanFaceBean invokeScanFaceBean) {
+        AuthenticationBean.DataDTO dataDTO = Config.getAuthenticationBean().getData().get(0);
+        AppLogUtils.i(true, " MainActivity - onFaceFail", "刷脸未通过 " + invokeScanFaceBean.getSubCode() + " " + invokeScanFaceBean.getSubMessage());
+        MainActivity_content.setText(dataDTO.getFailText());
+        mttsDemo.speak(dataDTO.getFailVoice());
+        handler.postDelayed(faceRunnable, dataDTO.getFailPageTime() * 1000L);
     }
 
     /**

@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.os.Bundle;
 import android.util.Base64;
 import android.widget.Toast;
 
+import com.alipay.iot.bpaas.api.BPaaSApi;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quanetia.android.biometric.module.idcard.meta.IDCardInfo;
@@ -29,6 +31,8 @@ public class Config {
     public static String SN = "";
     //刷脸服务会话Id, "" 表示没有会话
     public static String mSessionId = "";
+    //刷脸服务编码 (MainActivity 启动会话, stopBpaasService 停止会话)
+    public static String FaceServiceCode = "scanFace";
     //已通行人数(韦根反馈)
     public static int openTimes = 0;
     //可通行人数
@@ -161,6 +165,19 @@ public class Config {
                 new TypeToken<Map<String, Object>>() {}.getType());
         map.put("sn", SN);
         return map;
+    }
+
+    /**
+     * 停止刷脸服务会话 (进入设置前), sessionId 为 "" 时没有会话.
+     * faceScenicUtile 为 PassWordActivity 的 FaceScenicUtile (其类尚未编译, 故此处为 Object), 未使用
+     */
+    public static void stopBpaasService(String sessionId, Object faceScenicUtile) {
+        if (IsStringNull(sessionId)) {
+            return;
+        }
+        String appId = getAuthenticationBean().getData().get(0).getMachineAppId();
+        AppLogUtils.i(true, " Config - stopBpaasService", "停止刷脸服务 " + sessionId);
+        BPaaSApi.getInstance().stopBPaaSService(appId, FaceServiceCode, new Bundle(), sessionId, null);
     }
 
     public static void getToast(Context context) {

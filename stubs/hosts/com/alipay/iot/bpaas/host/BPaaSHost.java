@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import org.robolectric.Robolectric;
@@ -21,13 +22,23 @@ import java.util.ArrayList;
 public class BPaaSHost {
 
     public static BPaaSHostService install(Application app, String sdkVersion) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = BPaaSHostService.PACKAGE;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = BPaaSHostService.PACKAGE;
-        if (sdkVersion != null) {
+        // The host package may already be there with other metadata (the face-pay host's): keep it.
+        PackageInfo info;
+        try {
+            info = app.getPackageManager().getPackageInfo(BPaaSHostService.PACKAGE, PackageManager.GET_META_DATA);
+        } catch (PackageManager.NameNotFoundException e) {
+            info = new PackageInfo();
+            info.packageName = BPaaSHostService.PACKAGE;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = BPaaSHostService.PACKAGE;
+        }
+        if (info.applicationInfo.metaData == null) {
             info.applicationInfo.metaData = new Bundle();
+        }
+        if (sdkVersion != null) {
             info.applicationInfo.metaData.putString("bpaas_sdk_version", sdkVersion);
+        } else {
+            info.applicationInfo.metaData.remove("bpaas_sdk_version");
         }
         shadowOf(app.getPackageManager()).installPackage(info);
         BPaaSHostService service = Robolectric.setupService(BPaaSHostService.class);

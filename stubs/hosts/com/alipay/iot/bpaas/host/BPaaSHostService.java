@@ -295,6 +295,23 @@ public class BPaaSHostService extends Service {
         mHolding = holding;
     }
 
+    /**
+     * Answers the held start of a session with the given result (a face before the camera of a
+     * face session); false when no start of that session is held.
+     */
+    public boolean answer(String sessionId, Bundle result) throws RemoteException {
+        IServiceCallback held = mHeld.remove(sessionId);
+        if (held == null) {
+            return false;
+        }
+        held.onResponse(new BPaaSResponse(1000, "E00000", "success", result, null));
+        return true;
+    }
+
+    public boolean hasSession(String sessionId) {
+        return mSessions.containsKey(sessionId);
+    }
+
     /** Pushes an event on a topic to the client; false when the app has not subscribed to it. */
     public boolean publish(String appId, String topic, Bundle data) throws RemoteException {
         Set<String> topics = mTopics.get(appId);
