@@ -705,14 +705,14 @@ public class GetImg {
 			String st = info.getStrartDate().substring(0, 4) + "." + info.getStrartDate().substring(4, 6) + "."
 					+ info.getStrartDate().substring(6) + "\u2014" + info.getEndDate().substring(0, 4) + "."
 					+ info.getEndDate().substring(4, 6) + "." + info.getEndDate().substring(6);
-			Fcv.drawText(st, 30 * yMultF, 136 * yMultF, Fp);
+			Fcv.drawText(st, 30 * xMultF, 136 * yMultF, Fp);
 		}
 		String tmpStr1 = info.getDepartment();
 		// The department code 1500 is replaced by the fixed bilingual text; any other value is
 		// printed as it is.
 		if (tmpStr1.equals("1500"))
 			tmpStr1 = "\u516c\u5b89\u90e8/Ministry of Public Security";
-		Fcv.drawText(tmpStr1, 30 * yMultF, 164 * yMultF, Fp);
+		Fcv.drawText(tmpStr1, 30 * xMultF, 164 * yMultF, Fp);
 		Fp.setTextSize(14 * FontMultf1);
 		Fp.setTypeface(android.graphics.Typeface.DEFAULT_BOLD);
 		Fp.setStrokeWidth(3);

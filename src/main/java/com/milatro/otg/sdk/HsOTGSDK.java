@@ -106,10 +106,9 @@ public class HsOTGSDK {
 					getEndpoint(connection, mInterface);
 				} else {
 					connection.close();
+					return HandlerMsg.CONNECT_ERROR;
 				}
 
-				// Returns success even when claimInterface failed. In that case mDeviceConnection
-				// stays null and later transfers fail.
 				return HandlerMsg.CONNECT_SUCCESS;
 
 			} else {

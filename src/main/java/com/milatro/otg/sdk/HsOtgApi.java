@@ -258,9 +258,9 @@ public class HsOtgApi {
 				// msg is dereferenced before its null check, so an extra without a device throws
 				// here.
 				String deviceInfo = msg.getDeviceName();
-				// A UsbDevice is compared with a String, so this condition is false unless
-				// UsbDevice.equals accepts strings.
-				if (msg != null && msg.equals(deviceInfo)) {
+				// Only the reader's own detach (vendor 1024, product 50010, as HsOTGSDK opens it)
+				// counts.
+				if (msg != null && msg.getVendorId() == 1024 && msg.getProductId() == 50010) {
 					Message msg1 = new Message();
 					// init is called again on detach. Only if reopening fails is code 99 posted.
 					if (init() != 1) {

@@ -290,7 +290,7 @@ public class DX_IDCardUtile {
         strValidy = idCardInfo.getValidityTime();
         strAddress = idCardInfo.getAddress();
         strPassNum = idCardInfo.getPassNum();
-        strVisaTimes = idCardInfo.getVisaTimes();
+        strVisaTimes = String.valueOf(idCardInfo.getVisaTimes());
         Bitmap photo = null;
         if(idCardInfo.getPhotolength() > 0) {
             byte[] buf = new byte[WLTService.imgLength];

@@ -529,7 +529,7 @@ public class USBTransportDevice extends TransportDevice {
 
         if (usbHandlerList.size() > 0) {
             try {
-                usbHandlerList.remove(usbHandlerList);
+                usbHandlerList.remove(mCurIndex);
             } catch (IndexOutOfBoundsException e) {
                 LogHelper.e("Invalid index to free! Your invalid index is " + index);
                 throw USBTransportException.freeUSBDeviceFailed(-10);

@@ -635,7 +635,7 @@ public class USBMCUTransportDevice extends TransportDevice {
 	public void free(int connectIndex) throws USBMCUTransportException {
 		if (usbHandlerList.size() > 0) {
 			try {
-				usbHandlerList.remove(usbHandlerList);
+				usbHandlerList.remove(mCurIndex);
 			} catch (IndexOutOfBoundsException e) {
 				LogHelper.e("Invalid index to free! Your invalid index is " + connectIndex);
 				throw USBMCUTransportException.freeUSBDeviceFailed(-10);

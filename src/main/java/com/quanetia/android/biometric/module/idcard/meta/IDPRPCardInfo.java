@@ -192,11 +192,11 @@ public class IDPRPCardInfo
 			setCountry("澳门");
 		else if ((countryCode.equals("TW")) || (countryCode.equals("TWN")) || (countryCode.equals("158")))
 			setCountry("台湾");
-		else if ((countryCode.equals("CS")) || (countryCode.equals("CSR")) || (countryCode.equals("162")))
+		else if ((countryCode.equals("CX")) || (countryCode.equals("CXR")) || (countryCode.equals("162")))
 			setCountry("圣诞岛");
 		else if ((countryCode.equals("CC")) || (countryCode.equals("CCK")) || (countryCode.equals("166")))
 			setCountry("科科斯(基林)群岛");
-		else if ((countryCode.equals("Co")) || (countryCode.equals("COL")) || (countryCode.equals("170")))
+		else if ((countryCode.equals("CO")) || (countryCode.equals("COL")) || (countryCode.equals("170")))
 			setCountry("哥伦比亚");
 		else if ((countryCode.equals("KM")) || (countryCode.equals("COM")) || (countryCode.equals("174")))
 			setCountry("科摩罗");
@@ -206,7 +206,7 @@ public class IDPRPCardInfo
 			setCountry("刚果（金）");
 		else if ((countryCode.equals("CK")) || (countryCode.equals("COK")) || (countryCode.equals("184")))
 			setCountry("库克群岛");
-		else if ((countryCode.equals("CR")) || (countryCode.equals("CR")) || (countryCode.equals("188")))
+		else if ((countryCode.equals("CR")) || (countryCode.equals("CRI")) || (countryCode.equals("188")))
 			setCountry("哥斯达黎加");
 		else if ((countryCode.equals("CI")) || (countryCode.equals("CIV")) || (countryCode.equals("384")))
 			setCountry("科特迪瓦");
@@ -426,7 +426,7 @@ public class IDPRPCardInfo
 			setCountry("巴基斯坦");
 		else if ((countryCode.equals("PW")) || (countryCode.equals("PLW")) || (countryCode.equals("585")))
 			setCountry("帕劳");
-		else if ((countryCode.equals("PS")) || (countryCode.equals("PST")) || (countryCode.equals("374")))
+		else if ((countryCode.equals("PS")) || (countryCode.equals("PSE")) || (countryCode.equals("275")))
 			setCountry("巴勒斯坦");
 		else if ((countryCode.equals("PA")) || (countryCode.equals("PAN")) || (countryCode.equals("591")))
 			setCountry("巴拿马");
@@ -456,7 +456,7 @@ public class IDPRPCardInfo
 			setCountry("俄罗斯联邦");
 		else if ((countryCode.equals("RW")) || (countryCode.equals("RWA")) || (countryCode.equals("646")))
 			setCountry("卢旺达");
-		else if ((countryCode.equals("Sh")) || (countryCode.equals("SHN")) || (countryCode.equals("654")))
+		else if ((countryCode.equals("SH")) || (countryCode.equals("SHN")) || (countryCode.equals("654")))
 			setCountry("圣赫勒拿");
 		else if ((countryCode.equals("KN")) || (countryCode.equals("KNA")) || (countryCode.equals("659")))
 			setCountry("圣基茨和尼维斯");
@@ -470,7 +470,7 @@ public class IDPRPCardInfo
 			setCountry("萨摩亚");
 		else if ((countryCode.equals("SM")) || (countryCode.equals("SMR")) || (countryCode.equals("674")))
 			setCountry("圣马力诺");
-		else if ((countryCode.equals("St")) || (countryCode.equals("STp")) || (countryCode.equals("678")))
+		else if ((countryCode.equals("ST")) || (countryCode.equals("STP")) || (countryCode.equals("678")))
 			setCountry("圣多美和普林西比");
 		else if ((countryCode.equals("SA")) || (countryCode.equals("SAU")) || (countryCode.equals("682")))
 			setCountry("沙特阿拉伯");
@@ -834,7 +834,7 @@ public class IDPRPCardInfo
 				else if (strLicType.equals("J"))
 					return 3;
 				String strCheckValue = stringBuffer.substring(16, 18);
-				strCheckValue.trim();
+				strCheckValue = strCheckValue.trim();
 				if (!strCheckValue.isEmpty()){
 					return 1;
 				}
