@@ -45,7 +45,9 @@ if [ -d src/main/aidl ]; then
 fi
 
 extra=$(IFS=:; echo "${packages[*]}")
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res_dirs[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res_dirs[@]}" "${assets[@]}" \
     -I "$FRAMEWORK_RES" -J $T/generated-sources/r \
     ${extra:+--extra-packages "$extra"} -F $T/resources.ap_

@@ -2,9 +2,12 @@ package com.milatro.otg.sdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Handler;
@@ -13,12 +16,15 @@ import android.os.Message;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,11 +35,14 @@ import standin.idreader.ShadowRAW2BMP;
 import standin.idreader.ShadowReaderUsbConnection;
 import standin.idreader.StandInIdReader;
 
-/** Job 7: the OTG reader SDK on the USB reader: init, SAM id, authenticate, read card, decode photo. */
+/** Job 7: the OTG reader SDK on the USB reader: init, SAM id, authenticate, read card, decode photo, render the card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowReaderUsbConnection.class, ShadowRAW2BMP.class})
 public class HsOtgApiTest {
     static final byte[] SAM_ID = {0x05, 0x00, 0x01, 0x00, 0x25, 0x02, 0x33, 0x01, (byte) 0xD2, 0x02, (byte) 0x96, 0x49, 0x03, 0, 0, 0};
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private final List<Integer> messages = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -89,6 +98,37 @@ public class HsOtgApiTest {
         assertArrayEquals(fingerprint, info.getFpDate());
         assertEquals(1, api.Unpack(info.getwltdata(), new char[38556]));
         assertEquals("the card rests after a read", 2, api.Authenticate(500, 500));
+
+        byte[] bmp = new byte[38862];
+        assertEquals(1, api.unpack(info.getwltdata(), bmp, ""));
+        Bitmap head = BitmapFactory.decodeByteArray(bmp, 0, bmp.length);
+        File dir = folder.getRoot();
+        Bitmap card = GetImg.ShowBmp(info, RuntimeEnvironment.getApplication(), 1, dir.getPath(), head);
+        assertEquals(329, card.getWidth());
+        assertEquals(420, card.getHeight());
+        assertTrue(new File(dir, "idcardF.bmp").length() > 0);
+        assertTrue(new File(dir, "idcardB.bmp").length() > 0);
+        assertTrue(new File(dir, "张三.bmp").length() > 0);
+    }
+
+    @Test
+    public void foreignCardIsRenderedOnItsOwnLayout() throws Exception {
+        assertEquals(1, api.init());
+        device.placeCard(CardRecord.foreign("ZHANG, SAN MAX", "2", "USA110090000000", "USA", "张山",
+                "2020010120300101", "19900102", "02", "1500", CardRecord.bytes(1024, 23)));
+        assertEquals(1, api.Authenticate(500, 500));
+        HSIDCardInfo info = new HSIDCardInfo();
+        assertEquals(1, api.ReadCard(info, 500, 500));
+        assertEquals("I", info.getcertType());
+        assertEquals("ZHANG, SAN MAX", info.getPeopleName());
+        assertEquals("张山", info.getstrChineseName());
+        assertEquals("女", info.getSex());
+        assertEquals("USA", info.getstrNationCode());
+        assertEquals("20300101", info.getEndDate());
+        Bitmap head = Bitmap.createBitmap(102, 126, Bitmap.Config.RGB_565);
+        assertEquals(329, GetImg.ShowBmp(info, RuntimeEnvironment.getApplication(), 1, folder.getRoot().getPath(), head)
+                .getWidth());
+        assertTrue(new File(folder.getRoot(), "ZHANG, SAN MAX.bmp").length() > 0);
     }
 
     @Test
