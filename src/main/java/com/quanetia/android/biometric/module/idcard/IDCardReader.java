@@ -1545,8 +1545,8 @@ public class IDCardReader extends BiometricDevice implements IDCardReaderInterfa
 							.selectCardIDCardDeviceFailed(-21000 - icCardReaderRetData.getStatus());
 				}
 				int Len = icCardReaderRetData.getDataLen();
-				// The last byte of the reply data is dropped; the first 4 bytes are the card
-				// number and the rest is the block data.
+				// Len counts the status byte too, so Len - 1 is the reply data: the first 4 bytes
+				// are the card number and the rest is the block data.
 				byte[] dataOut = new byte[Len - 1];
 				System.arraycopy(icCardReaderRetData.getData(), 0, dataOut, 0, Len - 1);
 				System.arraycopy(dataOut, 0, cardNum, 0, 4);
@@ -1638,8 +1638,8 @@ public class IDCardReader extends BiometricDevice implements IDCardReaderInterfa
 				String ret = "";
 
 				int Len = icCardReaderRetData.getDataLen();
-				// Reply data: byte 0, then the serial number, then one trailing byte. When more
-				// than 4 serial bytes come back, the first of them is skipped as well.
+				// Reply data: byte 0, then the serial number; Len counts the status byte too. When
+				// more than 4 serial bytes come back, the first of them is skipped as well.
 				if ((Len - 1 - 1) > 4) {
 					ret = ToolUtils.bytesToHexString(icCardReaderRetData.getData(), 2, (Len - 1 - 1 - 1));
 				} else {
