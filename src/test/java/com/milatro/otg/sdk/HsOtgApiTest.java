@@ -132,6 +132,20 @@ public class HsOtgApiTest {
     }
 
     @Test
+    public void permissionIsAskedAndTheGrantOpensTheReader() {
+        ReaderLinks.plugInUsb(RuntimeEnvironment.getApplication(), device, ReaderLinks.UsbKind.BULK, 1024, 50010, false);
+        assertEquals(2, api.init());
+        assertEquals(List.of(), messages);
+
+        ReaderLinks.plugInUsb(RuntimeEnvironment.getApplication(), device, ReaderLinks.UsbKind.BULK, 1024, 50010, true);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(HandlerMsg.ACTION_USB_PERMISSION)
+                .putExtra(UsbManager.EXTRA_DEVICE, usbDevice).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(HandlerMsg.CONNECT_SUCCESS), messages);
+        assertEquals("05.01-0020120101-1234567890-0000000003", api.GetSAMID());
+    }
+
+    @Test
     public void readerDetachIsReported() {
         assertEquals(1, api.init());
         shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(UsbManager.class))
