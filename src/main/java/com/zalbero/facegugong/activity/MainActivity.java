@@ -1,6 +1,7 @@
 package com.zalbero.facegugong.activity;
 
 import android.content.Intent;
+import android.hardware.usb.UsbDevice;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -14,14 +15,18 @@ import com.alipay.iot.bpaas.api.service.BPaaSResponse;
 import com.alipay.iot.bpaas.api.utils.BPaaSUtils;
 import com.google.gson.Gson;
 import com.zalbero.facegugong.R;
+import com.zalbero.facegugong.ZKUSBManager.ZKUSBManagerListener;
 import com.zalbero.facegugong.bean.AuthenticationBean;
 import com.zalbero.facegugong.bean.EventBusBean;
+import com.zalbero.facegugong.bean.GetFederatedPlatformsBean;
 import com.zalbero.facegugong.bean.InvokeScanFaceBean;
 import com.zalbero.facegugong.contract.ContractInterface;
 import com.zalbero.facegugong.presenter.MyPresenter;
 import com.zalbero.facegugong.service.RegularReportingService;
 import com.zalbero.facegugong.service.WebSocketService;
 import com.zalbero.facegugong.utile.Config;
+import com.zalbero.facegugong.utile.DX_IDCardUtile;
+import com.zalbero.facegugong.utile.IDCardUtile;
 import com.zalbero.facegugong.utile.LanguageStringUtile;
 import com.zalbero.facegugong.utile.MTTSDemo;
 import com.zalbero.facegugong.utile.SharedPreferencesUtils;
@@ -38,7 +43,8 @@ import java.security.MessageDigest;
 /**
  * 检票首页: 鉴权取配置, 启动心跳上报和 WebSocket 服务, 显示通行计数和工控机消息, 开启刷脸时启动刷脸服务
  */
-public class MainActivity extends BaseActivity implements ContractInterface.VAuthentication {
+public class MainActivity extends BaseActivity implements ContractInterface.VAuthentication, ContractInterface.VFederatedPlatforms,
+        ZKUSBManagerListener, DX_IDCardUtile.OnIDCardReaderListener, IDCardUtile.TB_IDCardListener {
 
     private LinearLayout MainActivity_topBar;
     private TextView MainActivity_leftTopBar, MainActivity_rightTopBar, MainActivity_content;
@@ -46,6 +52,8 @@ public class MainActivity extends BaseActivity implements ContractInterface.VAut
     private MyPresenter<MainActivity> myPresenter;
     private MTTSDemo mttsDemo;
     private Handler handler = new Handler();
+    //IDCardUtile 阅读器 (没有 DX_IDCardUtile 的 USB 阅读器时使用)
+    private IDCardUtile idCardUtile;
 
     //鉴权失败后重试
     private Runnable authenticationRunnable = new Runnable() {
@@ -55,12 +63,15 @@ public class MainActivity extends BaseActivity implements ContractInterface.VAut
         }
     };
 
-    //结果页停留后回到首页, 开始下一次刷脸
+    //结果页停留后回到首页, 接收刷卡, 开启刷脸时开始下一次刷脸
     private Runnable faceRunnable = new Runnable() {
         @Override
         public void run() {
             MainActivity_content.setText(LanguageStringUtile.setLanguageString("故宫博物院欢迎您"));
-            startFaceService();
+            Config.taskStatus = "wait";
+            if (Config.getAuthenticationBean().getData().get(0).isUseAlipayFace()) {
+                startFaceService();
+            }
         }
     };
 
@@ -140,6 +151,104 @@ public class MainActivity extends BaseActivity implements ContractInterface.VAut
         if (dataDTO.isUseAlipayFace()) {
             startFaceService();
         }
+        if (dataDTO.isUseIdcard()) {
+            startIDCard();
+        }
+    }
+
+    /**
+     * 身份证阅读器: 有 USB 阅读器(1024/50010) 时用 DX_IDCardUtile (USB 权限后打开并轮询), 否则用 IDCardUtile (USB 或内置阅读器)
+     */
+    private void startIDCard() {
+        Config.taskStatus = "wait";
+        if (DX_IDCardUtile.getInstance().isEnumSensor(this)) {
+            DX_IDCardUtile.getInstance().init(this, this);
+            DX_IDCardUtile.getInstance().setListener(this);
+            DX_IDCardUtile.getInstance().onBnStart(this);
+        } else {
+            idCardUtile = IDCardUtile.getInstance(this);
+            if (!idCardUtile.isUSBReader()) {
+                idCardUtile.open();
+            }
+            idCardUtile.setListener(this);
+            idCardUtile.check_idcard();
+        }
+    }
+
+    @Override
+    public void onCheckPermission(int result) {
+        AppLogUtils.i(true, " MainActivity - onCheckPermission", "身份证阅读器 USB 权限 " + result);
+        if (result == 0) {
+            DX_IDCardUtile.getInstance().openDevice(this);
+        }
+    }
+
+    @Override
+    public void onUSBArrived(UsbDevice device) {
+        DX_IDCardUtile.getInstance().onBnStart(this);
+    }
+
+    @Override
+    public void onUSBRemoved(UsbDevice device) {
+        DX_IDCardUtile.getInstance().closeDevice();
+    }
+
+    /**
+     * DX_IDCardUtile 读到卡 (读卡线程, 只在 "wait" 时回调)
+     */
+    @Override
+    public void IDCardReader(final String name, final String cardid, String headImg, String idCardJson) {
+        Config.taskStatus = "card";
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                onIDCard(name, cardid);
+            }
+        });
+    }
+
+    /**
+     * IDCardUtile 读到卡 (主线程)
+     */
+    @Override
+    public void TB_IDCardReader(String name, String idcardCode, String idcardPicutres, String resultJson) {
+        if (!"wait".equals(Config.taskStatus)) {
+            return;
+        }
+        Config.taskStatus = "card";
+        onIDCard(name, idcardCode);
+    }
+
+    /**
+     * 刷卡: 显示持卡人, 停止刷脸会话; 开启联动平台时以 Config 中的刷卡记录核验, 否则结果页停留后回到首页
+     */
+    private void onIDCard(String name, String cardid) {
+        AuthenticationBean.DataDTO dataDTO = Config.getAuthenticationBean().getData().get(0);
+        AppLogUtils.i(true, " MainActivity - onIDCard", "刷卡 " + name + " " + cardid);
+        MainActivity_content.setText(name + "\n" + cardid);
+        Config.stopBpaasService(Config.mSessionId, null);
+        Config.mSessionId = "";
+        if (dataDTO.isUseLinkage() && !Config.IsStringNull(Config.FederatedPlatformsUrl1)) {
+            myPresenter.PFederatedPlatforms(Config.getSetFederatedPlatformsBean(), Config.FederatedPlatformsUrl);
+        } else {
+            handler.postDelayed(faceRunnable, dataDTO.getSuccessPageTime() * 1000L);
+        }
+    }
+
+    /**
+     * 联动平台核验结果: isOpen 为 1 时通过, 否则显示未通过 (openMsg)
+     */
+    @Override
+    public void VFederatedPlatforms(GetFederatedPlatformsBean getFederatedPlatformsBean) {
+        InvokeScanFaceBean invokeScanFaceBean = new InvokeScanFaceBean();
+        invokeScanFaceBean.setSn(Config.SN);
+        if (getFederatedPlatformsBean != null && getFederatedPlatformsBean.getCode() == 200
+                && getFederatedPlatformsBean.getData() != null && getFederatedPlatformsBean.getData().getIsOpen() == 1) {
+            onPass(invokeScanFaceBean);
+        } else {
+            invokeScanFaceBean.setSubMessage(getFederatedPlatformsBean == null ? "" : getFederatedPlatformsBean.getMsg());
+            onFaceFail(invokeScanFaceBean);
+        }
     }
 
     /**
@@ -168,6 +277,7 @@ public class MainActivity extends BaseActivity implements ContractInterface.VAut
                 InvokeScanFaceBean invokeScanFaceBean = new Gson().fromJson(
                         new Gson().toJson(BPaaSUtils.bundle2Map(response.getResult())), InvokeScanFaceBean.class);
                 invokeScanFaceBean.setSn(Config.SN);
+                Config.taskStatus = "face";
                 if (invokeScanFaceBean.getCode() == BPaaSResponse.RESULT_CODE_SUCCESS) {
                     onPass(invokeScanFaceBean);
                 } else {
@@ -245,6 +355,11 @@ public class MainActivity extends BaseActivity implements ContractInterface.VAut
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        if (idCardUtile != null) {
+            idCardUtile.close();
+        } else {
+            DX_IDCardUtile.getInstance().closeDevice();
+        }
         EventBus.getDefault().unregister(this);
         mttsDemo.stopTTS();
         super.onDestroy();

@@ -1,6 +1,8 @@
 package com.zalbero.facegugong.contract;
 
 import com.zalbero.facegugong.bean.AuthenticationBean;
+import com.zalbero.facegugong.bean.GetFederatedPlatformsBean;
+import com.zalbero.facegugong.bean.SetFederatedPlatformsBean;
 
 import java.util.Map;
 
@@ -65,6 +67,17 @@ public class ContractInterface {
 
     public interface VLogUploads {
         void VLogUploads( String VLogUploads);
+    }
+
+    /**
+     * 联动平台核验刷卡记录
+     */
+    public interface PFederatedPlatforms {
+        void PFederatedPlatforms(SetFederatedPlatformsBean bean, String link);
+    }
+
+    public interface VFederatedPlatforms {
+        void VFederatedPlatforms(GetFederatedPlatformsBean getFederatedPlatformsBean);
     }
 
 }

@@ -3,10 +3,13 @@ package com.zalbero.facegugong.model;
 import com.google.gson.Gson;
 import com.zalbero.facegugong.MyAppliction;
 import com.zalbero.facegugong.bean.AuthenticationBean;
+import com.zalbero.facegugong.bean.GetFederatedPlatformsBean;
+import com.zalbero.facegugong.bean.SetFederatedPlatformsBean;
 import com.zalbero.facegugong.utile.Api;
 import com.zalbero.facegugong.utile.Config;
 import com.zalbero.facegugong.utile.loacat.AppLogUtils;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
@@ -81,6 +84,20 @@ public class MyModel {
      */
     public void PPushDoorSignal(Map<String, Object> map, String link, MyCallBreak myCallBreak) {
         request(getApi().FormPost(link, map), myCallBreak, "ConfigError");
+    }
+
+    /**
+     * 联动平台核验: 刷卡记录发往联动平台 link (Config.FederatedPlatformsUrl), 回调 GetFederatedPlatformsBean (失败为 null)
+     */
+    public void SetFederatedPlatforms(SetFederatedPlatformsBean bean, String link, final MyCallBreak myCallBreak) {
+        Map<String, SetFederatedPlatformsBean> map = new HashMap<>();
+        map.put("params", bean);
+        request(getApi().Post2(link, map), new MyCallBreak() {
+            @Override
+            public void sressco(Object o) {
+                myCallBreak.sressco(o == null ? null : new Gson().fromJson((String) o, GetFederatedPlatformsBean.class));
+            }
+        }, null);
     }
 
     private void request(Observable<ResponseBody> observable, final MyCallBreak myCallBreak, final Object error) {

@@ -2,6 +2,8 @@ package com.zalbero.facegugong.presenter;
 
 import com.google.gson.Gson;
 import com.zalbero.facegugong.bean.AuthenticationBean;
+import com.zalbero.facegugong.bean.GetFederatedPlatformsBean;
+import com.zalbero.facegugong.bean.SetFederatedPlatformsBean;
 import com.zalbero.facegugong.contract.ContractInterface;
 import com.zalbero.facegugong.model.MyModel;
 import com.zalbero.facegugong.utile.loacat.AppLogUtils;
@@ -16,7 +18,8 @@ import java.util.Map;
 public class MyPresenter<T> implements ContractInterface.PAuthentication,
                                         ContractInterface.PParameterConfiguration,
                                         ContractInterface.PDevice,
-                                        ContractInterface.PLogUploads{
+                                        ContractInterface.PLogUploads,
+                                        ContractInterface.PFederatedPlatforms{
     MyModel myModel=new MyModel();
 
     /**
@@ -121,6 +124,19 @@ public class MyPresenter<T> implements ContractInterface.PAuthentication,
             public void sressco(Object o) {
                 ContractInterface.VLogUploads vLogUploads= (ContractInterface.VLogUploads) tt;
                 vLogUploads.VLogUploads((String) o);
+            }
+        });
+    }
+
+    @Override
+    public void PFederatedPlatforms(SetFederatedPlatformsBean bean, String link) {
+        AppLogUtils.i(true, " 联动平台接口 - PFederatedPlatforms()",
+                "联动平台入参  " + new Gson().toJson(bean));
+        myModel.SetFederatedPlatforms(bean, link, new MyModel.MyCallBreak() {
+            @Override
+            public void sressco(Object o) {
+                ContractInterface.VFederatedPlatforms vFederatedPlatforms = (ContractInterface.VFederatedPlatforms) tt;
+                vFederatedPlatforms.VFederatedPlatforms((GetFederatedPlatformsBean) o);
             }
         });
     }

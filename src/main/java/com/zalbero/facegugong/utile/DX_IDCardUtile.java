@@ -208,8 +208,8 @@ public class DX_IDCardUtile {
                             long l = System.currentTimeMillis() - nTickstart;
                             updateUIByCardType(cardType, activity);
 
-                            // Types 1 and 3 are parsed as IDCardInfo and passed on. Type 2 is only
-                            // logged and decoded locally, and the listener is never called for it.
+                            // Types 1 and 3 (resident card, HK/Macau/Taiwan permit) are parsed as
+                            // IDCardInfo, type 2 (foreign permanent resident) as IDPRPCardInfo; both are passed on.
                             if (1 == cardType || 3 == cardType) {
 
                                 IDCardInfo idCardInfo = idCardReader.getLastIDCardInfo();
@@ -228,11 +228,15 @@ public class DX_IDCardUtile {
                                 String strBirth = idprpCardInfo.getBirth();
                                 String strID = idprpCardInfo.getId();
                                 String strValidy = idprpCardInfo.getValidityTime();
+                                Bitmap bitmap = null;
                                 if(idprpCardInfo.getPhotolength() > 0) {
                                     byte[] buf = new byte[WLTService.imgLength];
                                     if (1 == WLTService.wlt2Bmp(idprpCardInfo.getPhoto(), buf)) {
-                                        Bitmap bitmap = IDPhotoHelper.Bgr2Bitmap(buf);
+                                        bitmap = IDPhotoHelper.Bgr2Bitmap(buf);
                                     }
+                                }
+                                if (Config.taskStatus.equals("wait")) {
+                                    setInvokeCard(strCN.isEmpty() ? strEN : strCN, strID, bitmap, new Gson().toJson(idprpCardInfo));
                                 }
 
                             }
@@ -300,6 +304,13 @@ public class DX_IDCardUtile {
                 photo = IDPhotoHelper.Bgr2Bitmap(buf);
             }
         }
+        setInvokeCard(strName, strID, photo, new Gson().toJson(idCardInfo));
+    }
+
+    /**
+     * 刷卡记录存入 Config, 姓名、证件号和照片交给 listener
+     */
+    private static void setInvokeCard(String strName, String strID, Bitmap photo, String idCardJson) {
         final Bitmap final_bmpPhoto = photo;
         SetFederatedPlatformsBean bean = new SetFederatedPlatformsBean();
         bean.setSN(Config.SN);
@@ -328,7 +339,7 @@ public class DX_IDCardUtile {
             photos = Config.bitmapToString(final_bmpPhoto);
         }
         // listener is static and must be set via setListener beforehand, or this throws.
-        listener.IDCardReader(strName,strID,photos,new Gson().toJson(idCardInfo));
+        listener.IDCardReader(strName,strID,photos,idCardJson);
     }
     public void setListener(OnIDCardReaderListener _listener){
         listener = _listener;

@@ -44,8 +44,11 @@ public class IDCardUtile {
         return instance;
     }
 
+    /**
+     * 打开内置阅读器 (USB 阅读器由每次读卡自行打开和关闭)
+     */
     public  void open() {
-
+        t2oReader.openReader(context);
     }
 
     /**
