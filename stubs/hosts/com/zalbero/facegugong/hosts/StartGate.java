@@ -1,7 +1,8 @@
 /*
  * The start command (see README): starts the gate app as a device would under Robolectric, the
  * Application from the manifest, then the launcher activity, with the stand-in hosts of this
- * folder on loopback and the BPaaS host (face option on), and prints what MainActivity shows and does.
+ * folder on loopback, the BPaaS host (face option on) and an ID-card reader on USB, and prints what
+ * MainActivity shows and does.
  */
 package com.zalbero.facegugong.hosts;
 
@@ -13,7 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import standin.idreader.CardRecord;
+import standin.idreader.ReaderLinks;
+import standin.idreader.ShadowReaderUsbConnection;
+import standin.idreader.ShadowWLTService;
+import standin.idreader.StandInIdReader;
+
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = {ShadowReaderUsbConnection.class, ShadowWLTService.class})
 public class StartGate {
 
     @Test
@@ -22,10 +30,21 @@ public class StartGate {
             ShadowLog.stream = System.out;
             System.out.println("[device] SN " + Gate.SN + ", platform " + gate.platformAddress + ", gate PC " + gate.gatePcAddress);
             gate.withFace();
+            StandInIdReader reader = new StandInIdReader(new byte[16], "V1.0");
+            ReaderLinks.plugInUsb(gate.app, reader, ReaderLinks.UsbKind.BULK, 1024, 50010, true);
             gate.launchAuthenticated();
             System.out.println("[screen] " + gate.shown());
 
             gate.face(1000, "2088000000000001");
+            System.out.println("[screen] " + gate.shown());
+            gate.idle(2000);
+            gate.await(() -> gate.bpaas.hasSession(Config.mSessionId), 5000);
+            System.out.println("[screen] " + gate.shown() + " (face session " + Config.mSessionId + ")");
+
+            System.out.println("[reader] ID card of 张三 on the reader");
+            reader.placeCard(CardRecord.resident("张三", "1", "01", "19900101", "北京市东城区景山前街4号",
+                    "110101199001011234", "北京市公安局东城分局", "2015010120350101", CardRecord.bytes(1024, 1), null));
+            gate.await(() -> gate.text(com.zalbero.facegugong.R.id.MainActivity_content).contains("张三"), 5000);
             System.out.println("[screen] " + gate.shown());
             gate.idle(2000);
             gate.await(() -> gate.bpaas.hasSession(Config.mSessionId), 5000);
