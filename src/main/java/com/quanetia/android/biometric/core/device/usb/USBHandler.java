@@ -15,7 +15,7 @@ import java.util.Map;
  * Wraps one Android USB connection; the manager, device list and current index are static and
  * shared by all instances until reset().
  */
-class USBHandler {
+public class USBHandler {
     private static final int DEFAULT_DEVICE_INDEX = -1;
 
     private  static UsbManager usbManager = null;
