@@ -401,7 +401,7 @@ public class APIManager {
                 System.loadLibrary("IoTSdkClientJni");
                 nativeInitEnv(SystemUtils.getAlipayRoot(context), SystemUtils.getRuntimeRoot(context),
                         SystemUtils.getLoggerRoot(), getClientInfo(context));
-            }catch (Exception e){
+            }catch (Throwable e){
                 String errMsg = e.getMessage();
                 printLog("Init Env IoTSdkClientJni load failed error msg: " + errMsg);
                 Log.d(TAG, "Init Env IoTSdkClientJni load failed error msg: " + errMsg);
@@ -417,7 +417,7 @@ public class APIManager {
                 printLog("Init Sdk IoTSdkClientJni start to reload");
                 System.loadLibrary("IoTSdkClientJni");
                 nativeInitSdk(isvId, SystemUtils.getSerialNumber());
-            }catch (Exception e){
+            }catch (Throwable e){
                 String errMsg = e.getMessage();
                 printLog("Init Sdk IoTSdkClientJni load failed error msg: " + errMsg);
                 Log.d(TAG, "Init Sdk IoTSdkClientJni load failed error msg: " + errMsg);
@@ -828,7 +828,7 @@ public class APIManager {
                 appDistributionAPI.initialize(context, isvId);
                 resourceAPI.initialize(context, isvId);
 
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 String errMsg = e.getMessage();
                 printLog("sdkInitialize IoTSdkClientJni load failed error msg: " + errMsg);
             }

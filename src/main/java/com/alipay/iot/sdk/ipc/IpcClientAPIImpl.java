@@ -15,8 +15,8 @@ public class IpcClientAPIImpl implements IpcClientAPI {
     }
 
     @Override
-    public GeneratedMessageV3 IpcCallWithPb(String messageId, GeneratedMessageV3 reqMsg,
-                                            Class<? extends GeneratedMessageV3> rspMsgParser) throws NoSuchMethodException, java.lang.reflect.InvocationTargetException, IllegalAccessException {
+    public <T extends GeneratedMessageV3> T IpcCallWithPb(String messageId, GeneratedMessageV3 reqMsg,
+                                            Class<T> rspMsgParser) throws NoSuchMethodException, java.lang.reflect.InvocationTargetException, IllegalAccessException {
         GeneratedMessageV3 rspMsg = null;
         // Every failure, including native and reflection errors, is swallowed here, so callers
         // only ever see a null result despite the declared exceptions.
@@ -33,12 +33,12 @@ public class IpcClientAPIImpl implements IpcClientAPI {
             }
         } catch (Exception e) {
         }
-        return rspMsg;
+        return rspMsgParser != null ? rspMsgParser.cast(rspMsg) : null;
     }
 
     @Override
-    public GeneratedMessageV3 NanoIpcCallWithPb(String msgId, GeneratedMessageV3 reqMsg,
-                                            Class<? extends GeneratedMessageV3> rspMsgParser, int timeout)
+    public <T extends GeneratedMessageV3> T NanoIpcCallWithPb(String msgId, GeneratedMessageV3 reqMsg,
+                                            Class<T> rspMsgParser, int timeout)
             throws NoSuchMethodException, java.lang.reflect.InvocationTargetException, IllegalAccessException {
         GeneratedMessageV3 rspMsg = null;
         try {
@@ -55,7 +55,7 @@ public class IpcClientAPIImpl implements IpcClientAPI {
             }
         } catch (Exception e) {
         }
-        return rspMsg;
+        return rspMsgParser != null ? rspMsgParser.cast(rspMsg) : null;
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.alipay.iot.api.appdistribution;
+
+interface IDistributionConfigCallback {
+    void onConfigChanged(String key, String value);
+}

@@ -1,0 +1,7 @@
+package com.alipay.iot.api.fota;
+
+import com.alipay.iot.api.pojo.DownloadResult;
+
+interface IDownloadStateListener {
+    void onDownloadStateChanged(in DownloadResult downloadResult);
+}

@@ -1,0 +1,5 @@
+package com.alipay.iot.iotkit;
+
+interface IIoTKitCallback {
+    void onIoTKitEvent(String event, in Bundle params);
+}

@@ -1,0 +1,6 @@
+package com.alipay.iot.service;
+
+interface IWorker2ServiceInterface {
+    IBinder queryBinderByName(String name);
+    IBinder queryBinder(int code);
+}

@@ -1,0 +1,5 @@
+package com.alipay.iot.service.config;
+
+interface IConfigChangedCallback {
+    void onConfigChanged(String key, String value);
+}

@@ -1,0 +1,5 @@
+package com.alipay.iot.service.config;
+
+interface IGetConfigCallback {
+    void onConfigCome(boolean success, String key, String value);
+}

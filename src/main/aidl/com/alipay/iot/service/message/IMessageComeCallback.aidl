@@ -1,0 +1,5 @@
+package com.alipay.iot.service.message;
+
+interface IMessageComeCallback {
+    void onMessageCome(String messageId, String messageKey, long messageCreateTime, String messageContent);
+}

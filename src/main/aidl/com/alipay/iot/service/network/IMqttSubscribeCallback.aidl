@@ -1,0 +1,5 @@
+package com.alipay.iot.service.network;
+
+interface IMqttSubscribeCallback {
+    void onReceivedessage(String topic, in byte[] message);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the IoT transport's Bifrost (RPC channel) API: only the members the device SDK calls.
+package com.alipay.android.iot.iotsdk.transport.bifrost.api;
+
+public interface BifrostAppInfoCallback {
+    String getAppId();
+
+    String getAppKey();
+
+    String getDeviceId();
+
+    String getClientVersion();
+}
