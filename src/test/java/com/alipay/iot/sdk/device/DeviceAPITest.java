@@ -1,0 +1,79 @@
+package com.alipay.iot.sdk.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alipay.iot.sdk.APIManager;
+import com.alipay.iot.sdk.APIManagerTest;
+import com.alipay.iot.sdk.ShadowAPIManager;
+import com.alipay.iot.sdk.apiv2.IoTSDKApiV2;
+import com.alipay.iot.sdk.inspect.ShadowInspectAPIImpl;
+import com.alipay.iot.sdk.ipc.ShadowIpcClientAPIImpl;
+import com.alipay.iot.sdk.log.ShadowLogger;
+import com.alipay.iot.service.standin.IoTDevice;
+import com.alipay.iot.service.standin.IoTNativeIpc;
+import com.alipay.iot.service.standin.IoTServiceHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowIpcClientAPIImpl.class, ShadowAPIManager.class, ShadowLogger.class, ShadowInspectAPIImpl.class})
+public class DeviceAPITest {
+    private IoTDevice device;
+
+    @Before
+    public void setUp() {
+        device = IoTDevice.reset();
+        IoTNativeIpc.reset();
+        IoTServiceHost.install(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        APIManager.getInstance().deinitialize();
+    }
+
+    @Test
+    public void bothChannelsAnswerTheDevicesIdentityAndStatus() throws Exception {
+        assertTrue(APIManagerTest.start(RuntimeEnvironment.getApplication(), "2088ISV001"));
+
+        DeviceAPI api = APIManager.getInstance().getDeviceAPI();
+        assertEquals(device.biztid(), api.getDeviceId());
+        assertTrue(api.getDeviceId().length() > 2);
+        assertEquals(device.sn, api.getDeviceSn());
+        assertEquals(device.apdidToken(), api.getApdidToken());
+        assertEquals(1, api.getDeviceStatus());
+        assertEquals(device.productKey, api.getProductKey());
+        assertEquals(device.supplierId, api.getSupplierId());
+        assertEquals(device.itemId, api.getItemId());
+        assertEquals(device.serviceVersion, api.getIoTSDKVersion());
+        assertEquals(device.iotDid(), api.getIotDid());
+
+        IoTSDKApiV2 v2 = APIManager.getInstance().getIoTSDKApiV2();
+        assertEquals(api.getDeviceId(), v2.getDeviceId());
+        assertEquals(device.sn, v2.getDeviceSn());
+        assertEquals(api.getApdidToken(), v2.getApdidToken());
+        assertEquals(device.productKey, v2.getProductKey());
+        assertEquals(device.serviceVersion, v2.getIoTSDKVersion());
+
+        device.online = false;
+        assertEquals(0, api.getDeviceStatus());
+        assertEquals(0, v2.getDeviceStatus());
+    }
+
+    @Test
+    public void gettersGiveNullWhenTheServiceDoesNotAnswer() {
+        IoTNativeIpc.setHandler("xdevice_manager_get_sn", null);
+        IoTNativeIpc.setHandler("xdevice_manager_get_config_param", null);
+        DeviceAPI api = APIManager.getInstance().getDeviceAPI();
+        assertNull(api.getDeviceSn());
+        assertNull(api.getProductKey());
+    }
+}

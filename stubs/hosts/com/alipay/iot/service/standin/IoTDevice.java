@@ -1,0 +1,78 @@
+// Stand-in for the device behind the IoT service and its native IPC library (libIoTSdkClientJni):
+// the identity and state both channels answer from, and what the SDK reported to it.
+package com.alipay.iot.service.standin;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class IoTDevice {
+    private static IoTDevice sDevice = new IoTDevice();
+
+    /** What the device is. */
+    public volatile String sn = "IOTGATE0001";
+    public volatile String productKey = "pk_facegate";
+    public volatile String supplierId = "SP0001";
+    public volatile String itemId = "ITEM0001";
+    /** Version of the installed IoT service (versionName; versionCode follows it). */
+    public volatile String serviceVersion = "4.2.0";
+    public volatile int serviceVersionCode = 420;
+    /** A device is activated once bound to its cloud account; it has a business id from then on. */
+    public volatile boolean activated = true;
+    public volatile boolean online = true;
+
+    /** What the SDK told the native library. */
+    public volatile String clientInfo;
+    public volatile String isvId;
+    public volatile String serialNo;
+    public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+    public final Map<String, String> config = Collections.synchronizedMap(new HashMap<String, String>());
+
+    public static IoTDevice get() {
+        return sDevice;
+    }
+
+    public static IoTDevice reset() {
+        sDevice = new IoTDevice();
+        return sDevice;
+    }
+
+    /** Business id: issued at activation, derived from the product and the serial number. */
+    public String biztid() {
+        return activated ? "BZ" + hash(productKey + "/" + sn).substring(0, 16) : "";
+    }
+
+    /** Risk-device token: tied to the device and the ISV the SDK was started for. */
+    public String apdidToken() {
+        return activated && isvId != null ? "AT" + hash(isvId + "/" + sn).substring(0, 24) : "";
+    }
+
+    public String iotDid() {
+        return activated ? productKey + "." + sn : "";
+    }
+
+    public int status() {
+        return activated && online ? 1 : 0;
+    }
+
+    public String serviceVersionFull() {
+        return serviceVersion + "." + serviceVersionCode;
+    }
+
+    static String hash(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,147 @@
+// Stand-in for the IPC endpoint of the native library libIoTSdkClientJni: routes each message id
+// with its protobuf request to a handler that computes the protobuf answer from the request and
+// the stand-in device, and pushes messages to subscribed topics. The Robolectric shadow of
+// IpcClientAPIImpl's natives calls into it.
+package com.alipay.iot.service.standin;
+
+import com.alipay.iot.service.proto.ConfigParam;
+import com.alipay.iot.service.proto.General;
+import com.alipay.iot.service.proto.GetApdidToken;
+import com.alipay.iot.service.proto.GetBiztid;
+import com.alipay.iot.service.proto.GetIotDid;
+import com.alipay.iot.service.proto.GetSn;
+import com.alipay.iot.service.proto.GetStatus;
+import com.alipay.iot.service.proto.IotXdmDisconnectMqttPb;
+import com.alipay.iot.service.proto.Utility;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class IoTNativeIpc {
+
+    /** Answers one request; null means the service gave no answer. */
+    public interface Handler {
+        byte[] handle(IoTDevice device, byte[] request) throws Exception;
+    }
+
+    /** A subscriber as the native side holds it. */
+    public interface Subscriber {
+        void push(String messageId, byte[] payload);
+    }
+
+    private static final Map<String, Handler> DEFAULT_HANDLERS = new HashMap<>();
+    private static final Map<String, Handler> handlers = new HashMap<>();
+    private static final Map<String, Subscriber> subscribers = new HashMap<>();
+    /** Every message id the SDK sent, in order. */
+    private static final List<String> calls = new ArrayList<>();
+
+    static {
+        DEFAULT_HANDLERS.put("xdevice_manager_get_biztid", (d, req) ->
+                GetBiztid.XDeviceManagerGetBiztidResp.newBuilder().setRv(d.biztid()).build().toByteArray());
+        DEFAULT_HANDLERS.put("xdevice_manager_get_sn", (d, req) ->
+                GetSn.XDeviceManagerGetSnResp.newBuilder().setRv(d.sn).build().toByteArray());
+        DEFAULT_HANDLERS.put("xdevice_manager_get_apdidtoken", (d, req) ->
+                GetApdidToken.XDeviceManagerGetApdidTokenResp.newBuilder().setRv(d.apdidToken()).build().toByteArray());
+        DEFAULT_HANDLERS.put("xdevice_manager_get_iotdid", (d, req) ->
+                GetIotDid.XDeviceManagerGetIotDidResp.newBuilder().setRv(d.iotDid()).build().toByteArray());
+        DEFAULT_HANDLERS.put("xdevice_manager_get_status", (d, req) ->
+                GetStatus.XDeviceManagerGetStatusResp.newBuilder().setRv(d.status()).build().toByteArray());
+        DEFAULT_HANDLERS.put("xdevice_manager_get_config_param", (d, req) -> {
+            String key = ConfigParam.GetConfigParamReq.parseFrom(req).getKey();
+            String value;
+            switch (key) {
+                case "apid": value = d.productKey; break;
+                case "spno": value = d.supplierId; break;
+                case "apii": value = d.itemId; break;
+                case "apvn": value = d.serviceVersion; break;
+                default: value = d.config.containsKey(key) ? d.config.get(key) : ""; break;
+            }
+            return ConfigParam.GetConfigParamResp.newBuilder().setValue(value).build().toByteArray();
+        });
+        DEFAULT_HANDLERS.put("xdevice_manager_disconnect_mqtt", (d, req) -> {
+            IotXdmDisconnectMqttPb.XDeviceManagerDisconnectMqttReq.parseFrom(req);
+            d.online = false;
+            return IotXdmDisconnectMqttPb.XDeviceManagerDisconnectMqttRes.newBuilder().build().toByteArray();
+        });
+        DEFAULT_HANDLERS.put("utility_get_ntp_time", (d, req) -> d.online
+                ? Utility.UtilityGetNtpTimeResp.newBuilder().setTime(System.currentTimeMillis()).build().toByteArray()
+                : null);
+        // The IoT service's message bus: 1 activation, 3 product key.
+        DEFAULT_HANDLERS.put("cmdXpIpc", (d, req) -> {
+            General.GeneralMessage msg = General.GeneralMessage.parseFrom(req);
+            JSONObject content = new JSONObject();
+            switch (msg.getCmd()) {
+                case 1: content.put("isActivated", d.activated); break;
+                case 3: content.put("productKey", d.productKey); break;
+                default: return null;
+            }
+            return General.GeneralMessage.newBuilder().setCmd(msg.getCmd()).setContent(content.toString()).build().toByteArray();
+        });
+        handlers.putAll(DEFAULT_HANDLERS);
+    }
+
+    /** Back to the default handlers, with no subscriber and no call recorded. */
+    public static synchronized void reset() {
+        handlers.clear();
+        handlers.putAll(DEFAULT_HANDLERS);
+        subscribers.clear();
+        calls.clear();
+    }
+
+    /** Replaces the handler of one message id (null: the id gets no answer). */
+    public static synchronized void setHandler(String messageId, Handler handler) {
+        handlers.put(messageId, handler);
+    }
+
+    public static synchronized List<String> calls() {
+        return new ArrayList<>(calls);
+    }
+
+    /** One request; the timeout is not needed, every handler answers at once. */
+    public static byte[] call(String messageId, byte[] request) {
+        Handler handler;
+        synchronized (IoTNativeIpc.class) {
+            calls.add(messageId);
+            handler = handlers.get(messageId);
+        }
+        if (handler == null) {
+            return null;
+        }
+        try {
+            return handler.handle(IoTDevice.get(), request == null ? new byte[0] : request);
+        } catch (Exception e) {
+            // An unparsable request gets no answer, as from the service.
+            return null;
+        }
+    }
+
+    public static synchronized boolean subscribe(String messageId, Subscriber subscriber) {
+        subscribers.put(messageId, subscriber);
+        return true;
+    }
+
+    public static synchronized void unsubscribe(String messageId) {
+        subscribers.remove(messageId);
+    }
+
+    public static synchronized boolean isSubscribed(String messageId) {
+        return subscribers.containsKey(messageId);
+    }
+
+    /** Pushes a message to the topic's subscriber; false when nobody subscribed it. */
+    public static boolean push(String messageId, byte[] payload) {
+        Subscriber subscriber;
+        synchronized (IoTNativeIpc.class) {
+            subscriber = subscribers.get(messageId);
+        }
+        if (subscriber == null) {
+            return false;
+        }
+        subscriber.push(messageId, payload);
+        return true;
+    }
+}

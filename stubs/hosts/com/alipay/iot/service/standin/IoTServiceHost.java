@@ -1,0 +1,37 @@
+// Stand-in for the IoT service app on the device (package com.alipay.iot.service): installs the
+// package in Robolectric's package manager and binds the SDK service's action to the stand-in
+// IoTSdkService, so APIManager finds and binds it as on a device.
+package com.alipay.iot.service.standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import org.robolectric.Robolectric;
+
+public class IoTServiceHost {
+    public static final String SERVICE_PACKAGE = "com.alipay.iot.service";
+
+    /** Installs the service package at the stand-in device's version and returns the bound service. */
+    public static IoTSdkService install(Application app) {
+        IoTDevice device = IoTDevice.get();
+        PackageInfo info = new PackageInfo();
+        info.packageName = SERVICE_PACKAGE;
+        info.versionName = device.serviceVersion;
+        info.versionCode = device.serviceVersionCode;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = SERVICE_PACKAGE;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(app.getPackageManager()).installPackage(info);
+
+        IoTSdkService service = Robolectric.setupService(IoTSdkService.class);
+        Intent intent = new Intent(SERVICE_PACKAGE).setPackage(SERVICE_PACKAGE);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(SERVICE_PACKAGE, SERVICE_PACKAGE + ".shell.SdkService"), service.onBind(intent));
+        return service;
+    }
+}
