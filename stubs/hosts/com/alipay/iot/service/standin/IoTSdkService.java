@@ -1,7 +1,7 @@
-// Stand-in for the IoT service's SDK service (package com.alipay.iot.service, action
-// com.alipay.iot.service): a Service whose binder is the worker pool that hands out the general
-// binder and the pooled binders (1000 app distribution, 1010 FOTA, 1020 resource), all answering
-// from the stand-in device.
+// Stand-in for the IoT service's SDK service (package com.alipay.iot.service): for action
+// com.alipay.iot.service a worker pool that hands out the general binder and the pooled binders
+// (1000 app distribution, 1010 FOTA, 1020 resource); for the config and message actions their
+// binders. All answer from the stand-in device.
 package com.alipay.iot.service.standin;
 
 import android.app.Service;
@@ -22,6 +22,8 @@ public class IoTSdkService extends Service {
     public final AppDistributionBinder appDistribution = new AppDistributionBinder();
     public final FotaBinder fota = new FotaBinder();
     public final ResourceBinder resource = new ResourceBinder();
+    public final ConfigBinder config = new ConfigBinder();
+    public final MessageBinder message = new MessageBinder();
 
     private final IWorker2ServiceInterface.Stub worker = new IWorker2ServiceInterface.Stub() {
         @Override
@@ -40,9 +42,15 @@ public class IoTSdkService extends Service {
         }
     };
 
+    /** One binder per action the service exports. */
     @Override
     public IBinder onBind(Intent intent) {
-        return worker;
+        switch (intent.getAction()) {
+            case IoTServiceHost.ACTION_SDK: return worker;
+            case IoTServiceHost.ACTION_CONFIG: return config;
+            case IoTServiceHost.ACTION_MESSAGE: return message;
+            default: return null;
+        }
     }
 
     /** Identity, reports and payment signing of the stand-in device. */

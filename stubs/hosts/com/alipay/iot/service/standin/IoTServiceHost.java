@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
@@ -15,8 +16,14 @@ import org.robolectric.Robolectric;
 
 public class IoTServiceHost {
     public static final String SERVICE_PACKAGE = "com.alipay.iot.service";
+    public static final String ACTION_SDK = "com.alipay.iot.service";
+    public static final String ACTION_CONFIG = "com.alipay.iot.service.config";
+    public static final String ACTION_MESSAGE = "com.alipay.iot.service.message";
 
-    /** Installs the service package at the stand-in device's version and returns the bound service. */
+    /**
+     * Installs the service package at the stand-in device's version, with its service resolvable
+     * for each action, and returns the bound service.
+     */
     public static IoTSdkService install(Application app) {
         IoTDevice device = IoTDevice.get();
         PackageInfo info = new PackageInfo();
@@ -29,9 +36,13 @@ public class IoTServiceHost {
         shadowOf(app.getPackageManager()).installPackage(info);
 
         IoTSdkService service = Robolectric.setupService(IoTSdkService.class);
-        Intent intent = new Intent(SERVICE_PACKAGE).setPackage(SERVICE_PACKAGE);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(SERVICE_PACKAGE, SERVICE_PACKAGE + ".shell.SdkService"), service.onBind(intent));
+        ComponentName component = new ComponentName(SERVICE_PACKAGE, SERVICE_PACKAGE + ".shell.SdkService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(component);
+        for (String action : new String[]{ACTION_SDK, ACTION_CONFIG, ACTION_MESSAGE}) {
+            shadowOf(app.getPackageManager()).addIntentFilterForService(component, new IntentFilter(action));
+            Intent intent = new Intent(action).setPackage(SERVICE_PACKAGE);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent));
+        }
         return service;
     }
 }
