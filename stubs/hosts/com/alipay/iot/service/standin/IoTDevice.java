@@ -31,6 +31,8 @@ public class IoTDevice {
     public volatile String serialNo;
     public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
     public final Map<String, String> config = Collections.synchronizedMap(new HashMap<String, String>());
+    /** Per-app config delivered by the cloud: "targetId/configKey" -> config info. */
+    public final Map<String, String> appConfigs = Collections.synchronizedMap(new HashMap<String, String>());
 
     public static IoTDevice get() {
         return sDevice;

@@ -4,6 +4,7 @@
 // IpcClientAPIImpl's natives calls into it.
 package com.alipay.iot.service.standin;
 
+import com.alipay.iot.service.proto.AppConfigParam;
 import com.alipay.iot.service.proto.ConfigParam;
 import com.alipay.iot.service.proto.General;
 import com.alipay.iot.service.proto.GetApdidToken;
@@ -20,6 +21,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public class IoTNativeIpc {
 
@@ -36,6 +40,12 @@ public class IoTNativeIpc {
     private static final Map<String, Handler> DEFAULT_HANDLERS = new HashMap<>();
     private static final Map<String, Handler> handlers = new HashMap<>();
     private static final Map<String, Subscriber> subscribers = new HashMap<>();
+    /** Pushes that answer a request later, as the service does once the request has returned. */
+    private static final ScheduledExecutorService pusher = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "IoTNativeIpc-push");
+        t.setDaemon(true);
+        return t;
+    });
     /** Every message id the SDK sent, in order. */
     private static final List<String> calls = new ArrayList<>();
 
@@ -70,6 +80,25 @@ public class IoTNativeIpc {
         DEFAULT_HANDLERS.put("utility_get_ntp_time", (d, req) -> d.online
                 ? Utility.UtilityGetNtpTimeResp.newBuilder().setTime(System.currentTimeMillis()).build().toByteArray()
                 : null);
+        // Per-app config: accepted at once, the config itself follows on rpcAppConfigUpdate.
+        DEFAULT_HANDLERS.put("rpcGetAppConfig", (d, req) -> {
+            AppConfigParam.GetAppConfigParamReq r = AppConfigParam.GetAppConfigParamReq.parseFrom(req);
+            String info = d.appConfigs.get(r.getTargetId() + "/" + r.getConfigKey());
+            AppConfigParam.AppConfigInfo.Builder push = AppConfigParam.AppConfigInfo.newBuilder().setTargetId(r.getTargetId());
+            if (info != null) {
+                push.setErrorCode("SUCCESS").setConfigInfo(info);
+            } else {
+                push.setErrorCode("CONFIG_NOT_FOUND").setErrorMsg("no config " + r.getConfigKey() + " for " + r.getTargetId());
+            }
+            pushLater("rpcAppConfigUpdate", push.build().toByteArray());
+            return AppConfigParam.GetAppConfigParamResp.newBuilder().setResult(0).build().toByteArray();
+        });
+        DEFAULT_HANDLERS.put("rpcSendConfigStatus", (d, req) -> {
+            AppConfigParam.SendConfigStatusReq r = AppConfigParam.SendConfigStatusReq.parseFrom(req);
+            d.reports.add("appconfig^" + r.getEventTye() + "^" + r.getTargetId() + "^" + r.getTargetVersion()
+                    + "^" + r.getKeyName() + "^" + r.getConfigContent() + "^" + r.getMessage());
+            return AppConfigParam.GetAppConfigParamResp.newBuilder().setResult(0).build().toByteArray();
+        });
         // The IoT service's message bus: 1 activation, 3 product key.
         DEFAULT_HANDLERS.put("cmdXpIpc", (d, req) -> {
             General.GeneralMessage msg = General.GeneralMessage.parseFrom(req);
@@ -130,6 +159,11 @@ public class IoTNativeIpc {
 
     public static synchronized boolean isSubscribed(String messageId) {
         return subscribers.containsKey(messageId);
+    }
+
+    /** Pushes a message to the topic a little later, from the service's own thread. */
+    public static void pushLater(final String messageId, final byte[] payload) {
+        pusher.schedule(() -> push(messageId, payload), 20, TimeUnit.MILLISECONDS);
     }
 
     /** Pushes a message to the topic's subscriber; false when nobody subscribed it. */
