@@ -107,6 +107,33 @@ public class AppDistributionBinder extends AppDistributionInterface.Stub {
         }
     }
 
+    /** The cloud delivers a native app to the device: listed, then pushed to every native handler. */
+    public void deliverNativeApp(NativeAppInfo app) throws RemoteException {
+        List<NativeAppInfo> list;
+        List<INativeAppHandleCallback> targets;
+        synchronized (this) {
+            nativeApps.add(app);
+            list = new ArrayList<>(nativeApps);
+            targets = new ArrayList<>(nativeAppHandlers.values());
+        }
+        for (INativeAppHandleCallback callback : targets) {
+            callback.onNativeAppUpdated(list);
+        }
+    }
+
+    /** The cloud delivers mini-programs for a target: pushed to its handler; false without one. */
+    public boolean deliverTinyApps(String appId, List<TinyAppInfo> apps) throws RemoteException {
+        ITinyAppHandleCallback callback;
+        synchronized (this) {
+            callback = tinyAppHandlers.get(appId);
+        }
+        if (callback == null) {
+            return false;
+        }
+        callback.onTinyAppUpdated(apps);
+        return true;
+    }
+
     @Override
     public synchronized int startApplicationDownload(String appId, String uri) {
         if (empty(appId) || empty(uri)) {

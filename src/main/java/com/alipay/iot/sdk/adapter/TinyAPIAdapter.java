@@ -261,8 +261,7 @@ public class TinyAPIAdapter {
         }
 
         if (SystemTools.versionCompare(version, "2.7.1") >= 0) {
-            // Only the IPC path below removes the map entry. Here it stays, so registerReconnect
-            // still re-registers this target.
+            mTinyAppHandleMap.remove(targetId);
             return APIManager.getInstance().getAppDistributionAPI().unregisterTinyAppHandle(targetId);
         } else {
             String deviceId = APIManager.getInstance().getDeviceAPI().getDeviceId();
