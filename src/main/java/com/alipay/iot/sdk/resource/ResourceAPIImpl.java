@@ -104,8 +104,8 @@ public class ResourceAPIImpl implements ResourceAPI {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        // Reached only when the backend call throws; a failure then reports 0.
-        return 0;
+        // Reached only when the backend call throws.
+        return -101;
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ResourceAPIImpl implements ResourceAPI {
             return mResourceLiteData.getResource(dataID, appVersions, enableIncremental, callback);
         } catch (Throwable e) {
         }
-        return 0;
+        return -101;
     }
 
     @Override

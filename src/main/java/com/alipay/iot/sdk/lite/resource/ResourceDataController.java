@@ -76,6 +76,7 @@ public class ResourceDataController {
     private Map<String, ResourceExtraGetter> mResourceGetterCallback = new HashMap<>();
     private Map<String, List<ResourceBaseInfo>> resourceCallbackInfoMap = new ConcurrentHashMap<>();
     private String mRandomID = "";
+    private boolean mMqttSubscribed = false;
 
     /**
      * Must run before any query, since the queries read mContext and mBioManager.
@@ -84,6 +85,7 @@ public class ResourceDataController {
         mContext = context;
         RESOURCE_REPORT_TYPE = "IoT_Lite_Resource_Report";
         mBioManager = IoTBioManager.getInstance();
+        mBioManager.init(context);
     }
 
     /**
@@ -147,9 +149,10 @@ public class ResourceDataController {
     }
 
     public int registerResourceDeliveryNotification(String callbackCookie, String clientPackageName, ResourceExtraGetter getter, ResourceDeliveryCallback callback) {
-        // Needs activeLiteBio to have run, since mLiteActivateInfo is dereferenced here. Each call
-        // subscribes again.
-        if(mLiteActivateInfo.isLiteActiveEnabled() || mLiteActivateInfo.getMqttActivateInfo() != null) {
+        // Needs activeLiteBio to have run, since mLiteActivateInfo is dereferenced here. The
+        // notify topic is subscribed once, whatever the number of registrations.
+        if(!mMqttSubscribed && (mLiteActivateInfo.isLiteActiveEnabled() || mLiteActivateInfo.getMqttActivateInfo() != null)) {
+            mMqttSubscribed = true;
             subscribeMqtt();
         }
 

@@ -1,0 +1,131 @@
+package com.alipay.iot.sdk.resource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+
+import com.alipay.android.iot.iotsdk.transport.bifrost.api.BifrostActivateInfo;
+import com.alipay.android.iot.iotsdk.transport.bifrost.api.BifrostAppInfoCallback;
+import com.alipay.android.iot.iotsdk.transport.bifrost.api.BifrostHostInfo;
+import com.alipay.android.iot.iotsdk.transport.mqtt.api.MqttActivateInfo;
+import com.alipay.android.iot.iotsdk.transport.schema.ResDeliverStateReport;
+import com.alipay.iot.api.pojo.ResourceBaseInfo;
+import com.alipay.iot.api.pojo.ResourceEventInfo;
+import com.alipay.iot.sdk.APIManager;
+import com.alipay.iot.sdk.APIManagerTest;
+import com.alipay.iot.sdk.ShadowAPIManager;
+import com.alipay.iot.sdk.inspect.ShadowInspectAPIImpl;
+import com.alipay.iot.sdk.ipc.ShadowIpcClientAPIImpl;
+import com.alipay.iot.sdk.lite.LiteActivateInfo;
+import com.alipay.iot.sdk.log.ShadowLogger;
+import com.alipay.iot.service.standin.IoTDevice;
+import com.alipay.iot.service.standin.IoTNativeIpc;
+import com.alipay.iot.service.standin.IoTServiceHost;
+import com.alipay.iot.service.standin.ResDeliverCloud;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Lite activation stays for the life of the process, so this test has a sandbox of its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowIpcClientAPIImpl.class, ShadowAPIManager.class, ShadowLogger.class, ShadowInspectAPIImpl.class},
+        instrumentedPackages = "com.alipay.iot.sdk.lite")
+public class LiteResourceTest {
+    private static final String ACTUATOR = "com.alipay.zoloz.smile";
+
+    @After
+    public void tearDown() throws Exception {
+        APIManager.getInstance().deinitialize();
+    }
+
+    @Test
+    public void liteDeliveryGoesOverTheRpcGatewayAndMqtt() throws Exception {
+        final IoTDevice device = IoTDevice.reset();
+        IoTNativeIpc.reset();
+        IoTServiceHost.install(RuntimeEnvironment.getApplication());
+        PackageInfo actuator = new PackageInfo();
+        actuator.packageName = ACTUATOR;
+        actuator.versionName = "1.5.0";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(actuator);
+        assertTrue(APIManagerTest.start(RuntimeEnvironment.getApplication(), "2088ISV001"));
+
+        ResDeliverCloud cloud = ResDeliverCloud.install();
+        cloud.tasks.add(ResDeliverCloud.task("T1", ACTUATOR, "1.0.0", "smile_app", "face_model", "3"));
+        cloud.tasks.add(ResDeliverCloud.task("T2", ACTUATOR, "2.0.0", "smile_app", "too_new", "1"));
+        ResourceAPI api = APIManager.getInstance().getResourceAPI();
+        BifrostAppInfoCallback appInfo = new BifrostAppInfoCallback() {
+            public String getAppId() { return "gate"; }
+            public String getAppKey() { return "gate-key"; }
+            public String getDeviceId() { return device.biztid(); }
+            public String getClientVersion() { return "2.0.1"; }
+        };
+        assertTrue(api.activeLiteInfo(new LiteActivateInfo(
+                new BifrostActivateInfo(new BifrostHostInfo("127.0.0.1:443", "", true), appInfo),
+                new MqttActivateInfo("127.0.0.1:1883", device.productKey, device.sn))));
+        assertTrue(cloud.listenReports(device.productKey, device.sn));
+
+        final List<String> got = Collections.synchronizedList(new ArrayList<String>());
+        assertEquals(0, api.getResource("smile_app", new GetResourceCallback() {
+            @Override
+            public void onGetResource(boolean result, List<ResourceBaseInfo> resources) {
+                got.add(result + ":" + resources.get(0).identify + "@" + resources.get(0).version + "/" + resources.size());
+            }
+        }));
+        APIManagerTest.await(() -> got.size() == 1);
+        // The task for an actuator newer than the installed one is left out.
+        assertEquals("true:face_model@3/1", got.get(0));
+        assertEquals(device.serviceVersion, cloud.requests.get(0).getSdkVersion());
+
+        ResourceExtraGetter extras = () -> {
+            Bundle b = new Bundle();
+            b.putString("shop", "A1");
+            return b;
+        };
+        ResourceDeliveryCallback delivery = new ResourceDeliveryCallback() {
+            @Override
+            public void onResourceDelivery(String resourceId, List<ResourceBaseInfo> resources) {
+                got.add(resourceId + ":" + resources.get(0).version);
+            }
+        };
+        assertEquals(0, api.registerResourceDeliveryNotification("smile_app", extras, delivery));
+        assertEquals(0, api.registerResourceDeliveryNotification("smile_app", extras, delivery));
+        cloud.tasks.set(0, ResDeliverCloud.task("T3", ACTUATOR, "1.0.0", "smile_app", "face_model", "4"));
+        cloud.notifyDevice(device.productKey, device.sn, "1700000000000");
+        APIManagerTest.await(() -> got.size() >= 2);
+        Thread.sleep(200);
+        // One subscription however often the delivery is registered: one query, one delivery.
+        assertEquals("[true:face_model@3/1, smile_app:4]", got.toString());
+        assertEquals("A1", cloud.requests.get(1).getExtras(0).getValue());
+        assertEquals(2, cloud.requests.size());
+        assertTrue(reported(cloud, ResDeliverStateReport.DeliverState.TOUCH_DISPATCHER, ""));
+        assertTrue(reported(cloud, ResDeliverStateReport.DeliverState.RESOURCE_CHECK, "T3"));
+
+        ResourceEventInfo event = new ResourceEventInfo();
+        event.stateType = ResourceEventInfo.DeliveryState.RES_INSTALLED;
+        event.taskId = "T3";
+        assertEquals(0, api.reportResourceEventState(event));
+        APIManagerTest.await(() -> reported(cloud, ResDeliverStateReport.DeliverState.INSTALLED, "T3"));
+    }
+
+    private static boolean reported(ResDeliverCloud cloud, ResDeliverStateReport.DeliverState state, String taskId) {
+        for (ResDeliverStateReport.ResDeliverStateEventReport r : new ArrayList<>(cloud.reports)) {
+            if (r.getDeliverState() == state && taskId.equals(r.getTaskId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
