@@ -1,7 +1,7 @@
 // Stand-in for the IoT service's SDK service (package com.alipay.iot.service): for action
 // com.alipay.iot.service a worker pool that hands out the general binder and the pooled binders
-// (1000 app distribution, 1010 FOTA, 1020 resource); for the config and message actions their
-// binders. All answer from the stand-in device.
+// (1000 app distribution, 1010 FOTA, 1020 resource); for the config, message and network
+// actions their binders. All answer from the stand-in device.
 package com.alipay.iot.service.standin;
 
 import android.app.Service;
@@ -24,6 +24,7 @@ public class IoTSdkService extends Service {
     public final ResourceBinder resource = new ResourceBinder();
     public final ConfigBinder config = new ConfigBinder();
     public final MessageBinder message = new MessageBinder();
+    public final NetworkBinder network = new NetworkBinder();
 
     private final IWorker2ServiceInterface.Stub worker = new IWorker2ServiceInterface.Stub() {
         @Override
@@ -49,6 +50,7 @@ public class IoTSdkService extends Service {
             case IoTServiceHost.ACTION_SDK: return worker;
             case IoTServiceHost.ACTION_CONFIG: return config;
             case IoTServiceHost.ACTION_MESSAGE: return message;
+            case IoTServiceHost.ACTION_NETWORK: return network;
             default: return null;
         }
     }

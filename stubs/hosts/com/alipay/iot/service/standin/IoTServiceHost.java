@@ -19,6 +19,7 @@ public class IoTServiceHost {
     public static final String ACTION_SDK = "com.alipay.iot.service";
     public static final String ACTION_CONFIG = "com.alipay.iot.service.config";
     public static final String ACTION_MESSAGE = "com.alipay.iot.service.message";
+    public static final String ACTION_NETWORK = "com.alipay.iot.service.network";
 
     /**
      * Installs the service package at the stand-in device's version, with its service resolvable
@@ -38,7 +39,7 @@ public class IoTServiceHost {
         IoTSdkService service = Robolectric.setupService(IoTSdkService.class);
         ComponentName component = new ComponentName(SERVICE_PACKAGE, SERVICE_PACKAGE + ".shell.SdkService");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(component);
-        for (String action : new String[]{ACTION_SDK, ACTION_CONFIG, ACTION_MESSAGE}) {
+        for (String action : new String[]{ACTION_SDK, ACTION_CONFIG, ACTION_MESSAGE, ACTION_NETWORK}) {
             shadowOf(app.getPackageManager()).addIntentFilterForService(component, new IntentFilter(action));
             Intent intent = new Intent(action).setPackage(SERVICE_PACKAGE);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent));

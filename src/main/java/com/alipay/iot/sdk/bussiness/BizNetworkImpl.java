@@ -54,17 +54,30 @@ public class BizNetworkImpl implements BizNetworkAPI {
 
     @Override
     public void initialize(Context context, String isvId) {
+        this.context = context;
+        if (workerThread == null) {
+            workerThread = new HandlerThread(TAG);
+            workerThread.start();
+            mWorkerHandler = new Handler(workerThread.getLooper());
+            observePackageChanged();
+        }
+        mWorkerHandler.post(reconnectTask);
     }
 
     @Override
     public void finallize() {
+        if (mWorkerHandler != null) {
+            mWorkerHandler.removeCallbacks(reconnectTask);
+        }
+        unbindNetworkService();
+        networkInterface = null;
     }
 
 
 
     /**
      * Returns true once the work is queued, not once the remote subscribe succeeds. mWorkerHandler
-     * must already exist; nothing in this class creates it, so a null handler here throws.
+     * is created by initialize.
      */
     @Override
     public boolean subscribe(final String topic, final IBizNetworkSubscribeCallback callback) {
@@ -230,6 +243,17 @@ public class BizNetworkImpl implements BizNetworkAPI {
 
     private void bindNetworkService() {
         Log.i(TAG, "bindNetworkService begin");
+        if (networkInterface != null || !checkServiceExist()) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setAction("com.alipay.iot.service.network");
+        intent.setPackage("com.alipay.iot.service");
+        try {
+            context.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void reSubscribe() {
@@ -238,9 +262,8 @@ public class BizNetworkImpl implements BizNetworkAPI {
         }
         try {
             for (String topic :  setTopic) {
-                // Resubscribes using the bare stored topic, without the "%s/%s/" prefix that
-                // subscribe adds.
-                networkInterface.subscribe(topic, 1, subscribeCallback);
+                // Resubscribes with the same "%s/%s/" prefix that subscribe adds.
+                networkInterface.subscribe("%s/%s/" + topic, 1, subscribeCallback);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
