@@ -31,6 +31,8 @@ public class IoTDevice {
     public volatile String serialNo;
     public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
     public final Map<String, String> config = Collections.synchronizedMap(new HashMap<String, String>());
+    /** Messages the SDK published on the IoT service's message bus: "method^body" or "bytes^<base64>". */
+    public final List<String> xpPublished = Collections.synchronizedList(new ArrayList<String>());
     /** Per-app config delivered by the cloud: "targetId/configKey" -> config info. */
     public final Map<String, String> appConfigs = Collections.synchronizedMap(new HashMap<String, String>());
 

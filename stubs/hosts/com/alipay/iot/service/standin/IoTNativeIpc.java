@@ -99,13 +99,27 @@ public class IoTNativeIpc {
                     + "^" + r.getKeyName() + "^" + r.getConfigContent() + "^" + r.getMessage());
             return AppConfigParam.GetAppConfigParamResp.newBuilder().setResult(0).build().toByteArray();
         });
-        // The IoT service's message bus: 1 activation, 3 product key.
+        // The IoT service's message bus: 1 activation, 2 publish, 3 product key, 4 publish bytes.
+        // The cloud takes publishes only from an activated, online device.
         DEFAULT_HANDLERS.put("cmdXpIpc", (d, req) -> {
             General.GeneralMessage msg = General.GeneralMessage.parseFrom(req);
+            JSONObject in = new JSONObject(msg.getContent());
             JSONObject content = new JSONObject();
             switch (msg.getCmd()) {
                 case 1: content.put("isActivated", d.activated); break;
+                case 2:
+                    content.put("result", d.status() == 1);
+                    if (d.status() == 1) {
+                        d.xpPublished.add(in.getString("method") + "^" + in.getString("body"));
+                    }
+                    break;
                 case 3: content.put("productKey", d.productKey); break;
+                case 4:
+                    content.put("result", d.status() == 1);
+                    if (d.status() == 1) {
+                        d.xpPublished.add("bytes^" + in.getString("everything").trim());
+                    }
+                    break;
                 default: return null;
             }
             return General.GeneralMessage.newBuilder().setCmd(msg.getCmd()).setContent(content.toString()).build().toByteArray();
@@ -159,6 +173,17 @@ public class IoTNativeIpc {
 
     public static synchronized boolean isSubscribed(String messageId) {
         return subscribers.containsKey(messageId);
+    }
+
+    /** The cloud sends a message down the IoT service's message bus (cmd 100); bytes may be null. */
+    public static boolean pushXpMessage(String method, String body, byte[] bytes) throws Exception {
+        JSONObject content = new JSONObject();
+        content.put("method", method);
+        content.put("body", body);
+        if (bytes != null) {
+            content.put("everything", android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP));
+        }
+        return push("cmdXpIpc", General.GeneralMessage.newBuilder().setCmd(100).setContent(content.toString()).build().toByteArray());
     }
 
     /** Pushes a message to the topic a little later, from the service's own thread. */

@@ -281,18 +281,17 @@ public class XPConnectImpl implements XPConnectAPI {
                             if (TextUtils.isEmpty(msg.getContent())) return;
                             JSONObject result_js = new JSONObject(msg.getContent());
                             DownMessage downMessage = new DownMessage();
-                            // getString throws when a key is missing, so a message without
-                            // "evertything" is dropped after parsing, before any callback runs.
+                            // The bytes come under the same "everything" key that publish writes;
+                            // a message without them still reaches the string subscribers.
                             downMessage.method = result_js.getString("method");
                             downMessage.body = result_js.getString("body");
-                            downMessage.evertything = result_js.getString("evertything");
+                            downMessage.evertything = result_js.optString("everything");
 
                             List<ISubscribeCallback> listCallback = mapSubscribeCallback.get(downMessage.method);
-                            // Returning here also skips the byte-array subscribers: Ex callbacks
-                            // fire only when at least one string subscriber exists for the method.
-                            if (listCallback == null) return;
-                            for (ISubscribeCallback callback : listCallback) {
-                                callback.onMessage(downMessage.method, downMessage.body);
+                            if (listCallback != null) {
+                                for (ISubscribeCallback callback : listCallback) {
+                                    callback.onMessage(downMessage.method, downMessage.body);
+                                }
                             }
 
                             if (!TextUtils.isEmpty(downMessage.evertything)) {
