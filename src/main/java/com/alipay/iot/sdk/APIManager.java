@@ -859,6 +859,7 @@ public class APIManager {
             context.unbindService(mServiceConnection);
             this.mBinderPoolInterface = null;
         }
+        isActivated = false;
 
         payment.finallize();
         ipc.finallize();

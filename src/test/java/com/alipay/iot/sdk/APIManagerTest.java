@@ -84,6 +84,7 @@ public class APIManagerTest {
 
         manager.deinitialize();
         assertNull(IoTDevice.get().isvId);
+        assertFalse(manager.getIsActivated());
         assertTrue(start(app, "2088ISV002"));
         assertEquals("2088ISV002", IoTDevice.get().isvId);
     }
