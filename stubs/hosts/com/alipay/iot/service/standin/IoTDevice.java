@@ -63,6 +63,11 @@ public class IoTDevice {
         return activated && online ? 1 : 0;
     }
 
+    /** The device's signature of a payment code and amount for a sign mode. */
+    public String paymentSignature(String code, String amount, int mode) {
+        return "SIG" + hash(biztid() + "|" + mode + "|" + code + "|" + amount).substring(0, 32);
+    }
+
     public String serviceVersionFull() {
         return serviceVersion + "." + serviceVersionCode;
     }

@@ -13,6 +13,7 @@ import com.alipay.iot.service.proto.GetIotDid;
 import com.alipay.iot.service.proto.GetSn;
 import com.alipay.iot.service.proto.GetStatus;
 import com.alipay.iot.service.proto.IotXdmDisconnectMqttPb;
+import com.alipay.iot.service.proto.PaymentSign;
 import com.alipay.iot.service.proto.Utility;
 
 import org.json.JSONObject;
@@ -80,6 +81,18 @@ public class IoTNativeIpc {
         DEFAULT_HANDLERS.put("utility_get_ntp_time", (d, req) -> d.online
                 ? Utility.UtilityGetNtpTimeResp.newBuilder().setTime(System.currentTimeMillis()).build().toByteArray()
                 : null);
+        // Payment signing: only an online device signs, and only a non-empty code.
+        DEFAULT_HANDLERS.put("alipay_payment_sign_passive", (d, req) -> {
+            PaymentSign.PaymentSignPassiveReq r = PaymentSign.PaymentSignPassiveReq.parseFrom(req);
+            PaymentSign.PaymentSignPassiveRsp.Builder rsp = PaymentSign.PaymentSignPassiveRsp.newBuilder();
+            if (d.status() != 1 || r.getCode().isEmpty()) {
+                rsp.setRvCode(PaymentSign.PaymentSignRvCode.RV_SIGN_FAIL);
+            } else {
+                rsp.setRvCode(PaymentSign.PaymentSignRvCode.RV_SIGN_OK)
+                        .setSignedValue(d.paymentSignature(r.getCode(), r.getAmount(), r.getMode()));
+            }
+            return rsp.build().toByteArray();
+        });
         // Per-app config: accepted at once, the config itself follows on rpcAppConfigUpdate.
         DEFAULT_HANDLERS.put("rpcGetAppConfig", (d, req) -> {
             AppConfigParam.GetAppConfigParamReq r = AppConfigParam.GetAppConfigParamReq.parseFrom(req);

@@ -134,7 +134,7 @@ public class IoTSdkService extends Service {
             if (code == null || code.isEmpty()) {
                 return "2::::empty code";
             }
-            return "0::::" + IoTDevice.hash(d().biztid() + "|" + mode + "|" + code + "|" + amount);
+            return "0::::" + d().paymentSignature(code, amount, mode);
         }
     }
 }
