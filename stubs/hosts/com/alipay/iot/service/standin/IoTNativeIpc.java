@@ -5,6 +5,9 @@
 package com.alipay.iot.service.standin;
 
 import com.alipay.iot.service.proto.AppConfigParam;
+import com.alipay.iot.service.proto.CloudDevice;
+import com.alipay.iot.service.proto.CloudDevice2;
+import com.alipay.iot.service.proto.CloudDeviceMeshInfo;
 import com.alipay.iot.service.proto.ConfigParam;
 import com.alipay.iot.service.proto.General;
 import com.alipay.iot.service.proto.GetApdidToken;
@@ -92,6 +95,26 @@ public class IoTNativeIpc {
                         .setSignedValue(d.paymentSignature(r.getCode(), r.getAmount(), r.getMode()));
             }
             return rsp.build().toByteArray();
+        });
+        // Cloud models and mesh info of the device, kept as reports.
+        DEFAULT_HANDLERS.put("ipcCloudDeviceUpdateModel", (d, req) -> {
+            CloudDevice.CloudDeviceModelReq r = CloudDevice.CloudDeviceModelReq.parseFrom(req);
+            d.reports.add("model^" + r.getModelName() + "^" + r.getModelId() + "^" + r.getModelValue());
+            return CloudDevice.CloudDeviceModelRsp.newBuilder().setRv(0).build().toByteArray();
+        });
+        DEFAULT_HANDLERS.put("ipcCloudDeviceMeshInfo", (d, req) -> {
+            CloudDeviceMeshInfo.CloudDeviceMeshInfoReq r = CloudDeviceMeshInfo.CloudDeviceMeshInfoReq.parseFrom(req);
+            d.reports.add("mesh^" + r.getMasterDeviceType() + "^" + r.getMeshInfoValue());
+            return CloudDeviceMeshInfo.CloudDeviceMeshInfoRsp.newBuilder().setRv(0).build().toByteArray();
+        });
+        DEFAULT_HANDLERS.put("ipcCloudDeviceUpdateModel2", (d, req) -> {
+            CloudDevice2.CloudDeviceModelReq2 r = CloudDevice2.CloudDeviceModelReq2.parseFrom(req);
+            StringBuilder sb = new StringBuilder("model2^" + r.getModelName() + "^" + r.getScope());
+            for (CloudDevice2.CloudDeviceEntity2 e : r.getEntitiesList()) {
+                sb.append('^').append(e.getModelkey()).append('=').append(e.getModelValue()).append('/').append(e.getStatus());
+            }
+            d.reports.add(sb.toString());
+            return CloudDevice2.CloudDeviceModelRsp2.getDefaultInstance().toByteArray();
         });
         // Per-app config: accepted at once, the config itself follows on rpcAppConfigUpdate.
         DEFAULT_HANDLERS.put("rpcGetAppConfig", (d, req) -> {

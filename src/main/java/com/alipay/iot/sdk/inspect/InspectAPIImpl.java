@@ -79,9 +79,11 @@ public class InspectAPIImpl implements InspectAPI  {
 
     @Override
     public void finallize() {
-        // Does not reset inited or clear callbackMap, so a later registerCallback will not call
-        // native init again.
-        nativeUninitInspect();
+        // callbackMap is kept; the next registerCallback calls native init again.
+        synchronized (InspectAPIImpl.class) {
+            nativeUninitInspect();
+            inited = false;
+        }
     }
 
     private static native void nativeInitInspect();

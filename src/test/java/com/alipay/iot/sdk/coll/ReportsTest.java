@@ -1,0 +1,94 @@
+package com.alipay.iot.sdk.coll;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alipay.iot.sdk.APIManager;
+import com.alipay.iot.sdk.APIManagerTest;
+import com.alipay.iot.sdk.ShadowAPIManager;
+import com.alipay.iot.sdk.datadriver.DataDriverAPI;
+import com.alipay.iot.sdk.inspect.InspectAPI;
+import com.alipay.iot.sdk.inspect.ShadowInspectAPIImpl;
+import com.alipay.iot.sdk.ipc.ShadowIpcClientAPIImpl;
+import com.alipay.iot.sdk.log.ShadowLogger;
+import com.alipay.iot.service.standin.IoTDevice;
+import com.alipay.iot.service.standin.IoTNativeIpc;
+import com.alipay.iot.service.standin.IoTServiceHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowIpcClientAPIImpl.class, ShadowAPIManager.class, ShadowLogger.class, ShadowInspectAPIImpl.class})
+public class ReportsTest {
+
+    @After
+    public void tearDown() throws Exception {
+        APIManager.getInstance().deinitialize();
+    }
+
+    /** One inspection report: its declared public fields are sent as name=value pairs. */
+    public static class GateHealth {
+        public int relay = 1;
+        public String camera = "ok";
+    }
+
+    @Test
+    public void behaviourTradeModelAndInspectionReportsReachTheirSinks() throws Exception {
+        final IoTDevice device = IoTDevice.reset();
+        IoTNativeIpc.reset();
+        IoTServiceHost.install(RuntimeEnvironment.getApplication());
+        assertTrue(APIManagerTest.start(RuntimeEnvironment.getApplication(), "2088ISV001"));
+        Collection.drain();
+
+        CollectionAPI coll = APIManager.getInstance().getCollectionAPI();
+        Map<String, String> fields = new HashMap<>();
+        fields.put("gate", "north");
+        coll.report("pass", "face_ok", fields);
+        coll.reportTradeData(false, TradeDataConstants.TradeFailType.TIMEOUT, "no answer", TradeDataConstants.NetworkType.WIFI, 3000);
+        assertEquals(0, coll.reportTransactionData("T100", "281234567890"));
+        assertEquals("[COMMON^pass^face_ok^gate=north, trade^result=false^failReason=TIMEOUT^failDesc=no answer^netType=WIFI^timeConsuming=3000, "
+                + "transaction^tradeId=T100^qrCode=281234567890^ftoken=^barCode=]", Collection.drain().toString());
+
+        DataDriverAPI data = APIManager.getInstance().getDataDriverAPI();
+        assertEquals(0, data.dataDriverReportCloudModel("passCount", "M1", "12"));
+        DataDriverAPI.ModelEntity entity = new DataDriverAPI.ModelEntity();
+        entity.key = "door";
+        entity.value = "open";
+        assertEquals(0, data.dataDriverReportCloudModel("gateState", 2, entity));
+        assertEquals(-1, data.dataDriverReportCloudModel("gateState", 3, entity));
+        APIManagerTest.await(() -> device.reports.contains("model^passCount^M1^12") && device.reports.contains("model2^gateState^2^door=open/0"));
+
+        assertTrue(APIManager.getInstance().getIoTSDKApiV2().report("gate", "passed", "{\"n\":1}"));
+        assertTrue(APIManager.getInstance().getIoTSDKApiV2().reportTransactionData("O1", "qr", "", "{}"));
+        assertTrue(!APIManager.getInstance().getIoTSDKApiV2().reportTransactionData("", "qr", "", "{}"));
+        assertTrue(device.reports.contains("report^gate^passed^{\"n\":1}"));
+        assertTrue(device.reports.contains("transaction^O1^qr^^{}"));
+
+        // The native side asks for an inspection; the app answers with a report. This works again
+        // after the SDK is restarted.
+        for (int round = 0; round < 2; round++) {
+            final InspectAPI inspect = APIManager.getInstance().getInspectAPI();
+            final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+            inspect.registerCallback("gate_health", bizcode -> {
+                asked.add(bizcode);
+                inspect.report(bizcode, new GateHealth());
+            });
+            assertTrue(ShadowInspectAPIImpl.requestInspection("gate_health"));
+            assertEquals("[gate_health]", asked.toString());
+            APIManager.getInstance().deinitialize();
+            assertTrue(APIManagerTest.start(RuntimeEnvironment.getApplication(), "2088ISV001"));
+        }
+        assertEquals(2, Collections.frequency(device.reports, "inspect^gate_health^relay=1^camera=ok"));
+    }
+}
