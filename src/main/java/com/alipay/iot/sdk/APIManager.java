@@ -58,6 +58,8 @@ import com.alipay.iot.sdk.resource.ResourceAPI;
 import com.alipay.iot.sdk.resource.ResourceAPIImpl;
 import com.alipay.iot.sdk.security.SecurityAPI;
 import com.alipay.iot.sdk.security.SecurityAPIImpl;
+import com.alipay.iot.sdk.sound.SoundAPI;
+import com.alipay.iot.sdk.sound.SoundAPIImpl;
 import com.alipay.iot.sdk.utility.UtilityAPI;
 import com.alipay.iot.sdk.utility.UtilityAPIImpl;
 import com.alipay.iot.sdk.utils.AccessUtils;
@@ -175,6 +177,7 @@ public class APIManager {
     private UtilityAPI utility = new UtilityAPIImpl();
     private OTAAPI ota = new OTAAPIImpl();
     private VoiceAPI voice = new VoiceAPIImpl();
+    private SoundAPI sound = new SoundAPIImpl();
     private ConfigAPI config = new ConfigAPIImpl();
     private FirmwareAPI firmwareOta = new FirmwareAPIImpl();
     private AppConfigAPI appConfig = new AppConfigAPIImpl();
@@ -251,6 +254,10 @@ public class APIManager {
 
     public VoiceAPI getVoiceAPI(){
         return voice;
+    }
+
+    public SoundAPI getSoundAPI(){
+        return sound;
     }
 
     public ConfigAPI getConfigAPI(){

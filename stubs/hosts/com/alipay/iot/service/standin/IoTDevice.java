@@ -33,6 +33,16 @@ public class IoTDevice {
     public final Map<String, String> config = Collections.synchronizedMap(new HashMap<String, String>());
     /** Messages the SDK published on the IoT service's message bus: "method^body" or "bytes^<base64>". */
     public final List<String> xpPublished = Collections.synchronizedList(new ArrayList<String>());
+    /** Voice prompts the device can play. */
+    public final List<String> voiceEvents = Collections.synchronizedList(new ArrayList<String>(
+            java.util.Arrays.asList("welcome", "pass", "denied", "ZFBDZ")));
+    /** Sound banks the cloud holds: "appId/bankName" -> event -> number of parameters. */
+    public final Map<String, Map<String, Integer>> soundBanks = Collections.synchronizedMap(new HashMap<String, Map<String, Integer>>());
+    /** Sound banks fetched onto the device, and the fetches under way with their polls left. */
+    public final Map<String, Integer> fetching = Collections.synchronizedMap(new HashMap<String, Integer>());
+    public final List<String> fetched = Collections.synchronizedList(new ArrayList<String>());
+    /** What the speaker played, in order. */
+    public final List<String> played = Collections.synchronizedList(new ArrayList<String>());
     /** Per-app config delivered by the cloud: "targetId/configKey" -> config info. */
     public final Map<String, String> appConfigs = Collections.synchronizedMap(new HashMap<String, String>());
 

@@ -17,6 +17,8 @@ import com.alipay.iot.service.proto.GetSn;
 import com.alipay.iot.service.proto.GetStatus;
 import com.alipay.iot.service.proto.IotXdmDisconnectMqttPb;
 import com.alipay.iot.service.proto.PaymentSign;
+import com.alipay.iot.service.proto.SoundPb;
+import com.alipay.iot.service.proto.VoicePb;
 import com.alipay.iot.service.proto.Utility;
 
 import org.json.JSONObject;
@@ -116,6 +118,86 @@ public class IoTNativeIpc {
             d.reports.add(sb.toString());
             return CloudDevice2.CloudDeviceModelRsp2.getDefaultInstance().toByteArray();
         });
+        // Voice prompts: an event plays when the device has it; a compound prompt needs a number.
+        DEFAULT_HANDLERS.put("rpcGetEventIdList", (d, req) ->
+                VoicePb.GetEventIdListRsp.newBuilder().addAllEvents(new ArrayList<>(d.voiceEvents)).build().toByteArray());
+        DEFAULT_HANDLERS.put("rpcPlayVoice", (d, req) -> {
+            String event = VoicePb.PlayVoiceReq.parseFrom(req).getPlayEventId();
+            boolean ok = d.voiceEvents.contains(event);
+            if (ok) {
+                d.played.add(event);
+            }
+            return VoicePb.PlayVoiceRsp.newBuilder().setPlayRspret(ok).build().toByteArray();
+        });
+        DEFAULT_HANDLERS.put("rpcPlayCompound", (d, req) -> {
+            VoicePb.PlayCompoundReq r = VoicePb.PlayCompoundReq.parseFrom(req);
+            boolean ok = d.voiceEvents.contains(r.getEventId()) && r.getNumin().matches("\\d+(\\.\\d+)?");
+            if (ok) {
+                d.played.add(r.getEventId() + "(" + r.getNumin() + ")");
+            }
+            return VoicePb.PlayCompoundRsp.newBuilder().setCompoundRet(ok).build().toByteArray();
+        });
+        DEFAULT_HANDLERS.put("rpcStopPlay", (d, req) -> {
+            d.played.add("stop");
+            return VoicePb.StopPlayRsp.getDefaultInstance().toByteArray();
+        });
+        // Sound banks: a fetch takes two status polls; its events then play from the bank.
+        DEFAULT_HANDLERS.put("rpcFetchSoundBank", (d, req) -> {
+            SoundPb.FetchSoundBankReq r = SoundPb.FetchSoundBankReq.parseFrom(req);
+            d.fetching.put(r.getAppId() + "/" + r.getBankName(), 2);
+            return SoundPb.FetchSoundBankRsp.newBuilder().setStartFetchOk(true).build().toByteArray();
+        });
+        DEFAULT_HANDLERS.put("rpcFetchSoundBankStatus", (d, req) -> {
+            SoundPb.FetchSoundBankStatusReq r = SoundPb.FetchSoundBankStatusReq.parseFrom(req);
+            String key = r.getAppId() + "/" + r.getBankName();
+            Integer left = d.fetching.get(key);
+            int status;
+            if (left == null) {
+                status = d.fetched.contains(key) ? 0 : 1;
+            } else if (left > 1) {
+                d.fetching.put(key, left - 1);
+                status = 2;
+            } else {
+                d.fetching.remove(key);
+                status = d.soundBanks.containsKey(key) ? 0 : 1;
+                if (status == 0) {
+                    d.fetched.add(key);
+                }
+            }
+            return SoundPb.FetchSoundBankStatusRsp.newBuilder().setStatus(status).build().toByteArray();
+        });
+        DEFAULT_HANDLERS.put("rpcGetEventList", (d, req) -> {
+            SoundPb.GetEventListReq r = SoundPb.GetEventListReq.parseFrom(req);
+            Map<String, Integer> bank = fetchedBank(d, r.getAppId(), r.getBankName());
+            return SoundPb.GetEventListRsp.newBuilder().addAllEventList(bank.keySet()).build().toByteArray();
+        });
+        DEFAULT_HANDLERS.put("rpcGetEventParamNumber", (d, req) -> {
+            SoundPb.GetEventParamNumberReq r = SoundPb.GetEventParamNumberReq.parseFrom(req);
+            Integer n = fetchedBank(d, r.getAppId(), r.getBankName()).get(r.getEventId());
+            return SoundPb.GetEventParamNumberRsp.newBuilder().setNum(n == null ? -1 : n).build().toByteArray();
+        });
+        DEFAULT_HANDLERS.put("rpcPlay", (d, req) -> {
+            SoundPb.PlayReq r = SoundPb.PlayReq.parseFrom(req);
+            boolean ok = fetchedBank(d, r.getAppId(), r.getBankName()).containsKey(r.getEventId());
+            if (ok) {
+                d.played.add(r.getBankName() + ":" + r.getEventId());
+            }
+            return SoundPb.PlayRsp.newBuilder().setStartPlayOk(ok).build().toByteArray();
+        });
+        DEFAULT_HANDLERS.put("rpcPlayWithParam", (d, req) -> {
+            SoundPb.PlayWithParamReq r = SoundPb.PlayWithParamReq.parseFrom(req);
+            Integer n = fetchedBank(d, r.getAppId(), r.getBankName()).get(r.getEventId());
+            boolean ok = n != null && n > 0 && !r.getParam().isEmpty();
+            if (ok) {
+                d.played.add(r.getBankName() + ":" + r.getEventId() + "(" + r.getParam() + ")");
+            }
+            return SoundPb.PlayRsp.newBuilder().setStartPlayOk(ok).build().toByteArray();
+        });
+        DEFAULT_HANDLERS.put("rpcStop", (d, req) -> {
+            SoundPb.StopReq r = SoundPb.StopReq.parseFrom(req);
+            d.played.add(r.getBankName() + ":stop");
+            return SoundPb.StopRsp.newBuilder().setStartStopOk(true).build().toByteArray();
+        });
         // Per-app config: accepted at once, the config itself follows on rpcAppConfigUpdate.
         DEFAULT_HANDLERS.put("rpcGetAppConfig", (d, req) -> {
             AppConfigParam.GetAppConfigParamReq r = AppConfigParam.GetAppConfigParamReq.parseFrom(req);
@@ -161,6 +243,12 @@ public class IoTNativeIpc {
             return General.GeneralMessage.newBuilder().setCmd(msg.getCmd()).setContent(content.toString()).build().toByteArray();
         });
         handlers.putAll(DEFAULT_HANDLERS);
+    }
+
+    private static Map<String, Integer> fetchedBank(IoTDevice d, String appId, String bankName) {
+        String key = appId + "/" + bankName;
+        Map<String, Integer> bank = d.fetched.contains(key) ? d.soundBanks.get(key) : null;
+        return bank == null ? new HashMap<String, Integer>() : bank;
     }
 
     /** Back to the default handlers, with no subscriber and no call recorded. */

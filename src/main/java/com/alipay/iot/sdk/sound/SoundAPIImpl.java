@@ -41,15 +41,14 @@ public class SoundAPIImpl implements SoundAPI {
 
     @Override
     public boolean fetchSoundBank(String appId, final String bankName, FetchSoundBankCallback callback) {
-        // These fields are set before the busy check, so the poller reports to the latest callback
-        // and bank.
-        this.callback = callback;
-        this.appId = appId;
-        this.bankName = bankName;
+        // A refused call leaves the running fetch's callback and bank in place.
         if (isFetching) {
             Log.w(TAG, "Last fetching is not finished.");
             return false;
         }
+        this.callback = callback;
+        this.appId = appId;
+        this.bankName = bankName;
         SoundPb.FetchSoundBankReq reqMsg = SoundPb.FetchSoundBankReq.newBuilder().setAppId(appId).setBankName(bankName).build();
         try {
             SoundPb.FetchSoundBankRsp rspMsg = (SoundPb.FetchSoundBankRsp) APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("rpcFetchSoundBank", reqMsg, SoundPb.FetchSoundBankRsp.class);
@@ -76,9 +75,6 @@ public class SoundAPIImpl implements SoundAPI {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // The flag is cleared as soon as a poll starts, so a new fetch may begin while this
-            // poll is still in flight.
-            isFetching = false;
             // The status IPC runs off the main thread. Its result is posted back to the main
             // looper, so the callback always runs there.
             new Thread(new Runnable() {
@@ -90,6 +86,8 @@ public class SoundAPIImpl implements SoundAPI {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                // The fetch stays busy until the status is final.
+                                isFetching = null != rsp && rsp.getStatus() == 2;
                                 if (null != rsp) {
                                     int status = rsp.getStatus();
                                     Log.i(TAG, "The rpcFetchSoundBankStatus rsp is : " + status);

@@ -1,0 +1,118 @@
+package com.alipay.iot.sdk.voice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.alipay.iot.sdk.APIManager;
+import com.alipay.iot.sdk.APIManagerTest;
+import com.alipay.iot.sdk.ShadowAPIManager;
+import com.alipay.iot.sdk.inspect.ShadowInspectAPIImpl;
+import com.alipay.iot.sdk.ipc.ShadowIpcClientAPIImpl;
+import com.alipay.iot.sdk.log.ShadowLogger;
+import com.alipay.iot.sdk.sound.SoundAPI;
+import com.alipay.iot.sdk.sound.SoundBank;
+import com.alipay.iot.service.standin.IoTDevice;
+import com.alipay.iot.service.standin.IoTNativeIpc;
+import com.alipay.iot.service.standin.IoTServiceHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowIpcClientAPIImpl.class, ShadowAPIManager.class, ShadowLogger.class, ShadowInspectAPIImpl.class})
+public class VoiceAndSoundTest {
+    private IoTDevice device;
+
+    @Before
+    public void setUp() throws Exception {
+        device = IoTDevice.reset();
+        IoTNativeIpc.reset();
+        IoTServiceHost.install(RuntimeEnvironment.getApplication());
+        assertTrue(APIManagerTest.start(RuntimeEnvironment.getApplication(), "2088ISV001"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        APIManager.getInstance().deinitialize();
+    }
+
+    /** The sound bank fetch polls on the main looper every 100 ms, so the clock is moved on. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void promptsPlayAndPayPromptsAreLeftToTheKit() {
+        VoiceAPI voice = APIManager.getInstance().getVoiceAPI();
+        assertEquals(device.voiceEvents, voice.getEventList());
+        assertTrue(voice.play("welcome"));
+        assertFalse(voice.play("no_such_prompt"));
+        assertTrue(voice.play("ZFBDZ", "12.50"));
+        assertFalse(voice.play("ZFBDZ", "twelve"));
+        voice.stop();
+        assertEquals("[welcome, ZFBDZ(12.50), stop]", device.played.toString());
+
+        PackageInfo kit = new PackageInfo();
+        kit.packageName = "com.alipay.iot.kit";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(kit);
+        assertFalse(voice.play("ZFBDZ", "12.50"));
+        assertTrue(voice.play("pass", "1"));
+    }
+
+    @Test
+    public void aFetchedSoundBankPlaysItsEventsAndASecondFetchWaits() throws Exception {
+        Map<String, Integer> bank = new HashMap<>();
+        bank.put("hello", 0);
+        bank.put("amount", 1);
+        device.soundBanks.put("gate/zh", bank);
+        SoundAPI sound = APIManager.getInstance().getSoundAPI();
+        final List<SoundBank> got = Collections.synchronizedList(new ArrayList<SoundBank>());
+        final List<SoundBank> other = Collections.synchronizedList(new ArrayList<SoundBank>());
+
+        assertTrue(sound.fetchSoundBank("gate", "zh", got::add));
+        assertFalse(sound.fetchSoundBank("gate", "en", other::add));
+        await(() -> got.size() == 1);
+        SoundBank zh = got.get(0);
+        assertEquals(new HashSet(Arrays.asList("hello", "amount")), new HashSet(zh.getEventList()));
+        assertEquals(1, zh.getEventParamNumber("amount"));
+        assertTrue(zh.play("hello"));
+        assertTrue(zh.play("amount", "8.00"));
+        zh.stop();
+        assertEquals("[zh:hello, zh:amount(8.00), zh:stop]", device.played.toString());
+        assertTrue(other.isEmpty());
+
+        // A bank the cloud does not hold ends the fetch with no bank.
+        assertTrue(sound.fetchSoundBank("gate", "en", other::add));
+        await(() -> other.size() == 1);
+        assertNull(other.get(0));
+    }
+}
