@@ -43,6 +43,12 @@ public class IoTDevice {
     public final List<String> fetched = Collections.synchronizedList(new ArrayList<String>());
     /** What the speaker played, in order. */
     public final List<String> played = Collections.synchronizedList(new ArrayList<String>());
+    /** Offline pay module: storage state, the bound token, codes issued and trades taken. */
+    public volatile boolean offlineStorageWritable = true;
+    public volatile String offlineToken;
+    public volatile String offlinePid;
+    public final Map<String, String> offlineCodes = Collections.synchronizedMap(new HashMap<String, String>());
+    public final Map<String, String> offlineOrders = Collections.synchronizedMap(new HashMap<String, String>());
     /** Per-app config delivered by the cloud: "targetId/configKey" -> config info. */
     public final Map<String, String> appConfigs = Collections.synchronizedMap(new HashMap<String, String>());
 

@@ -198,6 +198,7 @@ public class IoTNativeIpc {
             d.played.add(r.getBankName() + ":stop");
             return SoundPb.StopRsp.newBuilder().setStartStopOk(true).build().toByteArray();
         });
+        OfflinePayHandlers.register(DEFAULT_HANDLERS);
         // Per-app config: accepted at once, the config itself follows on rpcAppConfigUpdate.
         DEFAULT_HANDLERS.put("rpcGetAppConfig", (d, req) -> {
             AppConfigParam.GetAppConfigParamReq r = AppConfigParam.GetAppConfigParamReq.parseFrom(req);

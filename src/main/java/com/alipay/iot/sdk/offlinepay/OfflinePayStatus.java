@@ -60,14 +60,13 @@ public enum OfflinePayStatus {
 	}
 	
 	/**
-	 * Maps a raw result code to a status by an explicit switch, not by the constructor code. Code
-	 * 1 returns RV_INVALID_PARAMS, not RV_WRITE_ERROR, so RV_WRITE_ERROR is never produced here;
-	 * any code outside 0..13 gives RV_UNKNOWN.
+	 * Maps a raw result code to a status by an explicit switch, not by the constructor code; any
+	 * code outside 0..13 gives RV_UNKNOWN.
 	 */
 	public static OfflinePayStatus valueOf(int rvCode) {
 		switch (rvCode) {
 		case 0: return RV_OK;
-		case 1: return RV_INVALID_PARAMS;
+		case 1: return RV_WRITE_ERROR;
 		case 2: return RV_READ_ERROR;
 		case 3: return RV_NOT_FOUND;
 		case 4: return RV_PATH_ERROR;

@@ -1,0 +1,89 @@
+package com.alipay.iot.sdk.offlinepay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alipay.iot.sdk.APIManager;
+import com.alipay.iot.sdk.ipc.ShadowIpcClientAPIImpl;
+import com.alipay.iot.sdk.log.ShadowLogger;
+import com.alipay.iot.sdk.newofflinepay.ErrorCode;
+import com.alipay.iot.sdk.newofflinepay.NewOfflinePayAPI;
+import com.alipay.iot.service.standin.IoTDevice;
+import com.alipay.iot.service.standin.IoTNativeIpc;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowIpcClientAPIImpl.class, ShadowLogger.class})
+public class OfflinePayAPITest {
+    private IoTDevice device;
+
+    @Before
+    public void setUp() {
+        device = IoTDevice.reset();
+        IoTNativeIpc.reset();
+    }
+
+    @Test
+    public void payCodesAreGeneratedAndVerifiedAndPosTradesQueried() {
+        OfflinePayAPI api = APIManager.getInstance().getOfflinePayAPI();
+        assertEquals(OfflinePayStatus.RV_NOT_INITIALISED, api.generatePayCode("{\"outTradeNo\":\"T1\"}").status);
+        assertEquals(OfflinePayStatus.RV_OK, api.initOfflineCode("{\"token\":\"bind-1\"}"));
+
+        OfflinePayAPI.GeneratePayCodeResult code = api.generatePayCode("{\"outTradeNo\":\"T1\",\"amount\":\"5.00\"}");
+        assertEquals(OfflinePayStatus.RV_OK, code.status);
+        assertTrue(code.result, code.result.matches("28\\d{16}"));
+        OfflinePayAPI.VerifyResult verified = api.verifyPayResult("{\"payCode\":\"" + code.result + "\"}");
+        assertEquals(OfflinePayStatus.RV_OK, verified.status);
+        assertEquals("T1", verified.outTradeNo);
+        assertEquals(OfflinePayStatus.RV_VERIFY_ERROR, api.verifyPayResult("{\"payCode\":\"280000\"}").status);
+        assertEquals(OfflinePayStatus.RV_INVALID_PARAMS, api.initOfflineCode(""));
+
+        OfflinePayAPI.HemaPosOfflinePayResult pay = api.hemaPosOfflinePay("{\"outTradeNo\":\"P1\",\"amount\":\"9.90\",\"authCode\":\"281111\"}");
+        assertEquals(HemaPosOfflinePayStatus.RV_SUCCESS, pay.status);
+        assertEquals(HemaPosOfflinePayStatus.RV_FAILED, api.hemaPosOfflinePay("{\"outTradeNo\":\"P2\",\"amount\":\"0\",\"authCode\":\"281111\"}").status);
+        assertEquals(HemaPosOfflinePayStatus.RV_SUCCESS, api.hemaPosOfflineQueryPayResult("P1").status);
+        assertEquals(HemaPosOfflinePayStatus.RV_FAILED, api.hemaPosOfflineQueryPayResult("P2", false).status);
+    }
+
+    @Test
+    public void aWriteErrorOfTheModuleIsReportedAsSuch() {
+        device.offlineStorageWritable = false;
+        assertEquals(OfflinePayStatus.RV_WRITE_ERROR, APIManager.getInstance().getOfflinePayAPI().initOfflineCode("{\"token\":\"bind-1\"}"));
+    }
+
+    @Test
+    public void orderCodesReceiptCodesAndOutTradeNumbers() {
+        NewOfflinePayAPI api = APIManager.getInstance().getNewOfflinePayAPI();
+        NewOfflinePayAPI.OrderInfo order = new NewOfflinePayAPI.OrderInfo();
+        order.orderNumber = "N100";
+        order.brief = "门票";
+        order.amount = "60.00";
+        order.buyerId = "2088000000000002";
+        assertEquals(ErrorCode.RV_UNINIT, api.genOrderCode(order).errorcode);
+
+        NewOfflinePayAPI.InitInfo init = new NewOfflinePayAPI.InitInfo();
+        init.pid = "2088PID";
+        init.dataPath = "/data/offline";
+        assertEquals(ErrorCode.RV_OK, api.init(init).errorcode);
+        NewOfflinePayAPI.GenOrderCodeResult gen = api.genOrderCode(order);
+        assertEquals(ErrorCode.RV_OK, gen.errorcode);
+        assertNotNull(gen.orderCode);
+
+        NewOfflinePayAPI.VerifyResult receipt = api.verifyReceiptCode("28123456789012", order);
+        assertEquals(ErrorCode.RV_OK, receipt.errorcode);
+        assertEquals("success", receipt.resultMsg);
+        NewOfflinePayAPI.ParseOutTradeNoResult parsed = api.parseOutTradeNo(receipt.receiptCodeStr);
+        assertEquals("N100", parsed.outTradeNo);
+        assertEquals(ErrorCode.RV_INVALID_CODE, api.verifyReceiptCode("x", order).errorcode);
+        order.amount = "1.00";
+        assertEquals(ErrorCode.RV_INVALID_ORDER_NUMBER, api.verifyReceiptCode("28123456789012", order).errorcode);
+        order.buyerId = null;
+        assertEquals(ErrorCode.RV_WRONG_PARAM, api.genOrderCode(order).errorcode);
+    }
+}
