@@ -49,6 +49,9 @@ public class IoTDevice {
     public volatile String offlinePid;
     public final Map<String, String> offlineCodes = Collections.synchronizedMap(new HashMap<String, String>());
     public final Map<String, String> offlineOrders = Collections.synchronizedMap(new HashMap<String, String>());
+    /** Words the content-security check rejects, and every check it made: "ua^appId^verdict". */
+    public final List<String> riskWords = Collections.synchronizedList(new ArrayList<String>(java.util.Arrays.asList("gamble")));
+    public final List<String> riskChecks = Collections.synchronizedList(new ArrayList<String>());
     /** Per-app config delivered by the cloud: "targetId/configKey" -> config info. */
     public final Map<String, String> appConfigs = Collections.synchronizedMap(new HashMap<String, String>());
 

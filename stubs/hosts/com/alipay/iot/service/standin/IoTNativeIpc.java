@@ -199,6 +199,7 @@ public class IoTNativeIpc {
             return SoundPb.StopRsp.newBuilder().setStartStopOk(true).build().toByteArray();
         });
         OfflinePayHandlers.register(DEFAULT_HANDLERS);
+        SecurityHandlers.register(DEFAULT_HANDLERS);
         // Per-app config: accepted at once, the config itself follows on rpcAppConfigUpdate.
         DEFAULT_HANDLERS.put("rpcGetAppConfig", (d, req) -> {
             AppConfigParam.GetAppConfigParamReq r = AppConfigParam.GetAppConfigParamReq.parseFrom(req);
