@@ -874,6 +874,7 @@ public class APIManager {
         device.finallize();
         app.finallize();
         utility.finallize();
+        ota.finallize();
         voice.finallize();
         config.finallize();
         firmwareOta.finallize();

@@ -5,6 +5,10 @@ package com.alipay.iot.service.standin;
 import com.alipay.iot.api.fota.FOTAManagerInterface;
 import com.alipay.iot.api.fota.IDownloadStateListener;
 import com.alipay.iot.api.fota.IOTAUpdateInfoHandleListener;
+import com.alipay.iot.api.pojo.DownloadResult;
+import com.alipay.iot.api.pojo.FotaUpdateInfo;
+
+import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,6 +101,32 @@ public class FotaBinder extends FOTAManagerInterface.Stub {
         }
         downloadListeners.put(targetAppId, listener);
         return 0;
+    }
+
+    /** The updater finds an update for a target; false without a process listener. */
+    public boolean notifyUpdate(String targetId, FotaUpdateInfo info) throws RemoteException {
+        IOTAUpdateInfoHandleListener listener;
+        synchronized (this) {
+            listener = processListeners.get(targetId);
+        }
+        if (listener == null) {
+            return false;
+        }
+        listener.onUpdateInfo(info);
+        return true;
+    }
+
+    /** A download of a target app moves on; false without a download listener. */
+    public boolean notifyDownload(String targetAppId, DownloadResult result) throws RemoteException {
+        IDownloadStateListener listener;
+        synchronized (this) {
+            listener = downloadListeners.get(targetAppId);
+        }
+        if (listener == null) {
+            return false;
+        }
+        listener.onDownloadStateChanged(result);
+        return true;
     }
 
     @Override

@@ -52,6 +52,13 @@ public class IoTDevice {
     /** Words the content-security check rejects, and every check it made: "ua^appId^verdict". */
     public final List<String> riskWords = Collections.synchronizedList(new ArrayList<String>(java.util.Arrays.asList("gamble")));
     public final List<String> riskChecks = Collections.synchronizedList(new ArrayList<String>());
+    /** OTA: registrations per package, updates the cloud holds per package, what OTA was asked to do. */
+    public final Map<String, com.alipay.iot.service.proto.OtaPb.RegisterReq> otaRegistrations =
+            Collections.synchronizedMap(new HashMap<String, com.alipay.iot.service.proto.OtaPb.RegisterReq>());
+    public final Map<String, com.alipay.iot.service.proto.OtaPb.UpdateInfo> otaUpdates =
+            Collections.synchronizedMap(new HashMap<String, com.alipay.iot.service.proto.OtaPb.UpdateInfo>());
+    public final List<String> otaActions = Collections.synchronizedList(new ArrayList<String>());
+    public volatile boolean otaGlobalNotify;
     /** Per-app config delivered by the cloud: "targetId/configKey" -> config info. */
     public final Map<String, String> appConfigs = Collections.synchronizedMap(new HashMap<String, String>());
 

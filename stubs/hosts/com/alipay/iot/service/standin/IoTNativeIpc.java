@@ -200,6 +200,7 @@ public class IoTNativeIpc {
         });
         OfflinePayHandlers.register(DEFAULT_HANDLERS);
         SecurityHandlers.register(DEFAULT_HANDLERS);
+        OtaHandlers.register(DEFAULT_HANDLERS);
         // Per-app config: accepted at once, the config itself follows on rpcAppConfigUpdate.
         DEFAULT_HANDLERS.put("rpcGetAppConfig", (d, req) -> {
             AppConfigParam.GetAppConfigParamReq r = AppConfigParam.GetAppConfigParamReq.parseFrom(req);

@@ -337,9 +337,12 @@ public class OTAAPIImpl implements OTAAPI {
     @Override
     public int checkOtaExecuteUpdate() {
         try {
-            APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("rpcCheckExecuteUpdate",
+            OtaPb.BaseResp resp = APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("rpcCheckExecuteUpdate",
                     OtaPb.BaseReq.newBuilder().setPackageName(mPackageName).build(),
                     OtaPb.BaseResp.class, NANO_IPC_CALL_TIMEOUT);
+            if (resp != null) {
+                return resp.getResult();
+            }
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -410,13 +413,19 @@ public class OTAAPIImpl implements OTAAPI {
 
     /**
      * Gate used by every per-package call: null is always rejected, and a name equal to this app's
-     * package is always accepted.
+     * package is always accepted, and so is a name that is no installed package (a firmware
+     * registered through FirmwareAPI), since it acts on no other app.
      */
     private boolean registerInLegal(String packageName) {
         if (packageName == null) {
             return false;
         }
         if (packageName.equals(mPackageName)) {
+            return true;
+        }
+        try {
+            mContext.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             return true;
         }
         // This checks the caller's own package, not the target, so a whitelisted process may act
@@ -494,8 +503,8 @@ public class OTAAPIImpl implements OTAAPI {
                     // -102 means the FOTA binder is not connected. -101 is the generic fallback.
                     return -102;
                 }
-                mFOTAManagerInterface.setOtaAutoDownload(targetId, autoDownload);
                 Log.e(TAG, "setOtaAutoDownload binder end");
+                return mFOTAManagerInterface.setOtaAutoDownload(targetId, autoDownload);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,180 @@
+package com.alipay.iot.sdk.ota;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+
+import com.alipay.iot.api.pojo.DownloadResult;
+import com.alipay.iot.api.pojo.FotaUpdateInfo;
+import com.alipay.iot.master.updater.bean.OTAExecuteLog;
+import com.alipay.iot.sdk.APIManager;
+import com.alipay.iot.sdk.APIManagerTest;
+import com.alipay.iot.sdk.ShadowAPIManager;
+import com.alipay.iot.sdk.apiv2.IoTSDKApiV2;
+import com.alipay.iot.sdk.inspect.ShadowInspectAPIImpl;
+import com.alipay.iot.sdk.ipc.ShadowIpcClientAPIImpl;
+import com.alipay.iot.sdk.log.ShadowLogger;
+import com.alipay.iot.service.proto.OtaPb;
+import com.alipay.iot.service.standin.IoTDevice;
+import com.alipay.iot.service.standin.IoTNativeIpc;
+import com.alipay.iot.service.standin.IoTSdkService;
+import com.alipay.iot.service.standin.IoTServiceHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowIpcClientAPIImpl.class, ShadowAPIManager.class, ShadowLogger.class, ShadowInspectAPIImpl.class})
+public class OTAAPITest {
+    private static final String UPDATER = "com.alipay.iot.osupdate";
+    private IoTDevice device;
+    private IoTSdkService service;
+    private String pkg;
+    private final List<String> got = Collections.synchronizedList(new ArrayList<String>());
+
+    @Before
+    public void setUp() throws Exception {
+        device = IoTDevice.reset();
+        IoTNativeIpc.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        service = IoTServiceHost.install(app);
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.other.app";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        pkg = app.getPackageName();
+        assertTrue(APIManagerTest.start(app, "2088ISV001"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        APIManager.getInstance().deinitialize();
+    }
+
+    @Test
+    public void theAppRegistersAndItsUpdateIsDownloadedAndInstalled() throws Exception {
+        OTAAPI.OTAUpdateCallback callback = new OTAAPI.OTAUpdateCallback() {
+            @Override
+            public OTAAPI.OTAInstallType handleUpdate(OTAAPI.UpdateInfo info) {
+                got.add("install " + info.version);
+                return OTAAPI.OTAInstallType.PACKAGE_MANAGER;
+            }
+
+            @Override
+            public void handleUpdateBeforeDownload(OTAAPI.UpdateInfo info) {
+                got.add("download " + info.downloadUrl);
+            }
+        };
+        Bundle extra = new Bundle();
+        extra.putString("channel", "gate");
+        assertEquals(0, APIManager.getInstance().getAppAPI().register(pkg, "app1", "2.0.1", extra, true, "/sdcard/ota", callback));
+        assertEquals("channel=gate;", device.otaRegistrations.get(pkg).getExtra());
+        assertTrue(device.otaRegistrations.get(pkg).getHandleUpdate());
+        // Another installed app's package is not this app's to register.
+        assertEquals(-1, APIManager.getInstance().getAppAPI().register("com.other.app", "app2", "1.0", null, true, "", callback));
+
+        OTAAPI ota = APIManager.getInstance().getOtaAPI();
+        ota.setDownloadDir(pkg, "/data/ota");
+        ota.setAutoUpdate(pkg, false);
+        assertEquals("/data/ota", device.otaRegistrations.get(pkg).getDownloadDir());
+        assertFalse(device.otaRegistrations.get(pkg).getAutoUpdate());
+        assertEquals(0, ota.checkOtaExecuteUpdate());
+
+        device.otaUpdates.put(pkg, OtaPb.UpdateInfo.newBuilder().setPackageName(pkg).setVersion("2.0.2").build());
+        assertEquals(1, ota.checkOtaExecuteUpdate());
+        ota.checkUpdate();
+        APIManagerTest.await(() -> device.otaActions.contains("install^" + pkg + "^PACKAGE_MANAGER^2.0.2"));
+        assertEquals("install 2.0.2", got.get(0));
+
+        device.otaUpdates.put(pkg, OtaPb.UpdateInfo.newBuilder().setPackageName(pkg).setVersion("2.0.3")
+                .setDownloadUrl("https://127.0.0.1/gate.apk").build());
+        ota.checkUpdate();
+        APIManagerTest.await(() -> device.otaActions.contains("download^" + pkg));
+        assertEquals("download https://127.0.0.1/gate.apk", got.get(1));
+
+        // Global notifications: the other app's update is seen but not installed from here.
+        ota.registerOtaGlobalNotification(info -> {
+            got.add("global " + info.packageName);
+            return OTAAPI.OTAInstallType.AUTO;
+        });
+        device.otaUpdates.clear();
+        device.otaUpdates.put("com.other.app", OtaPb.UpdateInfo.newBuilder().setPackageName("com.other.app").setVersion("9").build());
+        ota.checkUpdate();
+        APIManagerTest.await(() -> got.contains("global com.other.app"));
+        Thread.sleep(100);
+        assertFalse(device.otaActions.toString().contains("install^com.other.app"));
+
+        IoTSDKApiV2 v2 = APIManager.getInstance().getIoTSDKApiV2();
+        assertEquals(0, v2.registerOta("app1", pkg, "2.0.1", "", "/data/ota"));
+        v2.checkUpdate();
+        assertEquals(1, service.fota.checks);
+        assertEquals(0, v2.unregisterOta("app1", pkg));
+
+        assertEquals(0, APIManager.getInstance().getAppAPI().unregister(pkg, "app1"));
+        assertFalse(device.otaRegistrations.containsKey(pkg));
+        APIManager.getInstance().deinitialize();
+        assertFalse(IoTNativeIpc.isSubscribed("rpcOTAUpdateReady"));
+    }
+
+    @Test
+    public void theSystemUpdaterFollowsDownloadsAndProcesses() throws Exception {
+        OTAAPI ota = APIManager.getInstance().getOtaAPI();
+        assertEquals(-101, ota.startFotaAppDownload(UPDATER, "app1", pkg));
+        ota.registerOtaProcessNotification(UPDATER, new OTAUpdateInfoHandleListener() {
+            @Override
+            public void onUpdateInfo(FotaUpdateInfo info) {
+                got.add("update " + info.packageName + " " + info.version);
+            }
+
+            @Override
+            public void onExecuteLog(OTAExecuteLog log) {
+                got.add("log");
+            }
+        });
+        FotaUpdateInfo info = new FotaUpdateInfo();
+        info.packageName = pkg;
+        info.version = "2.0.2";
+        assertTrue(service.fota.notifyUpdate(UPDATER, info));
+        assertEquals("update " + pkg + " 2.0.2", got.get(0));
+
+        assertEquals(0, ota.setOtaAutoDownload(UPDATER, true));
+        assertEquals(0, ota.setOtaAutoInstall(UPDATER, false));
+        assertTrue(ota.isOtaAutoDownload());
+        assertFalse(ota.isOtaAutoInstall());
+        assertEquals(-101, ota.setOtaAutoDownload("com.other.app", true));
+
+        assertEquals(0, ota.startFotaAppDownload(UPDATER, "app1", pkg));
+        assertEquals(-1, ota.startFotaAppDownload("com.other.app", "app1", pkg));
+        assertEquals("[app1^" + pkg + "]", service.fota.downloads.toString());
+
+        assertEquals(0, ota.registerOtaDownloadListener("app1", new OTAAPI.OTAUpdateDownloadListener() {
+            @Override
+            public void onDownloadStateChanged(DownloadResult result) {
+                got.add("downloaded " + result.percent);
+            }
+        }));
+        DownloadResult progress = new DownloadResult();
+        progress.appId = "app1";
+        progress.percent = 40;
+        assertTrue(service.fota.notifyDownload("app1", progress));
+        assertEquals("downloaded 40", got.get(1));
+        assertEquals(0, ota.unregisterOtaDownloadListener("app1"));
+        assertFalse(service.fota.notifyDownload("app1", progress));
+
+        ota.unregisterOtaProcessNotification(UPDATER);
+        assertFalse(service.fota.notifyUpdate(UPDATER, info));
+    }
+}
