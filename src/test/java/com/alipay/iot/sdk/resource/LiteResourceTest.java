@@ -113,6 +113,28 @@ public class LiteResourceTest {
         assertTrue(reported(cloud, ResDeliverStateReport.DeliverState.TOUCH_DISPATCHER, ""));
         assertTrue(reported(cloud, ResDeliverStateReport.DeliverState.RESOURCE_CHECK, "T3"));
 
+        // A query for given resources sends them, and their extras, in order; null items are skipped.
+        Bundle first = new Bundle();
+        first.putString("lang", "zh");
+        Bundle second = new Bundle();
+        second.putString("size", "L");
+        final List<String> listed = Collections.synchronizedList(new ArrayList<String>());
+        assertEquals(0, api.getResource("smile_app", java.util.Arrays.asList(
+                new ResourceRequestInfo("face_model", "3", first), null, new ResourceRequestInfo("voice_pack", "1", second)),
+                false, new GetResourceCallback() {
+                    @Override
+                    public void onGetResource(boolean result, List<ResourceBaseInfo> resources) {
+                        listed.add(result + ":" + resources.size());
+                    }
+                }));
+        APIManagerTest.await(() -> listed.size() == 1);
+        assertEquals("true:1", listed.get(0));
+        com.alipay.android.iot.iotsdk.transport.schema.ResourceDeliverQuery.ResourceDeliverQueryRequest withList = cloud.requests.get(2);
+        assertEquals("face_model", withList.getResInfos(0).getIdentify());
+        assertEquals("voice_pack", withList.getResInfos(1).getIdentify());
+        assertEquals("lang", withList.getExtras(0).getKey());
+        assertEquals("size", withList.getExtras(1).getKey());
+
         ResourceEventInfo event = new ResourceEventInfo();
         event.stateType = ResourceEventInfo.DeliveryState.RES_INSTALLED;
         event.taskId = "T3";

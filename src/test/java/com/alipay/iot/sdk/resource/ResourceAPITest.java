@@ -61,6 +61,11 @@ public class ResourceAPITest {
         assertEquals(0, api.getResource("face_model", answer));
         assertEquals(0, api.getResource("voice_pack", answer));
         assertEquals("[true:1, false:0]", got.toString());
+        service.resource.pause();
+        assertEquals(0, api.getResource("face_model", answer));
+        assertEquals(0, api.cancelGetResource("face_model", answer));
+        service.resource.resume();
+        assertEquals(2, got.size());
 
         assertEquals(0, api.registerResourceDeliveryNotification("face_model", null, new ResourceDeliveryCallback() {
             @Override

@@ -400,12 +400,12 @@ public class ResourceDataController {
                                         .setIdentify(resourceRequestInfos.get(index).identify)
                                         .setVersion(resourceRequestInfos.get(index).version)
                                         .build();
-                                // Null request items add no ResInfo, but the loop keeps using the
-                                // outer index for placement.
-                                reqBuilder.addResInfos(index, resInfo);
+                                // Null request items add no ResInfo; the others keep their order.
+                                reqBuilder.addResInfos(resInfo);
                             }
 
-                            Bundle extras = resourceRequestInfos.get(index).getResourceExtra();
+                            Bundle extras = resourceRequestInfos.get(index) != null
+                                    ? resourceRequestInfos.get(index).getResourceExtra() : null;
                             if (extras == null) {
                                 //ignore
                             } else {
@@ -418,10 +418,8 @@ public class ResourceDataController {
                                                 .setKey(extraInfos.get(extrasIndex).getKey())
                                                 .setValue(extraInfos.get(extrasIndex).getValue())
                                                 .build();
-                                        // Each item's extras are inserted from position 0. With
-                                        // two items carrying extras, the second item's extras end
-                                        // up ahead of the first item's.
-                                        reqBuilder.addExtras(extrasIndex, deviceExtraInfo);
+                                        // Extras are appended in item order.
+                                        reqBuilder.addExtras(deviceExtraInfo);
                                     }
                                 }
                             }
