@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowIpcClientAPIImpl.class, ShadowLogger.class})
 public class APIManagerNoLibraryTest {
-
     @Test
     public void initializeSurvivesTheMissingLibrary() throws Exception {
         IoTDevice device = IoTDevice.reset();

@@ -4,52 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.alipay.iot.sdk.SdkTestBase;
 import com.alipay.iot.api.pojo.NativeAppInfo;
 import com.alipay.iot.api.pojo.TinyAppInfo;
 import com.alipay.iot.api.pojo.TinyAppInfoPro;
 import com.alipay.iot.sdk.APIManager;
-import com.alipay.iot.sdk.APIManagerTest;
-import com.alipay.iot.sdk.ShadowAPIManager;
 import com.alipay.iot.sdk.app.TinyAppAPI;
-import com.alipay.iot.sdk.inspect.ShadowInspectAPIImpl;
-import com.alipay.iot.sdk.ipc.ShadowIpcClientAPIImpl;
-import com.alipay.iot.sdk.log.ShadowLogger;
 import com.alipay.iot.service.proto.TinyApp;
-import com.alipay.iot.service.standin.IoTDevice;
 import com.alipay.iot.service.standin.IoTNativeIpc;
-import com.alipay.iot.service.standin.IoTSdkService;
-import com.alipay.iot.service.standin.IoTServiceHost;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowIpcClientAPIImpl.class, ShadowAPIManager.class, ShadowLogger.class, ShadowInspectAPIImpl.class})
-public class AppDistributionAPITest {
+public class AppDistributionAPITest extends SdkTestBase {
     private static final String PKG = "com.zalbero.facegugong";
-    private IoTSdkService service;
-    private final List<String> got = Collections.synchronizedList(new ArrayList<String>());
 
     @Before
     public void setUp() throws Exception {
-        IoTDevice.reset();
-        IoTNativeIpc.reset();
-        service = IoTServiceHost.install(RuntimeEnvironment.getApplication());
-        assertTrue(APIManagerTest.start(RuntimeEnvironment.getApplication(), "2088ISV001"));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        APIManager.getInstance().deinitialize();
+        startSdk();
     }
 
     @Test

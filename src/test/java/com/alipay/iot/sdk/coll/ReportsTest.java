@@ -3,24 +3,13 @@ package com.alipay.iot.sdk.coll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alipay.iot.sdk.SdkTestBase;
 import com.alipay.iot.sdk.APIManager;
-import com.alipay.iot.sdk.APIManagerTest;
-import com.alipay.iot.sdk.ShadowAPIManager;
 import com.alipay.iot.sdk.datadriver.DataDriverAPI;
 import com.alipay.iot.sdk.inspect.InspectAPI;
 import com.alipay.iot.sdk.inspect.ShadowInspectAPIImpl;
-import com.alipay.iot.sdk.ipc.ShadowIpcClientAPIImpl;
-import com.alipay.iot.sdk.log.ShadowLogger;
-import com.alipay.iot.service.standin.IoTDevice;
-import com.alipay.iot.service.standin.IoTNativeIpc;
-import com.alipay.iot.service.standin.IoTServiceHost;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,14 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowIpcClientAPIImpl.class, ShadowAPIManager.class, ShadowLogger.class, ShadowInspectAPIImpl.class})
-public class ReportsTest {
-
-    @After
-    public void tearDown() throws Exception {
-        APIManager.getInstance().deinitialize();
-    }
+public class ReportsTest extends SdkTestBase {
 
     /** One inspection report: its declared public fields are sent as name=value pairs. */
     public static class GateHealth {
@@ -45,10 +27,7 @@ public class ReportsTest {
 
     @Test
     public void behaviourTradeModelAndInspectionReportsReachTheirSinks() throws Exception {
-        final IoTDevice device = IoTDevice.reset();
-        IoTNativeIpc.reset();
-        IoTServiceHost.install(RuntimeEnvironment.getApplication());
-        assertTrue(APIManagerTest.start(RuntimeEnvironment.getApplication(), "2088ISV001"));
+        startSdk();
         Collection.drain();
 
         CollectionAPI coll = APIManager.getInstance().getCollectionAPI();
@@ -67,7 +46,7 @@ public class ReportsTest {
         entity.value = "open";
         assertEquals(0, data.dataDriverReportCloudModel("gateState", 2, entity));
         assertEquals(-1, data.dataDriverReportCloudModel("gateState", 3, entity));
-        APIManagerTest.await(() -> device.reports.contains("model^passCount^M1^12") && device.reports.contains("model2^gateState^2^door=open/0"));
+        await(() -> device.reports.contains("model^passCount^M1^12") && device.reports.contains("model2^gateState^2^door=open/0"));
 
         assertTrue(APIManager.getInstance().getIoTSDKApiV2().report("gate", "passed", "{\"n\":1}"));
         assertTrue(APIManager.getInstance().getIoTSDKApiV2().reportTransactionData("O1", "qr", "", "{}"));
@@ -87,7 +66,7 @@ public class ReportsTest {
             assertTrue(ShadowInspectAPIImpl.requestInspection("gate_health"));
             assertEquals("[gate_health]", asked.toString());
             APIManager.getInstance().deinitialize();
-            assertTrue(APIManagerTest.start(RuntimeEnvironment.getApplication(), "2088ISV001"));
+            startSdk();
         }
         assertEquals(2, Collections.frequency(device.reports, "inspect^gate_health^relay=1^camera=ok"));
     }

@@ -3,46 +3,18 @@ package com.alipay.iot.sdk.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alipay.iot.sdk.SdkTestBase;
 import com.alipay.iot.sdk.APIManager;
-import com.alipay.iot.sdk.APIManagerTest;
-import com.alipay.iot.sdk.ShadowAPIManager;
-import com.alipay.iot.sdk.inspect.ShadowInspectAPIImpl;
-import com.alipay.iot.sdk.ipc.ShadowIpcClientAPIImpl;
-import com.alipay.iot.sdk.log.ShadowLogger;
 import com.alipay.iot.service.standin.IoTDevice;
-import com.alipay.iot.service.standin.IoTNativeIpc;
-import com.alipay.iot.service.standin.IoTSdkService;
-import com.alipay.iot.service.standin.IoTServiceHost;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowIpcClientAPIImpl.class, ShadowAPIManager.class, ShadowLogger.class, ShadowInspectAPIImpl.class})
-public class ConfigAPITest {
-    private IoTSdkService service;
-    private final List<String> got = Collections.synchronizedList(new ArrayList<String>());
-
+public class ConfigAPITest extends SdkTestBase {
     @Before
     public void setUp() throws Exception {
-        IoTDevice.reset().config.put("gate.mode", "face");
-        IoTNativeIpc.reset();
-        service = IoTServiceHost.install(RuntimeEnvironment.getApplication());
-        assertTrue(APIManagerTest.start(RuntimeEnvironment.getApplication(), "2088ISV001"));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        APIManager.getInstance().deinitialize();
+        device.config.put("gate.mode", "face");
+        startSdk();
     }
 
     private GetConfigCallback answer(final String name) {
@@ -53,7 +25,7 @@ public class ConfigAPITest {
     public void valuesAreAnsweredAndChangesDelivered() throws Exception {
         final ConfigAPI config = APIManager.getInstance().getConfigAPI();
         // The config service is bound in the background; until then getValue refuses.
-        APIManagerTest.await(() -> config.getValue("gate.mode", answer("a")));
+        await(() -> config.getValue("gate.mode", answer("a")));
         config.getValue("gate.none", answer("b"));
         assertEquals("[a:true:gate.mode=face, b:false:gate.none=null]", got.toString());
 

@@ -5,33 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alipay.iot.sdk.SdkTestBase;
 import com.alipay.iot.sdk.APIManager;
 import com.alipay.iot.service.proto.ConfigParam;
 import com.alipay.iot.service.proto.GetSn;
 import com.alipay.iot.service.proto.OtaPb;
-import com.alipay.iot.service.standin.IoTDevice;
 import com.alipay.iot.service.standin.IoTNativeIpc;
 import com.google.protobuf.GeneratedMessageV3;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowIpcClientAPIImpl.class})
-public class IpcClientAPITest {
-    private IoTDevice device;
+public class IpcClientAPITest extends SdkTestBase {
     private IpcClientAPI ipc;
 
     @Before
     public void setUp() {
-        device = IoTDevice.reset();
-        IoTNativeIpc.reset();
         ipc = APIManager.getInstance().getIpcClientAPI();
     }
 

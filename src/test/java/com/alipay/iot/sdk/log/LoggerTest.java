@@ -2,34 +2,19 @@ package com.alipay.iot.sdk.log;
 
 import static org.junit.Assert.assertTrue;
 
-import com.alipay.iot.sdk.APIManager;
-import com.alipay.iot.sdk.APIManagerTest;
-import com.alipay.iot.sdk.ShadowAPIManager;
-import com.alipay.iot.sdk.inspect.ShadowInspectAPIImpl;
-import com.alipay.iot.sdk.ipc.ShadowIpcClientAPIImpl;
-import com.alipay.iot.service.standin.IoTDevice;
-import com.alipay.iot.service.standin.IoTNativeIpc;
-import com.alipay.iot.service.standin.IoTServiceHost;
+import com.alipay.iot.sdk.SdkTestBase;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowIpcClientAPIImpl.class, ShadowAPIManager.class, ShadowLogger.class, ShadowInspectAPIImpl.class})
-public class LoggerTest {
-
+public class LoggerTest extends SdkTestBase {
     @After
     public void tearDown() throws Exception {
         Logger.setICLogger(null);
-        APIManager.getInstance().deinitialize();
     }
 
     @Test
@@ -42,11 +27,8 @@ public class LoggerTest {
             public void w(String tag, String msg) { lines.add("W/" + tag + ": " + msg); }
             public void e(String tag, String msg) { lines.add("E/" + tag + ": " + msg); }
         });
-        IoTDevice.reset();
-        IoTNativeIpc.reset();
-        IoTServiceHost.install(RuntimeEnvironment.getApplication());
 
-        APIManagerTest.start(RuntimeEnvironment.getApplication(), "2088ISV001");
+        startSdk();
 
         assertTrue(lines.toString(), lines.contains("I/AlipayIoTLogger_Client_APIManager: IoT SDK Service connected."));
         assertTrue(lines.toString(), lines.contains("I/AlipayIoTLogger_Client_APIManager: sdk init finished, result = true"));

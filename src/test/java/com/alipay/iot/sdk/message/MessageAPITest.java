@@ -4,53 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alipay.iot.sdk.SdkTestBase;
 import com.alipay.iot.sdk.APIManager;
-import com.alipay.iot.sdk.APIManagerTest;
-import com.alipay.iot.sdk.ShadowAPIManager;
 import com.alipay.iot.sdk.coll.Collection;
-import com.alipay.iot.sdk.inspect.ShadowInspectAPIImpl;
-import com.alipay.iot.sdk.ipc.ShadowIpcClientAPIImpl;
-import com.alipay.iot.sdk.log.ShadowLogger;
-import com.alipay.iot.service.standin.IoTDevice;
-import com.alipay.iot.service.standin.IoTNativeIpc;
-import com.alipay.iot.service.standin.IoTSdkService;
-import com.alipay.iot.service.standin.IoTServiceHost;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowIpcClientAPIImpl.class, ShadowAPIManager.class, ShadowLogger.class, ShadowInspectAPIImpl.class})
-public class MessageAPITest {
-
-    @After
-    public void tearDown() throws Exception {
-        APIManager.getInstance().deinitialize();
-    }
-
+public class MessageAPITest extends SdkTestBase {
     @Test
     public void pushedMessagesReachTheKeysListenersAndConsumeIsReported() throws Exception {
-        IoTDevice.reset();
-        IoTNativeIpc.reset();
-        final IoTSdkService service = IoTServiceHost.install(RuntimeEnvironment.getApplication());
-        assertTrue(APIManagerTest.start(RuntimeEnvironment.getApplication(), "2088ISV001"));
+        startSdk();
         Collection.drain();
-
-        final List<String> got = Collections.synchronizedList(new ArrayList<String>());
         MessageAPI api = APIManager.getInstance().getMessageAPI();
         api.registerMessageNotification("gate.notice", (id, key, time, content) -> got.add(id + ":" + key + ":" + content));
 
         // Registered with the service once the message service is bound.
         final String[] id = new String[1];
-        APIManagerTest.await(() -> {
+        await(() -> {
             try {
                 return (id[0] = service.message.pushMessage("gate.notice", "closing at 17:00")) != null;
             } catch (Exception e) {

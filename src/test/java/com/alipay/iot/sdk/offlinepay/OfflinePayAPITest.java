@@ -4,31 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alipay.iot.sdk.SdkTestBase;
 import com.alipay.iot.sdk.APIManager;
-import com.alipay.iot.sdk.ipc.ShadowIpcClientAPIImpl;
-import com.alipay.iot.sdk.log.ShadowLogger;
 import com.alipay.iot.sdk.newofflinepay.ErrorCode;
 import com.alipay.iot.sdk.newofflinepay.NewOfflinePayAPI;
-import com.alipay.iot.service.standin.IoTDevice;
-import com.alipay.iot.service.standin.IoTNativeIpc;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowIpcClientAPIImpl.class, ShadowLogger.class})
-public class OfflinePayAPITest {
-    private IoTDevice device;
-
-    @Before
-    public void setUp() {
-        device = IoTDevice.reset();
-        IoTNativeIpc.reset();
-    }
-
+public class OfflinePayAPITest extends SdkTestBase {
     @Test
     public void payCodesAreGeneratedAndVerifiedAndPosTradesQueried() {
         OfflinePayAPI api = APIManager.getInstance().getOfflinePayAPI();

@@ -5,63 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
+import com.alipay.iot.sdk.SdkTestBase;
 import com.alipay.iot.api.pojo.DownloadResult;
 import com.alipay.iot.api.pojo.FotaUpdateInfo;
 import com.alipay.iot.master.updater.bean.OTAExecuteLog;
 import com.alipay.iot.sdk.APIManager;
-import com.alipay.iot.sdk.APIManagerTest;
-import com.alipay.iot.sdk.ShadowAPIManager;
 import com.alipay.iot.sdk.apiv2.IoTSDKApiV2;
-import com.alipay.iot.sdk.inspect.ShadowInspectAPIImpl;
-import com.alipay.iot.sdk.ipc.ShadowIpcClientAPIImpl;
-import com.alipay.iot.sdk.log.ShadowLogger;
 import com.alipay.iot.service.proto.OtaPb;
-import com.alipay.iot.service.standin.IoTDevice;
 import com.alipay.iot.service.standin.IoTNativeIpc;
-import com.alipay.iot.service.standin.IoTSdkService;
-import com.alipay.iot.service.standin.IoTServiceHost;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowIpcClientAPIImpl.class, ShadowAPIManager.class, ShadowLogger.class, ShadowInspectAPIImpl.class})
-public class OTAAPITest {
+public class OTAAPITest extends SdkTestBase {
     private static final String UPDATER = "com.alipay.iot.osupdate";
-    private IoTDevice device;
-    private IoTSdkService service;
     private String pkg;
-    private final List<String> got = Collections.synchronizedList(new ArrayList<String>());
 
     @Before
     public void setUp() throws Exception {
-        device = IoTDevice.reset();
-        IoTNativeIpc.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        service = IoTServiceHost.install(app);
         PackageInfo other = new PackageInfo();
         other.packageName = "com.other.app";
         shadowOf(app.getPackageManager()).installPackage(other);
         pkg = app.getPackageName();
-        assertTrue(APIManagerTest.start(app, "2088ISV001"));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        APIManager.getInstance().deinitialize();
+        startSdk();
     }
 
     @Test
@@ -96,13 +65,13 @@ public class OTAAPITest {
         device.otaUpdates.put(pkg, OtaPb.UpdateInfo.newBuilder().setPackageName(pkg).setVersion("2.0.2").build());
         assertEquals(1, ota.checkOtaExecuteUpdate());
         ota.checkUpdate();
-        APIManagerTest.await(() -> device.otaActions.contains("install^" + pkg + "^PACKAGE_MANAGER^2.0.2"));
+        await(() -> device.otaActions.contains("install^" + pkg + "^PACKAGE_MANAGER^2.0.2"));
         assertEquals("install 2.0.2", got.get(0));
 
         device.otaUpdates.put(pkg, OtaPb.UpdateInfo.newBuilder().setPackageName(pkg).setVersion("2.0.3")
                 .setDownloadUrl("https://127.0.0.1/gate.apk").build());
         ota.checkUpdate();
-        APIManagerTest.await(() -> device.otaActions.contains("download^" + pkg));
+        await(() -> device.otaActions.contains("download^" + pkg));
         assertEquals("download https://127.0.0.1/gate.apk", got.get(1));
 
         // Global notifications: the other app's update is seen but not installed from here.
@@ -113,7 +82,7 @@ public class OTAAPITest {
         device.otaUpdates.clear();
         device.otaUpdates.put("com.other.app", OtaPb.UpdateInfo.newBuilder().setPackageName("com.other.app").setVersion("9").build());
         ota.checkUpdate();
-        APIManagerTest.await(() -> got.contains("global com.other.app"));
+        await(() -> got.contains("global com.other.app"));
         Thread.sleep(100);
         assertFalse(device.otaActions.toString().contains("install^com.other.app"));
 

@@ -1,43 +1,20 @@
 package com.alipay.iot.sdk.payment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.iot.sdk.SdkTestBase;
 import com.alipay.iot.sdk.APIManager;
-import com.alipay.iot.sdk.APIManagerTest;
-import com.alipay.iot.sdk.ShadowAPIManager;
 import com.alipay.iot.sdk.apiv2.IoTSDKApiV2;
-import com.alipay.iot.sdk.inspect.ShadowInspectAPIImpl;
-import com.alipay.iot.sdk.ipc.ShadowIpcClientAPIImpl;
-import com.alipay.iot.sdk.log.ShadowLogger;
-import com.alipay.iot.service.standin.IoTDevice;
 import com.alipay.iot.service.standin.IoTNativeIpc;
-import com.alipay.iot.service.standin.IoTServiceHost;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowIpcClientAPIImpl.class, ShadowAPIManager.class, ShadowLogger.class, ShadowInspectAPIImpl.class})
-public class PaymentAPITest {
-
-    @After
-    public void tearDown() throws Exception {
-        APIManager.getInstance().deinitialize();
-    }
-
+public class PaymentAPITest extends SdkTestBase {
     @Test
     public void codesAreSignedByTheDeviceOrAnsweredWithTheErrorBody() throws Exception {
-        IoTDevice device = IoTDevice.reset();
-        IoTNativeIpc.reset();
-        IoTServiceHost.install(RuntimeEnvironment.getApplication());
-        assertTrue(APIManagerTest.start(RuntimeEnvironment.getApplication(), "2088ISV001"));
+        startSdk();
         PaymentAPI payment = APIManager.getInstance().getPaymentAPI();
         IoTSDKApiV2 v2 = APIManager.getInstance().getIoTSDKApiV2();
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
+import com.alipay.iot.sdk.SdkTestBase;
 import com.alipay.android.iot.iotsdk.transport.bifrost.api.BifrostActivateInfo;
 import com.alipay.android.iot.iotsdk.transport.bifrost.api.BifrostAppInfoCallback;
 import com.alipay.android.iot.iotsdk.transport.bifrost.api.BifrostHostInfo;
@@ -15,22 +16,10 @@ import com.alipay.android.iot.iotsdk.transport.schema.ResDeliverStateReport;
 import com.alipay.iot.api.pojo.ResourceBaseInfo;
 import com.alipay.iot.api.pojo.ResourceEventInfo;
 import com.alipay.iot.sdk.APIManager;
-import com.alipay.iot.sdk.APIManagerTest;
-import com.alipay.iot.sdk.ShadowAPIManager;
-import com.alipay.iot.sdk.inspect.ShadowInspectAPIImpl;
-import com.alipay.iot.sdk.ipc.ShadowIpcClientAPIImpl;
 import com.alipay.iot.sdk.lite.LiteActivateInfo;
-import com.alipay.iot.sdk.log.ShadowLogger;
-import com.alipay.iot.service.standin.IoTDevice;
-import com.alipay.iot.service.standin.IoTNativeIpc;
-import com.alipay.iot.service.standin.IoTServiceHost;
 import com.alipay.iot.service.standin.ResDeliverCloud;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -40,27 +29,17 @@ import java.util.List;
 /**
  * Lite activation stays for the life of the process, so this test has a sandbox of its own.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowIpcClientAPIImpl.class, ShadowAPIManager.class, ShadowLogger.class, ShadowInspectAPIImpl.class},
-        instrumentedPackages = "com.alipay.iot.sdk.lite")
-public class LiteResourceTest {
+@Config(instrumentedPackages = "com.alipay.iot.sdk.lite")
+public class LiteResourceTest extends SdkTestBase {
     private static final String ACTUATOR = "com.alipay.zoloz.smile";
-
-    @After
-    public void tearDown() throws Exception {
-        APIManager.getInstance().deinitialize();
-    }
 
     @Test
     public void liteDeliveryGoesOverTheRpcGatewayAndMqtt() throws Exception {
-        final IoTDevice device = IoTDevice.reset();
-        IoTNativeIpc.reset();
-        IoTServiceHost.install(RuntimeEnvironment.getApplication());
         PackageInfo actuator = new PackageInfo();
         actuator.packageName = ACTUATOR;
         actuator.versionName = "1.5.0";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(actuator);
-        assertTrue(APIManagerTest.start(RuntimeEnvironment.getApplication(), "2088ISV001"));
+        shadowOf(app.getPackageManager()).installPackage(actuator);
+        startSdk();
 
         ResDeliverCloud cloud = ResDeliverCloud.install();
         cloud.tasks.add(ResDeliverCloud.task("T1", ACTUATOR, "1.0.0", "smile_app", "face_model", "3"));
@@ -76,15 +55,13 @@ public class LiteResourceTest {
                 new BifrostActivateInfo(new BifrostHostInfo("127.0.0.1:443", "", true), appInfo),
                 new MqttActivateInfo("127.0.0.1:1883", device.productKey, device.sn))));
         assertTrue(cloud.listenReports(device.productKey, device.sn));
-
-        final List<String> got = Collections.synchronizedList(new ArrayList<String>());
         assertEquals(0, api.getResource("smile_app", new GetResourceCallback() {
             @Override
             public void onGetResource(boolean result, List<ResourceBaseInfo> resources) {
                 got.add(result + ":" + resources.get(0).identify + "@" + resources.get(0).version + "/" + resources.size());
             }
         }));
-        APIManagerTest.await(() -> got.size() == 1);
+        await(() -> got.size() == 1);
         // The task for an actuator newer than the installed one is left out.
         assertEquals("true:face_model@3/1", got.get(0));
         assertEquals(device.serviceVersion, cloud.requests.get(0).getSdkVersion());
@@ -104,7 +81,7 @@ public class LiteResourceTest {
         assertEquals(0, api.registerResourceDeliveryNotification("smile_app", extras, delivery));
         cloud.tasks.set(0, ResDeliverCloud.task("T3", ACTUATOR, "1.0.0", "smile_app", "face_model", "4"));
         cloud.notifyDevice(device.productKey, device.sn, "1700000000000");
-        APIManagerTest.await(() -> got.size() >= 2);
+        await(() -> got.size() >= 2);
         Thread.sleep(200);
         // One subscription however often the delivery is registered: one query, one delivery.
         assertEquals("[true:face_model@3/1, smile_app:4]", got.toString());
@@ -127,7 +104,7 @@ public class LiteResourceTest {
                         listed.add(result + ":" + resources.size());
                     }
                 }));
-        APIManagerTest.await(() -> listed.size() == 1);
+        await(() -> listed.size() == 1);
         assertEquals("true:1", listed.get(0));
         com.alipay.android.iot.iotsdk.transport.schema.ResourceDeliverQuery.ResourceDeliverQueryRequest withList = cloud.requests.get(2);
         assertEquals("face_model", withList.getResInfos(0).getIdentify());
@@ -139,7 +116,7 @@ public class LiteResourceTest {
         event.stateType = ResourceEventInfo.DeliveryState.RES_INSTALLED;
         event.taskId = "T3";
         assertEquals(0, api.reportResourceEventState(event));
-        APIManagerTest.await(() -> reported(cloud, ResDeliverStateReport.DeliverState.INSTALLED, "T3"));
+        await(() -> reported(cloud, ResDeliverStateReport.DeliverState.INSTALLED, "T3"));
     }
 
     private static boolean reported(ResDeliverCloud cloud, ResDeliverStateReport.DeliverState state, String taskId) {

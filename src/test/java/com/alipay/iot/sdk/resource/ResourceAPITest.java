@@ -2,48 +2,21 @@ package com.alipay.iot.sdk.resource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
+import com.alipay.iot.sdk.SdkTestBase;
 import com.alipay.iot.api.pojo.ResourceBaseInfo;
 import com.alipay.iot.api.pojo.ResourceEventInfo;
 import com.alipay.iot.sdk.APIManager;
-import com.alipay.iot.sdk.APIManagerTest;
-import com.alipay.iot.sdk.ShadowAPIManager;
-import com.alipay.iot.sdk.inspect.ShadowInspectAPIImpl;
-import com.alipay.iot.sdk.ipc.ShadowIpcClientAPIImpl;
-import com.alipay.iot.sdk.log.ShadowLogger;
-import com.alipay.iot.service.standin.IoTDevice;
-import com.alipay.iot.service.standin.IoTNativeIpc;
-import com.alipay.iot.service.standin.IoTSdkService;
-import com.alipay.iot.service.standin.IoTServiceHost;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowIpcClientAPIImpl.class, ShadowAPIManager.class, ShadowLogger.class, ShadowInspectAPIImpl.class})
-public class ResourceAPITest {
-
-    @After
-    public void tearDown() throws Exception {
-        APIManager.getInstance().deinitialize();
-    }
-
+public class ResourceAPITest extends SdkTestBase {
     @Test
     public void theServiceAnswersAndDeliversResources() throws Exception {
-        IoTDevice.reset();
-        IoTNativeIpc.reset();
-        IoTSdkService service = IoTServiceHost.install(RuntimeEnvironment.getApplication());
         ResourceAPI api = APIManager.getInstance().getResourceAPI();
-        final List<String> got = Collections.synchronizedList(new ArrayList<String>());
         GetResourceCallback answer = new GetResourceCallback() {
             @Override
             public void onGetResource(boolean result, List<ResourceBaseInfo> resources) {
@@ -52,7 +25,7 @@ public class ResourceAPITest {
         };
         // Before start-up the SDK is not activated.
         assertEquals(-102, api.getResource("face_model", answer));
-        assertTrue(APIManagerTest.start(RuntimeEnvironment.getApplication(), "2088ISV001"));
+        startSdk();
 
         ResourceBaseInfo model = new ResourceBaseInfo();
         model.identify = "face_model";

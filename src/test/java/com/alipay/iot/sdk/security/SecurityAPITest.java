@@ -9,37 +9,19 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.iot.sdk.SdkTestBase;
 import com.alipay.edge.contentsecurity.extension.HttpRequestResHandleExtension;
 import com.alipay.edge.contentsecurity.extension.WebResourceResHandleExtension;
 import com.alipay.iot.sdk.APIManager;
-import com.alipay.iot.sdk.APIManagerTest;
-import com.alipay.iot.sdk.ipc.ShadowIpcClientAPIImpl;
-import com.alipay.iot.sdk.log.ShadowLogger;
-import com.alipay.iot.service.standin.IoTDevice;
-import com.alipay.iot.service.standin.IoTNativeIpc;
 import com.alipay.mobile.h5container.api.H5Page;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowIpcClientAPIImpl.class, ShadowLogger.class})
-public class SecurityAPITest {
-    private IoTDevice device;
-
-    @Before
-    public void setUp() {
-        device = IoTDevice.reset();
-        IoTNativeIpc.reset();
-    }
-
+public class SecurityAPITest extends SdkTestBase {
     @Test
     public void signaturesAndFaceCryptoComeFromTheDevicesKey() {
         SecurityAPI api = APIManager.getInstance().getSecurityApi();
@@ -90,7 +72,7 @@ public class SecurityAPITest {
         new HttpRequestResHandleExtension() {{ setNode(new WeakReference<H5Page>(null)); }}
                 .onHandleResponse("https://127.0.0.1/api", "gamble", new JSONObject());
 
-        APIManagerTest.await(() -> device.riskChecks.size() >= 3);
+        await(() -> device.riskChecks.size() >= 3);
         Thread.sleep(100);
         assertEquals(3, device.riskChecks.size());
         assertTrue(device.riskChecks.contains("text_detect^2021000001^reject"));

@@ -4,31 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 
+import com.alipay.iot.sdk.SdkTestBase;
 import com.alipay.iot.sdk.APIManager;
-import com.alipay.iot.sdk.APIManagerTest;
-import com.alipay.iot.sdk.ShadowAPIManager;
-import com.alipay.iot.sdk.inspect.ShadowInspectAPIImpl;
-import com.alipay.iot.sdk.ipc.ShadowIpcClientAPIImpl;
-import com.alipay.iot.sdk.log.ShadowLogger;
 import com.alipay.iot.sdk.sound.SoundAPI;
 import com.alipay.iot.sdk.sound.SoundBank;
-import com.alipay.iot.service.standin.IoTDevice;
-import com.alipay.iot.service.standin.IoTNativeIpc;
-import com.alipay.iot.service.standin.IoTServiceHost;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,37 +24,17 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowIpcClientAPIImpl.class, ShadowAPIManager.class, ShadowLogger.class, ShadowInspectAPIImpl.class})
-public class VoiceAndSoundTest {
-    private IoTDevice device;
+public class VoiceAndSoundTest extends SdkTestBase {
+    /** Work here is posted with delays, so waiting moves the clock on. */
+    private static final Duration STEP = Duration.ofMillis(100);
+
 
     @Before
     public void setUp() throws Exception {
-        device = IoTDevice.reset();
-        IoTNativeIpc.reset();
-        IoTServiceHost.install(RuntimeEnvironment.getApplication());
-        assertTrue(APIManagerTest.start(RuntimeEnvironment.getApplication(), "2088ISV001"));
+        startSdk();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        APIManager.getInstance().deinitialize();
-    }
-
-    /** The sound bank fetch polls on the main looper every 100 ms, so the clock is moved on. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-    }
 
     @Test
     public void promptsPlayAndPayPromptsAreLeftToTheKit() {
@@ -83,7 +49,7 @@ public class VoiceAndSoundTest {
 
         PackageInfo kit = new PackageInfo();
         kit.packageName = "com.alipay.iot.kit";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(kit);
+        shadowOf(app.getPackageManager()).installPackage(kit);
         assertFalse(voice.play("ZFBDZ", "12.50"));
         assertTrue(voice.play("pass", "1"));
     }
@@ -100,7 +66,7 @@ public class VoiceAndSoundTest {
 
         assertTrue(sound.fetchSoundBank("gate", "zh", got::add));
         assertFalse(sound.fetchSoundBank("gate", "en", other::add));
-        await(() -> got.size() == 1);
+        await(STEP, () -> got.size() == 1);
         SoundBank zh = got.get(0);
         assertEquals(new HashSet(Arrays.asList("hello", "amount")), new HashSet(zh.getEventList()));
         assertEquals(1, zh.getEventParamNumber("amount"));
@@ -112,7 +78,7 @@ public class VoiceAndSoundTest {
 
         // A bank the cloud does not hold ends the fetch with no bank.
         assertTrue(sound.fetchSoundBank("gate", "en", other::add));
-        await(() -> other.size() == 1);
+        await(STEP, () -> other.size() == 1);
         assertNull(other.get(0));
     }
 }

@@ -3,58 +3,34 @@ package com.alipay.iot.sdk.xconnect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
-
+import com.alipay.iot.sdk.SdkTestBase;
 import com.alipay.iot.sdk.xconnect.ack.BindAck;
 import com.alipay.iot.sdk.xconnect.ack.ConnectAck;
 import com.alipay.iot.sdk.xconnect.ack.DeviceListAck;
 import com.alipay.iot.sdk.xconnect.ack.DiscoveryAck;
 import com.alipay.iot.sdk.xconnect.ack.RegisterServiceAck;
 import com.alipay.iot.sdk.xconnect.ack.RemoteAck;
-import com.alipay.iot.service.standin.IoTDevice;
-import com.alipay.iot.service.standin.IoTServiceHost;
 import com.alipay.iot.service.standin.XconnectService;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
-@RunWith(RobolectricTestRunner.class)
-public class CloudBusSDKTest {
-    private final List<String> got = Collections.synchronizedList(new ArrayList<String>());
+public class CloudBusSDKTest extends SdkTestBase {
+    /** Work here is posted with delays, so waiting moves the clock on. */
+    private static final Duration STEP = Duration.ofMillis(200);
 
-    /** The bus core retries on its own thread with delays, so the clock is moved on while waiting. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(10);
-        }
-    }
+
 
     private void awaitGot(final int n) throws InterruptedException {
-        await(() -> got.size() >= n);
+        await(STEP, () -> got.size() >= n);
     }
 
     @Test
     public void devicesAreFoundConnectedBoundAndServedBothWays() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        IoTDevice.reset();
-        IoTServiceHost.install(app);
         final XconnectService bus = XconnectService.install(app);
         bus.peers.put("pk_turnstile/TS01", new HashSet<>(Collections.singletonList("gate.open")));
         final String peer = XconnectService.xpIdOf("pk_turnstile", "TS01");
@@ -111,13 +87,13 @@ public class CloudBusSDKTest {
         awaitGot(8);
         assertEquals("registered:" + bus.gatewayXpId(), got.get(7));
         assertTrue(bus.requestThisDevice(peer, bus.gatewayXpId(), "gate.count", 1, "today", "visitors"));
-        await(() -> bus.answers.size() == 1);
+        await(STEP, () -> bus.answers.size() == 1);
         assertTrue(bus.answers.get(0), bus.answers.get(0).endsWith("^true^today=8"));
 
         api.unRegisterService(null, counter);
-        await(() -> !bus.registered.get(bus.gatewayXpId()).contains("gate.count"));
+        await(STEP, () -> !bus.registered.get(bus.gatewayXpId()).contains("gate.count"));
         bus.requestThisDevice(peer, bus.gatewayXpId(), "gate.count", 1, "today", "visitors");
-        await(() -> bus.answers.size() == 2);
+        await(STEP, () -> bus.answers.size() == 2);
         assertTrue(bus.answers.get(1), bus.answers.get(1).contains("^false^"));
         api.deInitialize();
     }
