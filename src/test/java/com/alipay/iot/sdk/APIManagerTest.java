@@ -1,10 +1,6 @@
 package com.alipay.iot.sdk;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.alipay.iot.service.standin.IoTDevice;
 import com.alipay.iot.service.standin.IoTNativeIpc;
@@ -33,6 +29,6 @@ public class APIManagerTest extends SdkTestBase {
 
     @Test(expected = APIManager.APIInitException.class)
     public void initializeRefusesAnEmptyIsvId() throws Exception {
-        APIManager.getInstance().initialize(app, "", null);
+        sdk().initialize(app, "", null);
     }
 }

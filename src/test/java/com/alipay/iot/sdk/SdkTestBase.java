@@ -1,7 +1,6 @@
 package com.alipay.iot.sdk;
 
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -51,7 +50,7 @@ public abstract class SdkTestBase {
 
     @After
     public void tearDownSdk() throws Exception {
-        APIManager.getInstance().deinitialize();
+        sdk().deinitialize();
     }
 
     /** Waits for work of other threads, running the main looper; step moves the clock on as well. */
@@ -80,6 +79,10 @@ public abstract class SdkTestBase {
         APIManager.getInstance().initialize(app, isvId, success -> result.set(success));
         await(() -> result.get() != null);
         return result.get();
+    }
+
+    protected static APIManager sdk() {
+        return APIManager.getInstance();
     }
 
     protected void startSdk() throws Exception {

@@ -1,10 +1,8 @@
 package com.alipay.iot.sdk.appconfig;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.alipay.iot.sdk.SdkTestBase;
-import com.alipay.iot.sdk.APIManager;
 import com.alipay.iot.service.standin.IoTNativeIpc;
 
 import org.junit.Before;
@@ -31,7 +29,7 @@ public class AppConfigAPITest extends SdkTestBase {
     @Test
     public void configArrivesOnThePushAndStatusIsReported() throws Exception {
         device.appConfigs.put("gate-app/volume", "{\"volume\":7}");
-        AppConfigAPI api = APIManager.getInstance().getAppConfigAPI();
+        AppConfigAPI api = sdk().getAppConfigAPI();
 
         assertEquals(0, api.getAppConfig("gate-app", "2.0.1", "volume", callback));
         await(() -> got.size() == 1);
@@ -49,7 +47,7 @@ public class AppConfigAPITest extends SdkTestBase {
     @Test
     public void nothingIsAskedWhileTheDeviceIsOffline() {
         device.online = false;
-        assertEquals(-1, APIManager.getInstance().getAppConfigAPI().getAppConfig("gate-app", "2.0.1", "volume", callback));
+        assertEquals(-1, sdk().getAppConfigAPI().getAppConfig("gate-app", "2.0.1", "volume", callback));
         assertTrue(!IoTNativeIpc.calls().contains("rpcGetAppConfig"));
     }
 }

@@ -1,14 +1,11 @@
 package com.alipay.iot.sdk.appdistribution;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.alipay.iot.sdk.SdkTestBase;
 import com.alipay.iot.api.pojo.NativeAppInfo;
 import com.alipay.iot.api.pojo.TinyAppInfo;
 import com.alipay.iot.api.pojo.TinyAppInfoPro;
-import com.alipay.iot.sdk.APIManager;
 import com.alipay.iot.sdk.app.TinyAppAPI;
 import com.alipay.iot.service.proto.TinyApp;
 import com.alipay.iot.service.standin.IoTNativeIpc;
@@ -29,7 +26,7 @@ public class AppDistributionAPITest extends SdkTestBase {
 
     @Test
     public void nativeAppsAreDeliveredDownloadedAndInstalledForTheirHandler() throws Exception {
-        AppDistributionAPI api = APIManager.getInstance().getAppDistributionAPI();
+        AppDistributionAPI api = sdk().getAppDistributionAPI();
         assertEquals(-101, api.startAppDownload(PKG, "app1", "https://127.0.0.1/gate.apk"));
 
         assertEquals(0, api.registerNativeAppHandleCallback(PKG, new NativeAppHandleCallback() {
@@ -62,7 +59,7 @@ public class AppDistributionAPITest extends SdkTestBase {
 
     @Test
     public void tinyAppRunStatesAreReportedAndUpdatesReachTheHandlerUntilUnregistered() throws Exception {
-        TinyAppAPI api = APIManager.getInstance().getTinyAppAPI();
+        TinyAppAPI api = sdk().getTinyAppAPI();
         TinyAppAPI.TinyAppInfo info = new TinyAppAPI.TinyAppInfo();
         info.appId = "2021000001";
         info.version = "1.0.3";

@@ -1,17 +1,15 @@
 package com.alipay.iot.sdk.bussiness;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.*;
 
 import com.alipay.iot.sdk.SdkTestBase;
-import com.alipay.iot.sdk.APIManager;
 
 import org.junit.Test;
 
 public class BizNetworkAPITest extends SdkTestBase {
     @Test
     public void subscribedTopicsReceiveTheCloudsMessages() throws Exception {
-        final BizNetworkAPI api = APIManager.getInstance().getBizNetworkAPI();
+        final BizNetworkAPI api = sdk().getBizNetworkAPI();
         // Not started: no network service yet.
         assertFalse(api.subscribe("gate/order", (cmd, content) -> { }));
         startSdk();

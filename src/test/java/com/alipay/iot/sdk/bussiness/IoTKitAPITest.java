@@ -1,13 +1,10 @@
 package com.alipay.iot.sdk.bussiness;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.os.Bundle;
 
 import com.alipay.iot.sdk.SdkTestBase;
-import com.alipay.iot.sdk.APIManager;
 import com.alipay.iot.sdk.coll.Collection;
 import com.alipay.iot.service.standin.IoTKitService;
 
@@ -19,7 +16,7 @@ public class IoTKitAPITest extends SdkTestBase {
         final IoTKitService kit = IoTKitService.install(app);
         startSdk();
         Collection.drain();
-        IoTKitAPI api = APIManager.getInstance().getIoTKitAPI();
+        IoTKitAPI api = sdk().getIoTKitAPI();
         assertTrue(api.startIoTKit((event, params) -> got.add(event + " " + params.get("trade_id") + " " + params.get("money_switch"))));
         await(() -> {
             try {

@@ -1,10 +1,8 @@
 package com.alipay.iot.sdk.coll;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.alipay.iot.sdk.SdkTestBase;
-import com.alipay.iot.sdk.APIManager;
 import com.alipay.iot.sdk.datadriver.DataDriverAPI;
 import com.alipay.iot.sdk.inspect.InspectAPI;
 import com.alipay.iot.sdk.inspect.ShadowInspectAPIImpl;
@@ -30,7 +28,7 @@ public class ReportsTest extends SdkTestBase {
         startSdk();
         Collection.drain();
 
-        CollectionAPI coll = APIManager.getInstance().getCollectionAPI();
+        CollectionAPI coll = sdk().getCollectionAPI();
         Map<String, String> fields = new HashMap<>();
         fields.put("gate", "north");
         coll.report("pass", "face_ok", fields);
@@ -39,7 +37,7 @@ public class ReportsTest extends SdkTestBase {
         assertEquals("[COMMON^pass^face_ok^gate=north, trade^result=false^failReason=TIMEOUT^failDesc=no answer^netType=WIFI^timeConsuming=3000, "
                 + "transaction^tradeId=T100^qrCode=281234567890^ftoken=^barCode=]", Collection.drain().toString());
 
-        DataDriverAPI data = APIManager.getInstance().getDataDriverAPI();
+        DataDriverAPI data = sdk().getDataDriverAPI();
         assertEquals(0, data.dataDriverReportCloudModel("passCount", "M1", "12"));
         DataDriverAPI.ModelEntity entity = new DataDriverAPI.ModelEntity();
         entity.key = "door";
@@ -48,16 +46,16 @@ public class ReportsTest extends SdkTestBase {
         assertEquals(-1, data.dataDriverReportCloudModel("gateState", 3, entity));
         await(() -> device.reports.contains("model^passCount^M1^12") && device.reports.contains("model2^gateState^2^door=open/0"));
 
-        assertTrue(APIManager.getInstance().getIoTSDKApiV2().report("gate", "passed", "{\"n\":1}"));
-        assertTrue(APIManager.getInstance().getIoTSDKApiV2().reportTransactionData("O1", "qr", "", "{}"));
-        assertTrue(!APIManager.getInstance().getIoTSDKApiV2().reportTransactionData("", "qr", "", "{}"));
+        assertTrue(sdk().getIoTSDKApiV2().report("gate", "passed", "{\"n\":1}"));
+        assertTrue(sdk().getIoTSDKApiV2().reportTransactionData("O1", "qr", "", "{}"));
+        assertTrue(!sdk().getIoTSDKApiV2().reportTransactionData("", "qr", "", "{}"));
         assertTrue(device.reports.contains("report^gate^passed^{\"n\":1}"));
         assertTrue(device.reports.contains("transaction^O1^qr^^{}"));
 
         // The native side asks for an inspection; the app answers with a report. This works again
         // after the SDK is restarted.
         for (int round = 0; round < 2; round++) {
-            final InspectAPI inspect = APIManager.getInstance().getInspectAPI();
+            final InspectAPI inspect = sdk().getInspectAPI();
             final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
             inspect.registerCallback("gate_health", bizcode -> {
                 asked.add(bizcode);
@@ -65,7 +63,7 @@ public class ReportsTest extends SdkTestBase {
             });
             assertTrue(ShadowInspectAPIImpl.requestInspection("gate_health"));
             assertEquals("[gate_health]", asked.toString());
-            APIManager.getInstance().deinitialize();
+            sdk().deinitialize();
             startSdk();
         }
         assertEquals(2, Collections.frequency(device.reports, "inspect^gate_health^relay=1^camera=ok"));

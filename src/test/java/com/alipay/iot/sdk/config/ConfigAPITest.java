@@ -1,10 +1,8 @@
 package com.alipay.iot.sdk.config;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.alipay.iot.sdk.SdkTestBase;
-import com.alipay.iot.sdk.APIManager;
 import com.alipay.iot.service.standin.IoTDevice;
 
 import org.junit.Before;
@@ -23,7 +21,7 @@ public class ConfigAPITest extends SdkTestBase {
 
     @Test
     public void valuesAreAnsweredAndChangesDelivered() throws Exception {
-        final ConfigAPI config = APIManager.getInstance().getConfigAPI();
+        final ConfigAPI config = sdk().getConfigAPI();
         // The config service is bound in the background; until then getValue refuses.
         await(() -> config.getValue("gate.mode", answer("a")));
         config.getValue("gate.none", answer("b"));
@@ -48,10 +46,10 @@ public class ConfigAPITest extends SdkTestBase {
     @Test
     public void appDistributionConfigGoesThroughTheDistributionBinder() throws Exception {
         IoTDevice.get().config.put("dist.channel", "stable");
-        assertTrue(APIManager.getInstance().getAppDistributionAPI().getAppDistributionConfig("dist.channel", answer("d")));
+        assertTrue(sdk().getAppDistributionAPI().getAppDistributionConfig("dist.channel", answer("d")));
         assertEquals("[d:true:dist.channel=stable]", got.toString());
 
-        APIManager.getInstance().getAppDistributionAPI().registerDistributionConfigChanged("dist.channel",
+        sdk().getAppDistributionAPI().registerDistributionConfigChanged("dist.channel",
                 (key, value) -> got.add("changed:" + key + "=" + value));
         service.appDistribution.changeConfig("dist.channel", "beta");
         assertEquals("changed:dist.channel=beta", got.get(1));

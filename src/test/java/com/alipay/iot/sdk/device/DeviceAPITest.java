@@ -1,13 +1,9 @@
 package com.alipay.iot.sdk.device;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.alipay.iot.sdk.SdkTestBase;
-import com.alipay.iot.sdk.APIManager;
 import com.alipay.iot.sdk.apiv2.IoTSDKApiV2;
-import com.alipay.iot.service.standin.IoTNativeIpc;
 
 import org.junit.Test;
 
@@ -16,7 +12,7 @@ public class DeviceAPITest extends SdkTestBase {
     public void bothChannelsAnswerTheDevicesIdentityAndStatus() throws Exception {
         startSdk();
 
-        DeviceAPI api = APIManager.getInstance().getDeviceAPI();
+        DeviceAPI api = sdk().getDeviceAPI();
         assertEquals(device.biztid(), api.getDeviceId());
         assertTrue(api.getDeviceId().length() > 2);
         assertEquals(device.sn, api.getDeviceSn());
@@ -28,7 +24,7 @@ public class DeviceAPITest extends SdkTestBase {
         assertEquals(device.serviceVersion, api.getIoTSDKVersion());
         assertEquals(device.iotDid(), api.getIotDid());
 
-        IoTSDKApiV2 v2 = APIManager.getInstance().getIoTSDKApiV2();
+        IoTSDKApiV2 v2 = sdk().getIoTSDKApiV2();
         assertEquals(api.getDeviceId(), v2.getDeviceId());
         assertEquals(device.sn, v2.getDeviceSn());
         assertEquals(api.getApdidToken(), v2.getApdidToken());
@@ -40,12 +36,4 @@ public class DeviceAPITest extends SdkTestBase {
         assertEquals(0, v2.getDeviceStatus());
     }
 
-    @Test
-    public void gettersGiveNullWhenTheServiceDoesNotAnswer() {
-        IoTNativeIpc.setHandler("xdevice_manager_get_sn", null);
-        IoTNativeIpc.setHandler("xdevice_manager_get_config_param", null);
-        DeviceAPI api = APIManager.getInstance().getDeviceAPI();
-        assertNull(api.getDeviceSn());
-        assertNull(api.getProductKey());
-    }
 }

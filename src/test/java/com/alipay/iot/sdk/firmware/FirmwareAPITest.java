@@ -1,11 +1,8 @@
 package com.alipay.iot.sdk.firmware;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.alipay.iot.sdk.SdkTestBase;
-import com.alipay.iot.sdk.APIManager;
 import com.alipay.iot.sdk.firmware.bean.FirmwareReportInfo;
 import com.alipay.iot.sdk.firmware.bean.FirmwareUpdateInfo;
 import com.alipay.iot.service.proto.OtaPb;
@@ -16,7 +13,7 @@ public class FirmwareAPITest extends SdkTestBase {
     @Test
     public void firmwareIsRegisteredUpdatedReportedAndUnregistered() throws Exception {
         startSdk();
-        FirmwareAPI api = APIManager.getInstance().getFirmwareAPI();
+        FirmwareAPI api = sdk().getFirmwareAPI();
 
         assertEquals(0, api.registerFirmware("fw1", "gate-mcu", "1.0.0", "/data/fw", new FirmwareAPI.FirmwareUpdateCallback() {
             @Override
@@ -35,7 +32,7 @@ public class FirmwareAPITest extends SdkTestBase {
         assertTrue(reg.getNotifyUpdate());
 
         device.otaUpdates.put("gate-mcu", OtaPb.UpdateInfo.newBuilder().setPackageName("gate-mcu").setVersion("1.1.0").build());
-        APIManager.getInstance().getOtaAPI().checkUpdate();
+        sdk().getOtaAPI().checkUpdate();
         await(() -> device.otaActions.contains("install^gate-mcu^MANUAL^1.1.0"));
         assertEquals("[update gate-mcu 1.1.0]", got.toString());
 

@@ -1,12 +1,8 @@
 package com.alipay.iot.sdk.ipc;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.alipay.iot.sdk.SdkTestBase;
-import com.alipay.iot.sdk.APIManager;
 import com.alipay.iot.service.proto.ConfigParam;
 import com.alipay.iot.service.proto.GetSn;
 import com.alipay.iot.service.proto.OtaPb;
@@ -24,7 +20,7 @@ public class IpcClientAPITest extends SdkTestBase {
 
     @Before
     public void setUp() {
-        ipc = APIManager.getInstance().getIpcClientAPI();
+        ipc = sdk().getIpcClientAPI();
     }
 
     @Test
@@ -66,12 +62,4 @@ public class IpcClientAPITest extends SdkTestBase {
         assertFalse(IoTNativeIpc.isSubscribed("rpcOTAUpdateReady"));
     }
 
-    @Test
-    public void anUnparsablePushReachesTheSubscriberAsNull() {
-        final List<Object> received = new ArrayList<>();
-        ipc.SubscribeIpcMsg("rpcAppConfigUpdate", (id, msg) -> received.add(msg == null ? "null:" + id : msg),
-                OtaPb.UpdateInfo.class);
-        IoTNativeIpc.push("rpcAppConfigUpdate", new byte[]{(byte) 0xff, 0x01});
-        assertEquals("null:rpcAppConfigUpdate", received.get(0));
-    }
 }

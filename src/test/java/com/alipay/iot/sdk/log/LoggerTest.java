@@ -1,6 +1,6 @@
 package com.alipay.iot.sdk.log;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.alipay.iot.sdk.SdkTestBase;
 

@@ -1,11 +1,8 @@
 package com.alipay.iot.sdk.message;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.alipay.iot.sdk.SdkTestBase;
-import com.alipay.iot.sdk.APIManager;
 import com.alipay.iot.sdk.coll.Collection;
 
 import org.junit.Test;
@@ -15,7 +12,7 @@ public class MessageAPITest extends SdkTestBase {
     public void pushedMessagesReachTheKeysListenersAndConsumeIsReported() throws Exception {
         startSdk();
         Collection.drain();
-        MessageAPI api = APIManager.getInstance().getMessageAPI();
+        MessageAPI api = sdk().getMessageAPI();
         api.registerMessageNotification("gate.notice", (id, key, time, content) -> got.add(id + ":" + key + ":" + content));
 
         // Registered with the service once the message service is bound.

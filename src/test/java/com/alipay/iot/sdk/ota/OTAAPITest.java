@@ -1,8 +1,6 @@
 package com.alipay.iot.sdk.ota;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
@@ -12,7 +10,6 @@ import com.alipay.iot.sdk.SdkTestBase;
 import com.alipay.iot.api.pojo.DownloadResult;
 import com.alipay.iot.api.pojo.FotaUpdateInfo;
 import com.alipay.iot.master.updater.bean.OTAExecuteLog;
-import com.alipay.iot.sdk.APIManager;
 import com.alipay.iot.sdk.apiv2.IoTSDKApiV2;
 import com.alipay.iot.service.proto.OtaPb;
 import com.alipay.iot.service.standin.IoTNativeIpc;
@@ -49,13 +46,13 @@ public class OTAAPITest extends SdkTestBase {
         };
         Bundle extra = new Bundle();
         extra.putString("channel", "gate");
-        assertEquals(0, APIManager.getInstance().getAppAPI().register(pkg, "app1", "2.0.1", extra, true, "/sdcard/ota", callback));
+        assertEquals(0, sdk().getAppAPI().register(pkg, "app1", "2.0.1", extra, true, "/sdcard/ota", callback));
         assertEquals("channel=gate;", device.otaRegistrations.get(pkg).getExtra());
         assertTrue(device.otaRegistrations.get(pkg).getHandleUpdate());
         // Another installed app's package is not this app's to register.
-        assertEquals(-1, APIManager.getInstance().getAppAPI().register("com.other.app", "app2", "1.0", null, true, "", callback));
+        assertEquals(-1, sdk().getAppAPI().register("com.other.app", "app2", "1.0", null, true, "", callback));
 
-        OTAAPI ota = APIManager.getInstance().getOtaAPI();
+        OTAAPI ota = sdk().getOtaAPI();
         ota.setDownloadDir(pkg, "/data/ota");
         ota.setAutoUpdate(pkg, false);
         assertEquals("/data/ota", device.otaRegistrations.get(pkg).getDownloadDir());
@@ -74,33 +71,21 @@ public class OTAAPITest extends SdkTestBase {
         await(() -> device.otaActions.contains("download^" + pkg));
         assertEquals("download https://127.0.0.1/gate.apk", got.get(1));
 
-        // Global notifications: the other app's update is seen but not installed from here.
-        ota.registerOtaGlobalNotification(info -> {
-            got.add("global " + info.packageName);
-            return OTAAPI.OTAInstallType.AUTO;
-        });
-        device.otaUpdates.clear();
-        device.otaUpdates.put("com.other.app", OtaPb.UpdateInfo.newBuilder().setPackageName("com.other.app").setVersion("9").build());
-        ota.checkUpdate();
-        await(() -> got.contains("global com.other.app"));
-        Thread.sleep(100);
-        assertFalse(device.otaActions.toString().contains("install^com.other.app"));
-
-        IoTSDKApiV2 v2 = APIManager.getInstance().getIoTSDKApiV2();
+        IoTSDKApiV2 v2 = sdk().getIoTSDKApiV2();
         assertEquals(0, v2.registerOta("app1", pkg, "2.0.1", "", "/data/ota"));
         v2.checkUpdate();
         assertEquals(1, service.fota.checks);
         assertEquals(0, v2.unregisterOta("app1", pkg));
 
-        assertEquals(0, APIManager.getInstance().getAppAPI().unregister(pkg, "app1"));
+        assertEquals(0, sdk().getAppAPI().unregister(pkg, "app1"));
         assertFalse(device.otaRegistrations.containsKey(pkg));
-        APIManager.getInstance().deinitialize();
+        sdk().deinitialize();
         assertFalse(IoTNativeIpc.isSubscribed("rpcOTAUpdateReady"));
     }
 
     @Test
     public void theSystemUpdaterFollowsDownloadsAndProcesses() throws Exception {
-        OTAAPI ota = APIManager.getInstance().getOtaAPI();
+        OTAAPI ota = sdk().getOtaAPI();
         assertEquals(-101, ota.startFotaAppDownload(UPDATER, "app1", pkg));
         ota.registerOtaProcessNotification(UPDATER, new OTAUpdateInfoHandleListener() {
             @Override

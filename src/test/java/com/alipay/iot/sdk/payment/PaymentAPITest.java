@@ -1,11 +1,10 @@
 package com.alipay.iot.sdk.payment;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.iot.sdk.SdkTestBase;
-import com.alipay.iot.sdk.APIManager;
 import com.alipay.iot.sdk.apiv2.IoTSDKApiV2;
 import com.alipay.iot.service.standin.IoTNativeIpc;
 
@@ -15,8 +14,8 @@ public class PaymentAPITest extends SdkTestBase {
     @Test
     public void codesAreSignedByTheDeviceOrAnsweredWithTheErrorBody() throws Exception {
         startSdk();
-        PaymentAPI payment = APIManager.getInstance().getPaymentAPI();
-        IoTSDKApiV2 v2 = APIManager.getInstance().getIoTSDKApiV2();
+        PaymentAPI payment = sdk().getPaymentAPI();
+        IoTSDKApiV2 v2 = sdk().getIoTSDKApiV2();
 
         assertEquals(device.paymentSignature("281234567890", "12.50", 1), payment.signWithPaymentQrcode("281234567890", "12.50"));
         assertEquals(device.paymentSignature("ftoken1", "", 6), payment.signWithFaceToken("ftoken1"));

@@ -1,8 +1,8 @@
 package com.alipay.iot.sdk.resource;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+
 
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -13,9 +13,9 @@ import com.alipay.android.iot.iotsdk.transport.bifrost.api.BifrostAppInfoCallbac
 import com.alipay.android.iot.iotsdk.transport.bifrost.api.BifrostHostInfo;
 import com.alipay.android.iot.iotsdk.transport.mqtt.api.MqttActivateInfo;
 import com.alipay.android.iot.iotsdk.transport.schema.ResDeliverStateReport;
+import com.alipay.android.iot.iotsdk.transport.schema.ResourceDeliverQuery;
 import com.alipay.iot.api.pojo.ResourceBaseInfo;
 import com.alipay.iot.api.pojo.ResourceEventInfo;
-import com.alipay.iot.sdk.APIManager;
 import com.alipay.iot.sdk.lite.LiteActivateInfo;
 import com.alipay.iot.service.standin.ResDeliverCloud;
 
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -44,7 +43,7 @@ public class LiteResourceTest extends SdkTestBase {
         ResDeliverCloud cloud = ResDeliverCloud.install();
         cloud.tasks.add(ResDeliverCloud.task("T1", ACTUATOR, "1.0.0", "smile_app", "face_model", "3"));
         cloud.tasks.add(ResDeliverCloud.task("T2", ACTUATOR, "2.0.0", "smile_app", "too_new", "1"));
-        ResourceAPI api = APIManager.getInstance().getResourceAPI();
+        ResourceAPI api = sdk().getResourceAPI();
         BifrostAppInfoCallback appInfo = new BifrostAppInfoCallback() {
             public String getAppId() { return "gate"; }
             public String getAppKey() { return "gate-key"; }
@@ -55,12 +54,13 @@ public class LiteResourceTest extends SdkTestBase {
                 new BifrostActivateInfo(new BifrostHostInfo("127.0.0.1:443", "", true), appInfo),
                 new MqttActivateInfo("127.0.0.1:1883", device.productKey, device.sn))));
         assertTrue(cloud.listenReports(device.productKey, device.sn));
-        assertEquals(0, api.getResource("smile_app", new GetResourceCallback() {
+        GetResourceCallback answer = new GetResourceCallback() {
             @Override
             public void onGetResource(boolean result, List<ResourceBaseInfo> resources) {
                 got.add(result + ":" + resources.get(0).identify + "@" + resources.get(0).version + "/" + resources.size());
             }
-        }));
+        };
+        assertEquals(0, api.getResource("smile_app", answer));
         await(() -> got.size() == 1);
         // The task for an actuator newer than the installed one is left out.
         assertEquals("true:face_model@3/1", got.get(0));
@@ -95,18 +95,11 @@ public class LiteResourceTest extends SdkTestBase {
         first.putString("lang", "zh");
         Bundle second = new Bundle();
         second.putString("size", "L");
-        final List<String> listed = Collections.synchronizedList(new ArrayList<String>());
-        assertEquals(0, api.getResource("smile_app", java.util.Arrays.asList(
-                new ResourceRequestInfo("face_model", "3", first), null, new ResourceRequestInfo("voice_pack", "1", second)),
-                false, new GetResourceCallback() {
-                    @Override
-                    public void onGetResource(boolean result, List<ResourceBaseInfo> resources) {
-                        listed.add(result + ":" + resources.size());
-                    }
-                }));
-        await(() -> listed.size() == 1);
-        assertEquals("true:1", listed.get(0));
-        com.alipay.android.iot.iotsdk.transport.schema.ResourceDeliverQuery.ResourceDeliverQueryRequest withList = cloud.requests.get(2);
+        assertEquals(0, api.getResource("smile_app", java.util.Arrays.asList(new ResourceRequestInfo("face_model", "3", first),
+                null, new ResourceRequestInfo("voice_pack", "1", second)), false, answer));
+        await(() -> got.size() == 3);
+        assertEquals("true:face_model@4/1", got.get(2));
+        ResourceDeliverQuery.ResourceDeliverQueryRequest withList = cloud.requests.get(2);
         assertEquals("face_model", withList.getResInfos(0).getIdentify());
         assertEquals("voice_pack", withList.getResInfos(1).getIdentify());
         assertEquals("lang", withList.getExtras(0).getKey());

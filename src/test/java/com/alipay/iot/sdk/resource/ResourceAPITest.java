@@ -1,12 +1,10 @@
 package com.alipay.iot.sdk.resource;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.*;
 
 import com.alipay.iot.sdk.SdkTestBase;
 import com.alipay.iot.api.pojo.ResourceBaseInfo;
 import com.alipay.iot.api.pojo.ResourceEventInfo;
-import com.alipay.iot.sdk.APIManager;
 
 import org.junit.Test;
 
@@ -16,7 +14,7 @@ import java.util.List;
 public class ResourceAPITest extends SdkTestBase {
     @Test
     public void theServiceAnswersAndDeliversResources() throws Exception {
-        ResourceAPI api = APIManager.getInstance().getResourceAPI();
+        ResourceAPI api = sdk().getResourceAPI();
         GetResourceCallback answer = new GetResourceCallback() {
             @Override
             public void onGetResource(boolean result, List<ResourceBaseInfo> resources) {

@@ -1,10 +1,6 @@
 package com.alipay.iot.sdk.security;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.os.Bundle;
 
@@ -12,7 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.iot.sdk.SdkTestBase;
 import com.alipay.edge.contentsecurity.extension.HttpRequestResHandleExtension;
 import com.alipay.edge.contentsecurity.extension.WebResourceResHandleExtension;
-import com.alipay.iot.sdk.APIManager;
 import com.alipay.mobile.h5container.api.H5Page;
 
 import org.junit.Test;
@@ -24,7 +19,7 @@ import java.util.Collections;
 public class SecurityAPITest extends SdkTestBase {
     @Test
     public void signaturesAndFaceCryptoComeFromTheDevicesKey() {
-        SecurityAPI api = APIManager.getInstance().getSecurityApi();
+        SecurityAPI api = sdk().getSecurityApi();
         String sign = api.securitySign("order=1");
         assertEquals(sign, api.securitySign("order=1"));
         assertNotEquals(sign, api.securitySign("order=2"));

@@ -1,10 +1,8 @@
 package com.alipay.iot.sdk.utility;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.alipay.iot.sdk.SdkTestBase;
-import com.alipay.iot.sdk.APIManager;
 
 import org.junit.Test;
 
@@ -12,10 +10,10 @@ public class UtilityAPITest extends SdkTestBase {
     @Test
     public void networkTimeComesFromTheServiceOrIsZero() {
         long before = System.currentTimeMillis();
-        long ntp = APIManager.getInstance().getUtilityAPI().GetNtpTime();
+        long ntp = sdk().getUtilityAPI().GetNtpTime();
         assertTrue(ntp >= before && ntp <= System.currentTimeMillis());
 
         device.online = false;
-        assertEquals(0, APIManager.getInstance().getUtilityAPI().GetNtpTime());
+        assertEquals(0, sdk().getUtilityAPI().GetNtpTime());
     }
 }

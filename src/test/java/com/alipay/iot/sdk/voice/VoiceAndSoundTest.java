@@ -1,15 +1,11 @@
 package com.alipay.iot.sdk.voice;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 
 import com.alipay.iot.sdk.SdkTestBase;
-import com.alipay.iot.sdk.APIManager;
 import com.alipay.iot.sdk.sound.SoundAPI;
 import com.alipay.iot.sdk.sound.SoundBank;
 
@@ -38,7 +34,7 @@ public class VoiceAndSoundTest extends SdkTestBase {
 
     @Test
     public void promptsPlayAndPayPromptsAreLeftToTheKit() {
-        VoiceAPI voice = APIManager.getInstance().getVoiceAPI();
+        VoiceAPI voice = sdk().getVoiceAPI();
         assertEquals(device.voiceEvents, voice.getEventList());
         assertTrue(voice.play("welcome"));
         assertFalse(voice.play("no_such_prompt"));
@@ -60,7 +56,7 @@ public class VoiceAndSoundTest extends SdkTestBase {
         bank.put("hello", 0);
         bank.put("amount", 1);
         device.soundBanks.put("gate/zh", bank);
-        SoundAPI sound = APIManager.getInstance().getSoundAPI();
+        SoundAPI sound = sdk().getSoundAPI();
         final List<SoundBank> got = Collections.synchronizedList(new ArrayList<SoundBank>());
         final List<SoundBank> other = Collections.synchronizedList(new ArrayList<SoundBank>());
 

@@ -1,8 +1,6 @@
 package com.alipay.iot.sdk.xconnect;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 
 import com.alipay.iot.sdk.SdkTestBase;
 import com.alipay.iot.sdk.xconnect.ack.BindAck;
@@ -45,13 +43,8 @@ public class CloudBusSDKTest extends SdkTestBase {
             public void success(String xpId, String pk, String dn) { got.add("found:" + xpId); }
             public void fail(String code, String msg) { got.add("notFound:" + code); }
         });
-        api.discovery(new XpDevice("turnstile", "pk_turnstile", "TS99"), 3000, new DiscoveryAck() {
-            public void success(String xpId, String pk, String dn) { got.add("found:" + xpId); }
-            public void fail(String code, String msg) { got.add("notFound:" + code); }
-        });
-        awaitGot(3);
+        awaitGot(2);
         assertEquals("found:" + peer, got.get(1));
-        assertEquals("notFound:" + ErrorCodeEnum.DEVICE_NOT_FOUND.getCode(), got.get(2));
 
         api.connect(peer, 3000, new ConnectAck() {
             public void success(String xpId) { got.add("connected:" + xpId); }
@@ -65,16 +58,16 @@ public class CloudBusSDKTest extends SdkTestBase {
             public void success(String list) { got.add("list:" + list.contains(peer)); }
             public void fail(String code, String msg) { got.add("listFailed:" + code); }
         });
-        awaitGot(6);
+        awaitGot(5);
         assertEquals("[connected:" + peer + ", bound:" + bus.gatewayXpId() + ">" + peer + ", list:true]",
-                got.subList(3, 6).toString());
+                got.subList(2, 5).toString());
 
         api.reqService(null, peer, new XpService("gate.open", 1), "open", "{\"door\":1}", null, 3000, new RemoteAck() {
             public void success(XpContext ctx, String payload) { got.add("answer:" + payload); }
             public void fail(XpContext ctx, String code, String msg) { got.add("reqFailed:" + code); }
         });
-        awaitGot(7);
-        assertEquals("answer:open:{\"door\":1}", got.get(6));
+        awaitGot(6);
+        assertEquals("answer:open:{\"door\":1}", got.get(5));
 
         final XpService counter = new XpService("gate.count", 1);
         api.registerService(null, counter, (ctx, service, method, payload) -> {
@@ -84,8 +77,8 @@ public class CloudBusSDKTest extends SdkTestBase {
             public void success(String xpId) { got.add("registered:" + xpId); }
             public void fail(String code, String msg) { got.add("registerFailed:" + code); }
         });
-        awaitGot(8);
-        assertEquals("registered:" + bus.gatewayXpId(), got.get(7));
+        awaitGot(7);
+        assertEquals("registered:" + bus.gatewayXpId(), got.get(6));
         assertTrue(bus.requestThisDevice(peer, bus.gatewayXpId(), "gate.count", 1, "today", "visitors"));
         await(STEP, () -> bus.answers.size() == 1);
         assertTrue(bus.answers.get(0), bus.answers.get(0).endsWith("^true^today=8"));

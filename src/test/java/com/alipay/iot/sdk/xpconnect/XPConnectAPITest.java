@@ -1,11 +1,8 @@
 package com.alipay.iot.sdk.xpconnect;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.alipay.iot.sdk.SdkTestBase;
-import com.alipay.iot.sdk.APIManager;
 import com.alipay.iot.service.standin.IoTNativeIpc;
 
 import org.junit.Test;
@@ -14,7 +11,7 @@ public class XPConnectAPITest extends SdkTestBase {
     @Test
     public void publishSubscribeActivationAndProductKey() throws Exception {
         startSdk();
-        XPConnectAPI api = APIManager.getInstance().getXpConnectAPI();
+        XPConnectAPI api = sdk().getXpConnectAPI();
 
         assertTrue(api.isActivated());
         assertEquals(device.productKey, api.getProductKey());
