@@ -3,7 +3,6 @@ package com.alipay.iot.sdk.resource;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 

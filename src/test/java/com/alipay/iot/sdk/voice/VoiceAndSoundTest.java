@@ -25,12 +25,10 @@ public class VoiceAndSoundTest extends SdkTestBase {
     /** Work here is posted with delays, so waiting moves the clock on. */
     private static final Duration STEP = Duration.ofMillis(100);
 
-
     @Before
     public void setUp() throws Exception {
         startSdk();
     }
-
 
     @Test
     public void promptsPlayAndPayPromptsAreLeftToTheKit() {

@@ -21,8 +21,6 @@ public class CloudBusSDKTest extends SdkTestBase {
     /** Work here is posted with delays, so waiting moves the clock on. */
     private static final Duration STEP = Duration.ofMillis(200);
 
-
-
     private void awaitGot(final int n) throws InterruptedException {
         await(STEP, () -> got.size() >= n);
     }
