@@ -55,6 +55,8 @@ public class OTAAPITest extends SdkTestBase {
         OTAAPI ota = sdk().getOtaAPI();
         ota.setDownloadDir(pkg, "/data/ota");
         ota.setAutoUpdate(pkg, false);
+        ota.setNotifyUpdate(pkg, true);
+        assertTrue(device.otaRegistrations.get(pkg).getNotifyUpdate());
         assertEquals("/data/ota", device.otaRegistrations.get(pkg).getDownloadDir());
         assertFalse(device.otaRegistrations.get(pkg).getAutoUpdate());
         assertEquals(0, ota.checkOtaExecuteUpdate());
@@ -70,6 +72,13 @@ public class OTAAPITest extends SdkTestBase {
         ota.checkUpdate();
         await(() -> device.otaActions.contains("download^" + pkg));
         assertEquals("download https://127.0.0.1/gate.apk", got.get(1));
+
+        ota.registerOtaGlobalNotification(info -> {
+            got.add("global " + info.version);
+            return OTAAPI.OTAInstallType.AUTO;
+        });
+        ota.checkUpdate();
+        await(() -> got.contains("global 2.0.3"));
 
         IoTSDKApiV2 v2 = sdk().getIoTSDKApiV2();
         assertEquals(0, v2.registerOta("app1", pkg, "2.0.1", "", "/data/ota"));

@@ -14,6 +14,10 @@ public class XPConnectAPITest extends SdkTestBase {
         XPConnectAPI api = sdk().getXpConnectAPI();
 
         assertTrue(api.isActivated());
+        // The activation state is polled every 10 s.
+        api.setDeviceActivationStateCallback(activated -> got.add("activated:" + activated));
+        await(java.time.Duration.ofSeconds(2), () -> got.contains("activated:true"));
+        got.clear();
         assertEquals(device.productKey, api.getProductKey());
         assertTrue(api.publish("gate.passed", "{\"count\":1}", 1L, "{}"));
         assertTrue(api.publish(new byte[]{1, 2, 3}));
