@@ -1,0 +1,34 @@
+package com.alipay.iot.sdk;
+
+import static org.junit.Assert.*;
+
+import com.alipay.iot.service.standin.IoTDevice;
+import com.alipay.iot.service.standin.IoTNativeIpc;
+
+import org.junit.Test;
+
+public class APIManagerTest extends SdkTestBase {
+    @Test
+    public void initializeBindsTheServiceAndReportsActivation() throws Exception {
+        assertTrue(start(app, "2088ISV001"));
+
+        APIManager manager = APIManager.getInstance();
+        assertTrue(manager.getIsActivated());
+        assertNotNull(manager.getGeneralInterface());
+        assertEquals("2088ISV001", IoTDevice.get().isvId);
+        assertTrue(IoTDevice.get().clientInfo.startsWith("ClientName=" + app.getPackageName()));
+        assertTrue(IoTNativeIpc.calls().contains("xdevice_manager_get_biztid"));
+        assertTrue(manager.isIoTSDKEnvReady(app));
+
+        manager.deinitialize();
+        assertNull(IoTDevice.get().isvId);
+        assertFalse(manager.getIsActivated());
+        assertTrue(start(app, "2088ISV002"));
+        assertEquals("2088ISV002", IoTDevice.get().isvId);
+    }
+
+    @Test(expected = APIManager.APIInitException.class)
+    public void initializeRefusesAnEmptyIsvId() throws Exception {
+        sdk().initialize(app, "", null);
+    }
+}
