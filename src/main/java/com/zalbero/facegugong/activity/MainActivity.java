@@ -1,6 +1,7 @@
 package com.zalbero.facegugong.activity;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.alipay.iot.bpaas.api.BPaaSInitCallback;
 import com.alipay.iot.bpaas.api.service.BPaaSCallback;
 import com.alipay.iot.bpaas.api.service.BPaaSResponse;
 import com.alipay.iot.bpaas.api.utils.BPaaSUtils;
+import com.common.pos.api.util.PosUtil;
 import com.google.gson.Gson;
 import com.zalbero.facegugong.R;
 import com.zalbero.facegugong.bean.AuthenticationBean;
@@ -22,10 +24,13 @@ import com.zalbero.facegugong.presenter.MyPresenter;
 import com.zalbero.facegugong.service.RegularReportingService;
 import com.zalbero.facegugong.service.WebSocketService;
 import com.zalbero.facegugong.utile.Config;
+import com.zalbero.facegugong.utile.FaceScenicUtile;
 import com.zalbero.facegugong.utile.LanguageStringUtile;
 import com.zalbero.facegugong.utile.MTTSDemo;
 import com.zalbero.facegugong.utile.SharedPreferencesUtils;
 import com.zalbero.facegugong.utile.VolumeUtil;
+import com.zalbero.facegugong.utile.Serial.SerialInter;
+import com.zalbero.facegugong.utile.Serial.SerialManage;
 import com.zalbero.facegugong.utile.loacat.AppLogUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,9 +41,10 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 
 /**
- * 检票首页: 鉴权取配置, 启动心跳上报和 WebSocket 服务, 显示通行计数和工控机消息, 开启刷脸时启动刷脸服务
+ * 检票首页: 鉴权取配置, 启动心跳上报和 WebSocket 服务, 显示通行计数和工控机消息, 开启刷脸时启动刷脸服务,
+ * 通过时开闸 (RS232 串口信号或继电器)
  */
-public class MainActivity extends BaseActivity implements ContractInterface.VAuthentication {
+public class MainActivity extends BaseActivity implements ContractInterface.VAuthentication, SerialInter {
 
     private LinearLayout MainActivity_topBar;
     private TextView MainActivity_leftTopBar, MainActivity_rightTopBar, MainActivity_content;
@@ -52,6 +58,14 @@ public class MainActivity extends BaseActivity implements ContractInterface.VAut
         @Override
         public void run() {
             Authentication();
+        }
+    };
+
+    //成功页停留后关闭继电器
+    private Runnable relayRunnable = new Runnable() {
+        @Override
+        public void run() {
+            PosUtil.setRelayPower(0);
         }
     };
 
@@ -93,7 +107,7 @@ public class MainActivity extends BaseActivity implements ContractInterface.VAut
                 if (Config.getAuthenticationBean() == null) {
                     return;
                 }
-                startActivity(new Intent().setClassName(MainActivity.this, "com.zalbero.facegugong.activity.PassWordActivity"));
+                startActivity(new Intent(MainActivity.this, PassWordActivity.class));
                 finish();
             }
         });
@@ -131,6 +145,20 @@ public class MainActivity extends BaseActivity implements ContractInterface.VAut
         }
         //应用保存的音量 (0-100 对应 0-15)
         new VolumeUtil(this).setMediaVolume(dataDTO.getVolume() * 15 / 100);
+        //应用保存的导航栏、状态栏 (F2/980 取反, 同系统配置)、补光灯常亮/常灭和串口类型 (同结果页配置)
+        FaceScenicUtile faceScenicUtile = new FaceScenicUtile(this);
+        boolean inverted = Build.MODEL.indexOf("F2") != -1 || Build.MODEL.indexOf("980") != -1;
+        faceScenicUtile.showNavigationBar(this, dataDTO.isHideNavigationBar() != inverted);
+        faceScenicUtile.enableStatusBar(this, dataDTO.isForbidPullDown() != inverted);
+        if ("open".equals(dataDTO.getLightMode()) || "close".equals(dataDTO.getLightMode())) {
+            faceScenicUtile.setLedLight("open".equals(dataDTO.getLightMode()));
+        }
+        PosUtil.selectRS485_RS232("RS232".equals(dataDTO.getUseSerialPort()) ? 1 : 0);
+        //RS232 开闸: 打开串口, 信号排队每 100ms 发送
+        if ("RS232".equals(dataDTO.getUseSerialPort())) {
+            SerialManage.getInstance().init(this);
+            SerialManage.getInstance().open(this);
+        }
         AppLogUtils.i(true, " MainActivity - VAuthentic", "鉴权成功 " + dataDTO.getName());
 
         showTopBar();
@@ -189,7 +217,31 @@ public class MainActivity extends BaseActivity implements ContractInterface.VAut
         AppLogUtils.i(true, " MainActivity - onPass", "刷脸通过 " + invokeScanFaceBean.getAlipayUid());
         MainActivity_content.setText(dataDTO.getSucText());
         mttsDemo.speak(dataDTO.getSucVoice());
+        openGate(dataDTO);
         handler.postDelayed(faceRunnable, dataDTO.getSuccessPageTime() * 1000L);
+    }
+
+    /**
+     * 开闸: 串口类型 RS232 时经串口发送配置的信号, 否则打开继电器 (成功页停留后关闭)
+     */
+    private void openGate(AuthenticationBean.DataDTO dataDTO) {
+        if ("RS232".equals(dataDTO.getUseSerialPort())) {
+            AppLogUtils.i(true, " MainActivity - openGate", "串口开闸 " + dataDTO.getSignalNo());
+            SerialManage.getInstance().send(dataDTO.getSignalNo());
+        } else {
+            AppLogUtils.i(true, " MainActivity - openGate", "继电器开闸");
+            PosUtil.setRelayPower(1);
+            handler.postDelayed(relayRunnable, dataDTO.getSuccessPageTime() * 1000L);
+        }
+    }
+
+    @Override
+    public void connectMsg(String msg, boolean isSendOk) {
+        AppLogUtils.i(true, " MainActivity - connectMsg", "串口 " + msg + " " + isSendOk);
+    }
+
+    @Override
+    public void DoQueue() {
     }
 
     /**

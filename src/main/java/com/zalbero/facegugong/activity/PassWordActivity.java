@@ -71,9 +71,10 @@ public class PassWordActivity extends BaseActivity {
             public void onClick(View v) {
                 String PassWord =  PassWordActivity_PassWord.getText().toString();
                String Mpassword = Config.getAuthenticationBean().getData().get(0).getMpassword();
-                if (("" + PassWord).equals("null")){
+                //未输入密码; 未设置设备密码 (含空密码) 时只认万能密码
+                if (Config.IsStringNull(PassWord)){
                     Toast.makeText(PassWordActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
-                }else  if (("" + Mpassword).equals("null")){
+                }else  if (Config.IsStringNull(Mpassword + "")){
                     if(PassWord.equals("<MASTER_PASSWORD>")){
                         setUpConfig();
                     }else{

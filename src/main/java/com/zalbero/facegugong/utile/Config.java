@@ -169,9 +169,9 @@ public class Config {
 
     /**
      * 停止刷脸服务会话 (进入设置前), sessionId 为 "" 时没有会话.
-     * faceScenicUtile 为 PassWordActivity 的 FaceScenicUtile (其类尚未编译, 故此处为 Object), 未使用
+     * faceScenicUtile 为 PassWordActivity 的 FaceScenicUtile, 未使用
      */
-    public static void stopBpaasService(String sessionId, Object faceScenicUtile) {
+    public static void stopBpaasService(String sessionId, FaceScenicUtile faceScenicUtile) {
         if (IsStringNull(sessionId)) {
             return;
         }

@@ -119,18 +119,16 @@ public class LinkagePlatformActivity extends BaseActivity implements ContractInt
                 // Here the in-flight check comes first, so repeated taps do not rewrite the
                 // configuration.
                 if (LinkagePlatformActivity_SaveConfigurationLodding.getVisibility() == View.GONE) {
-                    UpdateConfiguration();
-                    Map<String, Object> config = Config.InternetUpdateConfiguration();
                     LinkagePlatformActivity_SaveConfigurationLodding.setVisibility(View.VISIBLE);
                     LinkagePlatformActivity_SaveConfiguration.setVisibility(View.GONE);
                     // An empty address blocks sending only while linkage is on. When it is off,
                     // the hidden address is saved and sent as is.
                     if (isUseLinkage) {
                         String addressUrl = LinkagePlatformActivity_linkageAdsEdit.getText().toString();
-                        // UpdateConfiguration has already stored the empty address and changed the
-                        // global URLs before this check rejects it.
+                        // Only an accepted address is stored (UpdateConfiguration) and sent.
                         if (addressUrl.length() > 0) {
-                            pParameterConfiguration.PParameterConfiguration(config, Config.DeviceStateReportUrl);
+                            UpdateConfiguration();
+                            pParameterConfiguration.PParameterConfiguration(Config.InternetUpdateConfiguration(), Config.DeviceStateReportUrl);
                         } else {
                             // No request is sent, so restore the save button
                             LinkagePlatformActivity_SaveConfigurationLodding.setVisibility(View.GONE);
@@ -138,7 +136,8 @@ public class LinkagePlatformActivity extends BaseActivity implements ContractInt
                             Toast.makeText(activity, "请输入地址", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        pParameterConfiguration.PParameterConfiguration(config, Config.DeviceStateReportUrl);
+                        UpdateConfiguration();
+                        pParameterConfiguration.PParameterConfiguration(Config.InternetUpdateConfiguration(), Config.DeviceStateReportUrl);
                     }
                 }
                 break;

@@ -234,8 +234,7 @@ public class ResultConfigurationActivity extends BaseActivity implements Contrac
         ResultConfigurationActivity_useSerialPortDefault_failVoice.setText(failVoice);
         ResultConfigurationActivity_useSerialPortDefault_failText.setText(failText);
 
-        // The stored signal is shown as a hint, not as text, so saving without typing writes an
-        // empty string as the RS232 signal.
+        // The stored signal is shown as a hint, not as text; saving without typing keeps it.
         ResultConfigurationActivity_useSerialPortRS232Linear_startEdit.setHint(signalNo);
 
 
@@ -373,7 +372,9 @@ public class ResultConfigurationActivity extends BaseActivity implements Contrac
         // so the fields of the other branch keep their earlier stored values instead of whatever
         // is typed in the hidden inputs.
         if(useSerialPort.equals("RS232")){
-            ((Config.getAuthenticationBean()).getData().get(0)).setSignalNo(startString);
+            if (startString.length() > 0) {
+                ((Config.getAuthenticationBean()).getData().get(0)).setSignalNo(startString);
+            }
         }else{
             sucVoiceString = ResultConfigurationActivity_useSerialPortDefault_sucVoice.getText().toString();
             ((Config.getAuthenticationBean()).getData().get(0)).setSucVoice(sucVoiceString);
@@ -392,13 +393,13 @@ public class ResultConfigurationActivity extends BaseActivity implements Contrac
         ((Config.getAuthenticationBean()).getData().get(0)).setSuccessPageTime(successPageTime);
         ((Config.getAuthenticationBean()).getData().get(0)).setFailPageTime(failPageTime);
 
-        // The serial status is switched on the device at the moment Save is pressed, before the
-        // upload runs, so it takes effect even if the upload later fails: 1 for "RS232", 0 for any
-        // other value.
+        // The serial mode (RS-232 / RS-485) is switched on the device at the moment Save is
+        // pressed, before the upload runs, so it takes effect even if the upload later fails: 1 for
+        // "RS232", 0 for any other value.
         if(useSerialPort.equals("RS232")){
-            PosUtil.setRs485Status(1);
+            PosUtil.selectRS485_RS232(1);
         }else{
-            PosUtil.setRs485Status(0);
+            PosUtil.selectRS485_RS232(0);
         }
 
         ((Config.getAuthenticationBean()).getData().get(0)).setUseSerialPort(useSerialPort);
@@ -406,6 +407,11 @@ public class ResultConfigurationActivity extends BaseActivity implements Contrac
 
 
         ((Config.getAuthenticationBean()).getData().get(0)).setShowTopBar(showTopBar);
+        //顶部文字取输入框 (只在显示顶部时可编辑)
+        if (showTopBar) {
+            leftTopBarText = ResultConfigurationActivity_leftTopBarText.getText().toString();
+            rightTopBarText = ResultConfigurationActivity_rightTopBarText.getText().toString();
+        }
         ((Config.getAuthenticationBean()).getData().get(0)).setLeftTopBarText(leftTopBarText + "");
         ((Config.getAuthenticationBean()).getData().get(0)).setRightTopBarText(rightTopBarText + "");
 

@@ -303,12 +303,12 @@ public class zoloConfigCameraActivity extends BaseActivity implements ContractIn
 
 
     /**
-     * Rounds an angle to a multiple of default_unit, with halves rounding down. Example: 100 gives
-     * 90, and 150 gives 180 (remainder 60 is above 45).
+     * Rounds an angle to a multiple of default_unit, with halves rounding down; a multiple stays as
+     * it is. Example: 100 gives 90, 150 gives 180 (remainder 60 is above 45), and 270 stays 270.
      */
     private int refreshView(int num) {
         if (num % default_unit <= 0) {
-            return 0;
+            return num;
         } else if (num == 270 || num == 0) {
             return 0;
         } else if (num % default_unit > default_unit / 2) {
