@@ -1,10 +1,13 @@
 /*
  * The start command (see README): starts the gate app as a device would under Robolectric, the
  * Application from the manifest, then the launcher activity, with the stand-in hosts of this
- * folder on loopback and the BPaaS host (face option on), and prints what MainActivity shows and does.
+ * folder on loopback, the BPaaS host (face option on) and the POS board (its relay opens the gate), and
+ * prints what MainActivity shows and does.
  */
 package com.zalbero.facegugong.hosts;
 
+import com.common.pos.api.util.PosBoard;
+import com.common.pos.api.util.ShadowPosUtil;
 import com.zalbero.facegugong.service.WebSocketService;
 import com.zalbero.facegugong.utile.Config;
 
@@ -13,11 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.nio.file.Files;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartGate {
 
     @Test
     public void start() throws Exception {
+        PosBoard.install(Files.createTempDirectory("board").toFile());
         try (Gate gate = new Gate()) {
             ShadowLog.stream = System.out;
             System.out.println("[device] SN " + Gate.SN + ", platform " + gate.platformAddress + ", gate PC " + gate.gatePcAddress);
@@ -27,7 +33,9 @@ public class StartGate {
 
             gate.face(1000, "2088000000000001");
             System.out.println("[screen] " + gate.shown());
+            System.out.println("[board] relay " + (ShadowPosUtil.state("relay1") == 1 ? "open" : "closed"));
             gate.idle(2000);
+            System.out.println("[board] relay " + (ShadowPosUtil.state("relay1") == 1 ? "open" : "closed"));
             gate.await(() -> gate.bpaas.hasSession(Config.mSessionId), 5000);
             System.out.println("[screen] " + gate.shown() + " (face session " + Config.mSessionId + ")");
             gate.startServices();
