@@ -50,9 +50,11 @@ public class MainActivityGateTest {
         BPaaSTestSupport.resetSingletons();
         try (Gate gate = new Gate()) {
             gate.withFace();
-            gate.platform.putConfiguration(Gate.SN, Gate.FACE_CONFIGURATION.replace("\"default\"", "\"RS232\",\"signalNo\":\"A1B2\""));
+            gate.platform.putConfiguration(Gate.SN, Gate.FACE_CONFIGURATION.replace("\"default\"", "\"RS232\",\"signalNo\":\"A1B2\",\"lightMode\":\"open\""));
             gate.launchAuthenticated();
+            // the stored serial mode and light mode are applied at start
             assertEquals(1, ShadowPosUtil.state("power.usbPsam"));
+            assertTrue(ShadowPosUtil.state("fillLight") > 0);
             assertEquals("115200", board.read("/dev/ttyHSL2/speed"));
 
             gate.face(1000, "2088000000000001");
