@@ -1,11 +1,13 @@
 /*
  * The start command (see README): starts the gate app as a device would under Robolectric, the
  * Application from the manifest, then the launcher activity, with the stand-in hosts of this
- * folder on loopback, the BPaaS host (face option on) and an ID-card reader on USB, and prints what
- * MainActivity shows and does.
+ * folder on loopback, the BPaaS host (face option on), the POS board (its relay opens the gate) and an
+ * ID-card reader on USB, and prints what MainActivity shows and does.
  */
 package com.zalbero.facegugong.hosts;
 
+import com.common.pos.api.util.PosBoard;
+import com.common.pos.api.util.ShadowPosUtil;
 import com.zalbero.facegugong.service.WebSocketService;
 import com.zalbero.facegugong.utile.Config;
 
@@ -13,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+
+import java.nio.file.Files;
 
 import standin.idreader.CardRecord;
 import standin.idreader.ReaderLinks;
@@ -26,6 +30,7 @@ public class StartGate {
 
     @Test
     public void start() throws Exception {
+        PosBoard.install(Files.createTempDirectory("board").toFile());
         try (Gate gate = new Gate()) {
             ShadowLog.stream = System.out;
             System.out.println("[device] SN " + Gate.SN + ", platform " + gate.platformAddress + ", gate PC " + gate.gatePcAddress);
@@ -37,7 +42,9 @@ public class StartGate {
 
             gate.face(1000, "2088000000000001");
             System.out.println("[screen] " + gate.shown());
+            System.out.println("[board] relay " + (ShadowPosUtil.state("relay1") == 1 ? "open" : "closed"));
             gate.idle(2000);
+            System.out.println("[board] relay " + (ShadowPosUtil.state("relay1") == 1 ? "open" : "closed"));
             gate.await(() -> gate.bpaas.hasSession(Config.mSessionId), 5000);
             System.out.println("[screen] " + gate.shown() + " (face session " + Config.mSessionId + ")");
 

@@ -58,6 +58,8 @@ import com.alipay.iot.sdk.resource.ResourceAPI;
 import com.alipay.iot.sdk.resource.ResourceAPIImpl;
 import com.alipay.iot.sdk.security.SecurityAPI;
 import com.alipay.iot.sdk.security.SecurityAPIImpl;
+import com.alipay.iot.sdk.sound.SoundAPI;
+import com.alipay.iot.sdk.sound.SoundAPIImpl;
 import com.alipay.iot.sdk.utility.UtilityAPI;
 import com.alipay.iot.sdk.utility.UtilityAPIImpl;
 import com.alipay.iot.sdk.utils.AccessUtils;
@@ -175,6 +177,7 @@ public class APIManager {
     private UtilityAPI utility = new UtilityAPIImpl();
     private OTAAPI ota = new OTAAPIImpl();
     private VoiceAPI voice = new VoiceAPIImpl();
+    private SoundAPI sound = new SoundAPIImpl();
     private ConfigAPI config = new ConfigAPIImpl();
     private FirmwareAPI firmwareOta = new FirmwareAPIImpl();
     private AppConfigAPI appConfig = new AppConfigAPIImpl();
@@ -251,6 +254,10 @@ public class APIManager {
 
     public VoiceAPI getVoiceAPI(){
         return voice;
+    }
+
+    public SoundAPI getSoundAPI(){
+        return sound;
     }
 
     public ConfigAPI getConfigAPI(){
@@ -401,7 +408,7 @@ public class APIManager {
                 System.loadLibrary("IoTSdkClientJni");
                 nativeInitEnv(SystemUtils.getAlipayRoot(context), SystemUtils.getRuntimeRoot(context),
                         SystemUtils.getLoggerRoot(), getClientInfo(context));
-            }catch (Exception e){
+            }catch (Throwable e){
                 String errMsg = e.getMessage();
                 printLog("Init Env IoTSdkClientJni load failed error msg: " + errMsg);
                 Log.d(TAG, "Init Env IoTSdkClientJni load failed error msg: " + errMsg);
@@ -417,7 +424,7 @@ public class APIManager {
                 printLog("Init Sdk IoTSdkClientJni start to reload");
                 System.loadLibrary("IoTSdkClientJni");
                 nativeInitSdk(isvId, SystemUtils.getSerialNumber());
-            }catch (Exception e){
+            }catch (Throwable e){
                 String errMsg = e.getMessage();
                 printLog("Init Sdk IoTSdkClientJni load failed error msg: " + errMsg);
                 Log.d(TAG, "Init Sdk IoTSdkClientJni load failed error msg: " + errMsg);
@@ -828,7 +835,7 @@ public class APIManager {
                 appDistributionAPI.initialize(context, isvId);
                 resourceAPI.initialize(context, isvId);
 
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 String errMsg = e.getMessage();
                 printLog("sdkInitialize IoTSdkClientJni load failed error msg: " + errMsg);
             }
@@ -859,6 +866,7 @@ public class APIManager {
             context.unbindService(mServiceConnection);
             this.mBinderPoolInterface = null;
         }
+        isActivated = false;
 
         payment.finallize();
         ipc.finallize();
@@ -866,6 +874,7 @@ public class APIManager {
         device.finallize();
         app.finallize();
         utility.finallize();
+        ota.finallize();
         voice.finallize();
         config.finallize();
         firmwareOta.finallize();

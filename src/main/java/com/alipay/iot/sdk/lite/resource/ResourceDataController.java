@@ -76,6 +76,7 @@ public class ResourceDataController {
     private Map<String, ResourceExtraGetter> mResourceGetterCallback = new HashMap<>();
     private Map<String, List<ResourceBaseInfo>> resourceCallbackInfoMap = new ConcurrentHashMap<>();
     private String mRandomID = "";
+    private boolean mMqttSubscribed = false;
 
     /**
      * Must run before any query, since the queries read mContext and mBioManager.
@@ -84,6 +85,7 @@ public class ResourceDataController {
         mContext = context;
         RESOURCE_REPORT_TYPE = "IoT_Lite_Resource_Report";
         mBioManager = IoTBioManager.getInstance();
+        mBioManager.init(context);
     }
 
     /**
@@ -147,9 +149,10 @@ public class ResourceDataController {
     }
 
     public int registerResourceDeliveryNotification(String callbackCookie, String clientPackageName, ResourceExtraGetter getter, ResourceDeliveryCallback callback) {
-        // Needs activeLiteBio to have run, since mLiteActivateInfo is dereferenced here. Each call
-        // subscribes again.
-        if(mLiteActivateInfo.isLiteActiveEnabled() || mLiteActivateInfo.getMqttActivateInfo() != null) {
+        // Needs activeLiteBio to have run, since mLiteActivateInfo is dereferenced here. The
+        // notify topic is subscribed once, whatever the number of registrations.
+        if(!mMqttSubscribed && (mLiteActivateInfo.isLiteActiveEnabled() || mLiteActivateInfo.getMqttActivateInfo() != null)) {
+            mMqttSubscribed = true;
             subscribeMqtt();
         }
 
@@ -397,12 +400,12 @@ public class ResourceDataController {
                                         .setIdentify(resourceRequestInfos.get(index).identify)
                                         .setVersion(resourceRequestInfos.get(index).version)
                                         .build();
-                                // Null request items add no ResInfo, but the loop keeps using the
-                                // outer index for placement.
-                                reqBuilder.addResInfos(index, resInfo);
+                                // Null request items add no ResInfo; the others keep their order.
+                                reqBuilder.addResInfos(resInfo);
                             }
 
-                            Bundle extras = resourceRequestInfos.get(index).getResourceExtra();
+                            Bundle extras = resourceRequestInfos.get(index) != null
+                                    ? resourceRequestInfos.get(index).getResourceExtra() : null;
                             if (extras == null) {
                                 //ignore
                             } else {
@@ -415,10 +418,8 @@ public class ResourceDataController {
                                                 .setKey(extraInfos.get(extrasIndex).getKey())
                                                 .setValue(extraInfos.get(extrasIndex).getValue())
                                                 .build();
-                                        // Each item's extras are inserted from position 0. With
-                                        // two items carrying extras, the second item's extras end
-                                        // up ahead of the first item's.
-                                        reqBuilder.addExtras(extrasIndex, deviceExtraInfo);
+                                        // Extras are appended in item order.
+                                        reqBuilder.addExtras(deviceExtraInfo);
                                     }
                                 }
                             }
