@@ -22,7 +22,7 @@ import standin.idreader.ShadowReaderUsbConnection;
 import standin.idreader.ShadowWLTService;
 import standin.idreader.StandInIdReader;
 
-/** Jobs 1 and 6: an ID card on the reader while the gate screen waits (USB reader through DX_IDCardUtile, built-in reader through IDCardUtile). */
+/** Jobs 1 (with job 3's foreign card and permit) and 6: an ID card on the reader while the gate screen waits (USB reader through DX_IDCardUtile, built-in reader through IDCardUtile). */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = {ShadowReaderUsbConnection.class, ShadowWLTService.class})
 public class MainActivityIDCardTest {
@@ -31,6 +31,8 @@ public class MainActivityIDCardTest {
             "110101199001011234", "北京市公安局东城分局", "2015010120350101", CardRecord.bytes(1024, 1), null);
     private static final CardRecord WANG = CardRecord.foreign("WANG JOHN", "1", "USA110082019123", "USA", "王约翰",
             "2019010120290101", "19820301", "01", "1100", CardRecord.bytes(1024, 2));
+    private static final CardRecord CHAN = CardRecord.permit("陈大文", "1", "19880808", "香港特别行政区", "810000198808080012",
+            "公安部出入境管理局", "2020010120300101", "H12345678", "01", true, CardRecord.bytes(1024, 3));
     private static final String RESULT_PAGES = ",\"sucText\":\"请通行\",\"sucVoice\":\"请通行\",\"successPageTime\":2,"
             + "\"failText\":\"未通过\",\"failVoice\":\"未通过\",\"failPageTime\":3}";
 
@@ -83,6 +85,12 @@ public class MainActivityIDCardTest {
             assertEquals(2, linkage.recordCount());
             assertEquals("USA110082019123", Config.getSetFederatedPlatformsBean().getData().get(0).getCardid());
             assertTrue(linkage.records.get(1).contains("王约翰"));
+
+            // after the fail page a Hong Kong residence permit is read and handed on as well
+            gate.idle(3000);
+            reader.placeCard(CHAN);
+            assertTrue(gate.await(() -> linkage.recordCount() == 3, 10000));
+            assertTrue(linkage.records.get(2).contains("\"cardid\":\"810000198808080012\""));
         } finally {
             linkage.shutdown();
         }
