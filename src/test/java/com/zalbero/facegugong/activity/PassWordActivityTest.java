@@ -33,8 +33,12 @@ public class PassWordActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    /** when a login screen last lit the fill light: its 3 s timer outlives the test that opened it */
+    private static long lastOpened;
+
     /** the settings hot spot of the gate screen, then the screen it starts */
     static PassWordActivity openFromGate(Gate gate) {
+        lastOpened = System.currentTimeMillis();
         if (gate.bpaas == null) {
             Config.mSessionId = ""; // no face session on this gate
         }
@@ -61,6 +65,8 @@ public class PassWordActivityTest {
             assertTrue(gate.await(() -> host.hasSession(Config.mSessionId), 5000));
             String session = Config.mSessionId;
 
+            Thread.sleep(Math.max(0, lastOpened + 3200 - System.currentTimeMillis()));
+            long beforeOpen = System.currentTimeMillis();
             PassWordActivity activity = openFromGate(gate);
             assertTrue(ShadowPosUtil.state("fillLight") > 0);
             assertTrue(gate.await(() -> !host.hasSession(session), 5000));
@@ -72,9 +78,9 @@ public class PassWordActivityTest {
             assertEquals(SetUpActivity.class.getName(), shadowOf(gate.app).getNextStartedActivity().getComponent().getClassName());
             assertTrue(activity.isFinishing());
 
-            Thread.sleep(2000);
-            assertTrue(ShadowPosUtil.state("fillLight") > 0);
-            assertTrue(gate.await(() -> ShadowPosUtil.state("fillLight") == 0, 3000));
+            assertTrue(gate.await(() -> ShadowPosUtil.state("fillLight") == 0, 5000));
+            // the light stays on for its 3 s
+            assertTrue(System.currentTimeMillis() - beforeOpen >= 3000);
         }
     }
 
