@@ -264,18 +264,15 @@ public class MainActivity extends BaseActivity implements ContractInterface.VAut
     }
 
     /**
-     * 联动平台核验结果: isOpen 为 1 时通过, 否则显示未通过 (openMsg)
+     * 联动平台核验结果: isOpen 为 1 时通过, 否则未通过
      */
     @Override
     public void VFederatedPlatforms(GetFederatedPlatformsBean getFederatedPlatformsBean) {
-        InvokeScanFaceBean invokeScanFaceBean = new InvokeScanFaceBean();
-        invokeScanFaceBean.setSn(Config.SN);
         if (getFederatedPlatformsBean != null && getFederatedPlatformsBean.getCode() == 200
                 && getFederatedPlatformsBean.getData() != null && getFederatedPlatformsBean.getData().getIsOpen() == 1) {
-            onPass(invokeScanFaceBean);
+            onPass("联动平台核验通过");
         } else {
-            invokeScanFaceBean.setSubMessage(getFederatedPlatformsBean == null ? "" : getFederatedPlatformsBean.getMsg());
-            onFaceFail(invokeScanFaceBean);
+            onFail("联动平台核验未通过 " + (getFederatedPlatformsBean == null ? "" : getFederatedPlatformsBean.getMsg()));
         }
     }
 
@@ -304,12 +301,11 @@ public class MainActivity extends BaseActivity implements ContractInterface.VAut
                 }
                 InvokeScanFaceBean invokeScanFaceBean = new Gson().fromJson(
                         new Gson().toJson(BPaaSUtils.bundle2Map(response.getResult())), InvokeScanFaceBean.class);
-                invokeScanFaceBean.setSn(Config.SN);
                 Config.taskStatus = "face";
                 if (invokeScanFaceBean.getCode() == BPaaSResponse.RESULT_CODE_SUCCESS) {
-                    onPass(invokeScanFaceBean);
+                    onPass("刷脸通过 " + invokeScanFaceBean.getAlipayUid());
                 } else {
-                    onFaceFail(invokeScanFaceBean);
+                    onFail("刷脸未通过 " + invokeScanFaceBean.getSubCode() + " " + invokeScanFaceBean.getSubMessage());
                 }
             }
 
@@ -320,11 +316,11 @@ public class MainActivity extends BaseActivity implements ContractInterface.VAut
     }
 
     /**
-     * 刷脸认证通过: 显示通过文字, 播报通过语音, 成功页停留后开始下一次刷脸
+     * 通过 (刷脸或联动平台核验): 显示通过文字, 播报通过语音, 开闸, 成功页停留后回到首页
      */
-    private void onPass(InvokeScanFaceBean invokeScanFaceBean) {
+    private void onPass(String result) {
         AuthenticationBean.DataDTO dataDTO = Config.getAuthenticationBean().getData().get(0);
-        AppLogUtils.i(true, " MainActivity - onPass", "刷脸通过 " + invokeScanFaceBean.getAlipayUid());
+        AppLogUtils.i(true, " MainActivity - onPass", result);
         MainActivity_content.setText(dataDTO.getSucText());
         mttsDemo.speak(dataDTO.getSucVoice());
         openGate(dataDTO);
@@ -355,11 +351,11 @@ public class MainActivity extends BaseActivity implements ContractInterface.VAut
     }
 
     /**
-     * 刷脸认证未通过: 显示未通过文字, 播报未通过语音, 失败页停留后开始下一次刷脸
+     * 未通过 (刷脸或联动平台核验): 显示未通过文字, 播报未通过语音, 失败页停留后回到首页
      */
-    private void onFaceFail(InvokeScanFaceBean invokeScanFaceBean) {
+    private void onFail(String result) {
         AuthenticationBean.DataDTO dataDTO = Config.getAuthenticationBean().getData().get(0);
-        AppLogUtils.i(true, " MainActivity - onFaceFail", "刷脸未通过 " + invokeScanFaceBean.getSubCode() + " " + invokeScanFaceBean.getSubMessage());
+        AppLogUtils.i(true, " MainActivity - onFail", result);
         MainActivity_content.setText(dataDTO.getFailText());
         mttsDemo.speak(dataDTO.getFailVoice());
         handler.postDelayed(faceRunnable, dataDTO.getFailPageTime() * 1000L);
