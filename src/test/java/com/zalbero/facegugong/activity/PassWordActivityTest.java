@@ -33,12 +33,8 @@ public class PassWordActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** when a login screen last lit the fill light: its 3 s timer outlives the test that opened it */
-    private static long lastOpened;
-
     /** the settings hot spot of the gate screen, then the screen it starts */
     static PassWordActivity openFromGate(Gate gate) {
-        lastOpened = System.currentTimeMillis();
         if (gate.bpaas == null) {
             Config.mSessionId = ""; // no face session on this gate
         }
@@ -47,6 +43,11 @@ public class PassWordActivityTest {
                 shadowOf(gate.app).getNextStartedActivity()).setup().get();
         gate.idle(0);
         return activity;
+    }
+
+    /** the login screen's fill light going out after its 3 s, waited for so that its timer does not outlive the test */
+    static void awaitLightOut(Gate gate) throws InterruptedException {
+        assertTrue(gate.await(() -> ShadowPosUtil.state("fillLight") == 0, 5000));
     }
 
     private static String enter(PassWordActivity activity, String password) {
@@ -65,7 +66,6 @@ public class PassWordActivityTest {
             assertTrue(gate.await(() -> host.hasSession(Config.mSessionId), 5000));
             String session = Config.mSessionId;
 
-            Thread.sleep(Math.max(0, lastOpened + 3200 - System.currentTimeMillis()));
             long beforeOpen = System.currentTimeMillis();
             PassWordActivity activity = openFromGate(gate);
             assertTrue(ShadowPosUtil.state("fillLight") > 0);
@@ -78,7 +78,7 @@ public class PassWordActivityTest {
             assertEquals(SetUpActivity.class.getName(), shadowOf(gate.app).getNextStartedActivity().getComponent().getClassName());
             assertTrue(activity.isFinishing());
 
-            assertTrue(gate.await(() -> ShadowPosUtil.state("fillLight") == 0, 5000));
+            awaitLightOut(gate);
             // the light stays on for its 3 s
             assertTrue(System.currentTimeMillis() - beforeOpen >= 3000);
         }
@@ -94,6 +94,7 @@ public class PassWordActivityTest {
             assertEquals("请输入密码", enter(activity, ""));
             assertEquals("密码错误", enter(activity, " "));
             assertFalse(activity.isFinishing());
+            awaitLightOut(gate);
         }
     }
 
@@ -117,6 +118,7 @@ public class PassWordActivityTest {
             assertFalse(board.file("/props/sys.powerctl").exists());
             ask.getContentView().findViewById(R.id.popupwind_queding).performClick();
             assertEquals("reboot", board.read("/props/sys.powerctl"));
+            awaitLightOut(gate);
         }
     }
 }

@@ -90,6 +90,7 @@ public class SetUpActivityTest {
             assertEquals(MainActivity.class.getName(), shadowOf(gate.app).getNextStartedActivity().getComponent().getClassName());
             assertEquals("", Config.mSessionId);
             assertTrue(activity.isFinishing());
+            PassWordActivityTest.awaitLightOut(gate);
         }
     }
 
