@@ -14,6 +14,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.view.View;
 import android.widget.TextView;
 
@@ -78,17 +79,31 @@ public class Gate implements AutoCloseable {
         return bpaas;
     }
 
-    /** A face before the camera: the running face session is answered with what the face service found. */
+    /**
+     * A face before the camera: the running face session, once its start waits for a face, is answered
+     * with what the face service found (a session that has had its face is not answered again).
+     */
     public void face(int code, String alipayUid) throws Exception {
-        if (!await(() -> bpaas.hasSession(Config.mSessionId), 5000)) {
-            throw new AssertionError("no face session");
-        }
         Bundle result = new Bundle();
         result.putInt("code", code);
         result.putString("alipayUid", alipayUid);
-        System.out.println("[camera] face " + alipayUid + " in session " + Config.mSessionId + ", code " + code);
-        bpaas.answer(Config.mSessionId, result);
+        if (!await(() -> answered(result), 5000)) {
+            throw new AssertionError("no face session");
+        }
         idle(0);
+    }
+
+    private boolean answered(Bundle result) {
+        String session = Config.mSessionId;
+        try {
+            if (!bpaas.answer(session, result)) {
+                return false;
+            }
+        } catch (RemoteException e) {
+            throw new IllegalStateException(e);
+        }
+        System.out.println("[camera] face " + result.getString("alipayUid") + " in session " + session + ", code " + result.getInt("code"));
+        return true;
     }
 
     /** Starts the launcher activity of the manifest, as the home screen would. */
