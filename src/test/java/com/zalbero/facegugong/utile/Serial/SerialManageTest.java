@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import com.common.pos.api.util.PosBoard;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -42,6 +44,19 @@ public class SerialManageTest {
             got.add("DoQueue");
         }
     };
+
+    /** a fresh gate serial manager: an earlier gate screen (RS-232 output) leaves the singleton's port open and its send loop running */
+    @Before
+    public void dropEarlierManager() throws Exception {
+        Field instance = SerialManage.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        SerialManage earlier = (SerialManage) instance.get(null);
+        if (earlier != null) {
+            earlier.colse();
+            earlier.getScheduledExecutor().shutdownNow();
+            instance.set(null, null);
+        }
+    }
 
     private static void waitFor(long deadlineMs, java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + deadlineMs;
