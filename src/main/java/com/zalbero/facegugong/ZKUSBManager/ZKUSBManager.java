@@ -23,7 +23,6 @@ public class ZKUSBManager {
     private final ZKUSBManagerListener listener;
     private int vid = -1;
     private int pid = -1;
-    private boolean registered = false;
 
     private final BroadcastReceiver usbReceiver = new BroadcastReceiver() {
         @Override
@@ -58,9 +57,6 @@ public class ZKUSBManager {
     }
 
     public void registerUSBPermissionReceiver() {
-        if (registered) {
-            return;
-        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_USB_PERMISSION);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
@@ -70,7 +66,6 @@ public class ZKUSBManager {
         } else {
             context.registerReceiver(usbReceiver, filter);
         }
-        registered = true;
     }
 
     public void initUSBPermission(int vid, int pid) {
