@@ -1,8 +1,6 @@
 package com.zalbero.facegugong.utile;
 
-import android.app.ActivityManager;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -10,6 +8,8 @@ import android.util.Base64;
 import android.widget.Toast;
 
 import com.alipay.iot.bpaas.api.BPaaSApi;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ServiceUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quanetia.android.biometric.module.idcard.meta.IDCardInfo;
@@ -19,7 +19,6 @@ import com.zalbero.facegugong.utile.loacat.AppLogUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -119,25 +118,14 @@ public class Config {
     }
 
     public static String getVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return AppUtils.getAppVersionName();
     }
 
     /**
-     * 服务是否在运行, className 为完整类名
+     * 服务是否在运行, className 为完整类名 (utilcode 的 ServiceUtils, 同 WebSocketService)
      */
     public static boolean isServiceRunning(Context context, String className) {
-        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(Integer.MAX_VALUE);
-        for (ActivityManager.RunningServiceInfo info : services) {
-            if (info.service.getClassName().equals(className)) {
-                return true;
-            }
-        }
-        return false;
+        return ServiceUtils.isServiceRunning(className);
     }
 
     /**
