@@ -5,13 +5,10 @@ package com.alipay.iot.bpaas.api.remote;
  */
 public class BPaaSRemoteViewStartAppRequest {
 
-    private String appId;
-    private String schema;
-    private String startParams;
-    private String extParams;
-
-    public BPaaSRemoteViewStartAppRequest() {
-    }
+    private final String appId;
+    private final String schema;
+    private final String startParams;
+    private final String extParams;
 
     public BPaaSRemoteViewStartAppRequest(String appId, String schema, String startParams, String extParams) {
         this.appId = appId;
@@ -24,32 +21,16 @@ public class BPaaSRemoteViewStartAppRequest {
         return appId;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
-    }
-
     public String getSchema() {
         return schema;
-    }
-
-    public void setSchema(String schema) {
-        this.schema = schema;
     }
 
     public String getStartParams() {
         return startParams;
     }
 
-    public void setStartParams(String startParams) {
-        this.startParams = startParams;
-    }
-
     public String getExtParams() {
         return extParams;
-    }
-
-    public void setExtParams(String extParams) {
-        this.extParams = extParams;
     }
 
     @Override
