@@ -3,7 +3,7 @@
  * com.alipay.zoloz.smile2pay.Smile2PayService), a program with a camera. It keeps the merchant
  * info, the face databases, the running detect or verify, the camera frames and the booth, and
  * answers from what it is sent and from the faces a test holds in front of its camera
- * (presentFace, removeFace) and the keys it presses (pressKey).
+ * (presentFace) and the keys it presses (pressKey).
  * Installed means merchantId and deviceNum are known; the install probe (loadFeature "") also
  * wants authToken. A face matches a stored feature when at least 90% of their characters agree.
  */
@@ -118,15 +118,6 @@ public class Smile2PayHost extends ISmile2PayService.Stub {
         }
         if (verifyCallback != null) {
             answerVerify();
-        }
-    }
-
-    /** The face leaves the camera. */
-    public synchronized void removeFace() throws RemoteException {
-        face = null;
-        if (detectCallback != null && !detectPaused) {
-            detectCallback.onFaceDetect(false, false, new Bundle());
-            detectCallback.onTriggerEvent(0, false, new Bundle());
         }
     }
 
