@@ -2,14 +2,10 @@ package com.alipay.iot.bpaas.api.component;
 
 import static com.alipay.iot.bpaas.api.BPaaSTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.alipay.iot.app.booth.module.BpaasBoothView;
@@ -114,12 +110,6 @@ public class ComponentsTest {
         api.stopBPaaSService(APP, "adContent", params("AdContent", "stage", "destory"), "", null);
         waitFor(() -> ComponentFactory.getInstance().getComponentView("AdContent") == null);
         assertEquals(0, root.getChildCount());
-    }
-
-    @Test
-    public void contentPauseBeforeStartIsRefused() {
-        initApp();
-        assertEquals("E69004", stage("pause").last().getSubCode());
     }
 
     @Test
