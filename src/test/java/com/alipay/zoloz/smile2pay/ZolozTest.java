@@ -1,9 +1,7 @@
 package com.alipay.zoloz.smile2pay;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +27,6 @@ import com.alipay.zoloz.smile2pay.detect.FaceAttr;
 import com.alipay.zoloz.smile2pay.event.SmileEvent;
 import com.alipay.zoloz.smile2pay.event.SmileEventCallback;
 import com.alipay.zoloz.smile2pay.feature.FaceFeature;
-import com.alipay.zoloz.smile2pay.feature.FeatureCallback;
 import com.alipay.zoloz.smile2pay.feature.FeatureListInfo;
 import com.alipay.zoloz.smile2pay.feature.FeatureResult;
 import com.alipay.zoloz.smile2pay.general.GeneralCallback;
