@@ -7,6 +7,7 @@
  * through the generated Proxy and Stub, as between two programs. bindInProcess hands out the hosts
  * themselves instead: Robolectric lets only one side hold a descriptor that went through a Parcel
  * open at a time, and the feature-list calls keep the client's open until the host answers.
+ * await is the tests' wait for what the client does on its own threads.
  */
 package com.alipay.zoloz.host;
 
@@ -22,9 +23,11 @@ import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IInterface;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 public final class ZolozHosts {
@@ -91,6 +94,28 @@ public final class ZolozHosts {
 
     public void bindInProcess(Application app) {
         bind(app, smile2Pay, scan2Pay);
+    }
+
+    /** What a test waits for; it may ask the hosts. */
+    public interface Condition {
+        boolean holds() throws RemoteException;
+    }
+
+    /** Runs the main looper until the condition holds, at most 10 s. */
+    public static void await(Condition condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        try {
+            while (!condition.holds()) {
+                if (System.currentTimeMillis() >= deadline) {
+                    throw new AssertionError("timed out");
+                }
+                // The clock moves on too: delayed work on the client's threads waits for it.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(5);
+            }
+        } catch (RemoteException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public void restartScan2Pay(Application app) {

@@ -1,12 +1,9 @@
 package com.alipay.zoloz.scan2pay;
 
+import static com.alipay.zoloz.host.ZolozHosts.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
-import android.os.RemoteException;
 
 import com.alipay.zoloz.host.Scan2PayHost;
 import com.alipay.zoloz.host.ZolozHosts;
@@ -17,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -28,24 +24,6 @@ import java.util.zip.CRC32;
 @RunWith(RobolectricTestRunner.class)
 public class ZolozScanTest {
     private static final String CODE = "281234567890123456";
-
-    private interface Condition {
-        boolean holds() throws RemoteException;
-    }
-
-    private static void await(Condition condition) throws RemoteException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.holds()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            // The clock moves on too: delayed work on the client's threads waits for it.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     @Test
     public void presentedCodesReachTheCallbackAgainAfterTheHostRestarts() throws Exception {

@@ -1,5 +1,6 @@
 package com.alipay.zoloz.smile2pay;
 
+import static com.alipay.zoloz.host.ZolozHosts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -49,12 +49,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /** The face-pay client through Zoloz, joined by Robolectric to the stand-in face-pay host. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,20 +75,6 @@ public class ZolozTest {
     @After
     public void tearDown() {
         ReflectionHelpers.setStaticField(Zoloz.class, "SINGLE_INSTANCE", null);
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            // The clock moves on too: delayed work on the client's threads waits for it.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static Map<String, Object> merchant() {
