@@ -1,9 +1,8 @@
 package com.alipay.zoloz.smile2pay;
 
-import static org.junit.Assert.assertArrayEquals;
+import static com.alipay.zoloz.host.ZolozHosts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -29,7 +27,6 @@ import com.alipay.zoloz.smile2pay.detect.FaceAttr;
 import com.alipay.zoloz.smile2pay.event.SmileEvent;
 import com.alipay.zoloz.smile2pay.event.SmileEventCallback;
 import com.alipay.zoloz.smile2pay.feature.FaceFeature;
-import com.alipay.zoloz.smile2pay.feature.FeatureCallback;
 import com.alipay.zoloz.smile2pay.feature.FeatureListInfo;
 import com.alipay.zoloz.smile2pay.feature.FeatureResult;
 import com.alipay.zoloz.smile2pay.general.GeneralCallback;
@@ -52,12 +49,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /** The face-pay client through Zoloz, joined by Robolectric to the stand-in face-pay host. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,20 +75,6 @@ public class ZolozTest {
     @After
     public void tearDown() {
         ReflectionHelpers.setStaticField(Zoloz.class, "SINGLE_INSTANCE", null);
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            // The clock moves on too: delayed work on the client's threads waits for it.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static Map<String, Object> merchant() {
