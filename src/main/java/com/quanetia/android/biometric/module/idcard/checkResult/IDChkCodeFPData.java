@@ -3,18 +3,5 @@ package com.quanetia.android.biometric.module.idcard.checkResult;
 /**
  * The data of the reader's reply with the check code over the card with its fingerprint data and a 16-byte random (30 1B).
  */
-public class IDChkCodeFPData {
-    private byte[] data;
-
-    public boolean decode(byte[] replyData) {
-        if (replyData == null || replyData.length == 0) {
-            return false;
-        }
-        data = replyData.clone();
-        return true;
-    }
-
-    public byte[] getData() {
-        return data;
-    }
+public class IDChkCodeFPData extends SamReply {
 }
