@@ -5,6 +5,7 @@ import android.util.Log;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -23,7 +24,8 @@ import java.util.concurrent.TimeUnit;
  * "bright<type>", "rs485.dir", "rs485.<port>.dir", "power.<name>"; Wiegand frames sent go to
  * wiegandOut as bit strings (26 and 34 bits with their parity bits). Inputs are set by a run:
  * setInput("sensor<sel>" or "bell", value), scan(code) for the barcode reader. Vendor storage is 512
- * bytes of C strings.
+ * bytes of C strings. reset (after each test, and by PosBoard.install) also gives PosUtil back the
+ * model it reads from the system, which tests switch.
  */
 @Implements(value = PosUtil.class, isInAndroidSdk = false)
 public class ShadowPosUtil {
@@ -41,6 +43,7 @@ public class ShadowPosUtil {
         wiegandOut.clear();
         scans.clear();
         java.util.Arrays.fill(vendorStorage, (byte) 0);
+        ReflectionHelpers.setStaticField(PosUtil.class, "internalModel", Utils.getInternalModel());
     }
 
     public static long state(String name) {
