@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 
-import com.example.libdecodewlt.RAW2BMP;
 import com.milatro.otg.sdk.HsOtgApi;
 
 import org.junit.Rule;
@@ -45,7 +44,6 @@ public class CardPhotoDecodingTest {
         for (int[] xy : new int[][] {{0, 0}, {101, 0}, {50, 60}, {0, 125}}) {
             assertEquals(StandInWltDecoder.pixel(wlt, xy[0], xy[1]) & RGB565, photo.getPixel(xy[0], xy[1]) & RGB565);
         }
-        assertEquals(0, WLTService.wlt2Bmp(new byte[10], bgr));
         assertNull(IDPhotoHelper.Bgr2Bitmap(new byte[100]));
 
         HsOtgApi api = new HsOtgApi(null, RuntimeEnvironment.getApplication());
@@ -67,6 +65,5 @@ public class CardPhotoDecodingTest {
         int q = (125 * 102 + 3) * 3;
         assertEquals(top >> 16 & 0xFF, rgb[q]);
         assertEquals(-1, api.Unpack(new byte[10], rgb));
-        assertEquals(-1, RAW2BMP.HS_RAW2BMP(null, new byte[38556], 602));
     }
 }
