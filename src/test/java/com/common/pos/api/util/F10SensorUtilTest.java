@@ -38,8 +38,8 @@ public class F10SensorUtilTest {
 
     @Test
     public void readsTemperatureAndHumidity() throws Exception {
-        ReflectionHelpers.setStaticField(PosUtil.class, "internalModel", "F10");
         PosBoard board = PosBoard.install(tmp.getRoot());
+        ReflectionHelpers.setStaticField(PosUtil.class, "internalModel", "F10");
         File port = board.plugPort("/dev/ttyHSL3");
         sensor = new ModbusSensor(port, 1, 27.1f, 55.3f);
         sensor.start();
