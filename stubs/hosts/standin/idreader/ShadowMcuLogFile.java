@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device's /sdcard/quanetia/idrlog.txt, which the USB-MCU link appends a line
  * to on every read and write (a Robolectric shadow of USBMCUTransportDevice.writeLogToFile): the
- * lines are kept here instead of in the build machine's file system.
+ * lines are dropped instead of written to the build machine's file system.
  */
 package standin.idreader;
 
@@ -10,15 +10,10 @@ import com.quanetia.android.biometric.core.device.usbmcu.USBMCUTransportDevice;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @Implements(USBMCUTransportDevice.class)
 public class ShadowMcuLogFile {
-    public static final List<String> LINES = new ArrayList<>();
 
     @Implementation
     protected static void writeLogToFile(String msg) {
-        LINES.add(msg);
     }
 }
