@@ -7,11 +7,24 @@ package com.alipay.iot.service.standin;
 import com.alipay.iot.service.proto.OtaPb;
 
 import java.util.Map;
+import java.util.function.Consumer;
 
 class OtaHandlers {
 
     private static byte[] result(int result) {
         return OtaPb.BaseResp.newBuilder().setResult(result).build().toByteArray();
+    }
+
+    /** Changes one setting of a registered package; -1 when the package is not registered. */
+    private static byte[] update(IoTDevice d, String packageName, Consumer<OtaPb.RegisterReq.Builder> change) {
+        OtaPb.RegisterReq reg = d.otaRegistrations.get(packageName);
+        if (reg == null) {
+            return result(-1);
+        }
+        OtaPb.RegisterReq.Builder builder = reg.toBuilder();
+        change.accept(builder);
+        d.otaRegistrations.put(packageName, builder.build());
+        return result(0);
     }
 
     static void register(Map<String, IoTNativeIpc.Handler> handlers) {
@@ -36,30 +49,15 @@ class OtaHandlers {
         });
         handlers.put("rpcOTASetAutoUpdate", (d, req) -> {
             OtaPb.SetAutoUpdateReq r = OtaPb.SetAutoUpdateReq.parseFrom(req);
-            OtaPb.RegisterReq reg = d.otaRegistrations.get(r.getPackageName());
-            if (reg == null) {
-                return result(-1);
-            }
-            d.otaRegistrations.put(r.getPackageName(), reg.toBuilder().setAutoUpdate(r.getAutoUpdate()).build());
-            return result(0);
+            return update(d, r.getPackageName(), reg -> reg.setAutoUpdate(r.getAutoUpdate()));
         });
         handlers.put("rpcOTASetNotifyUpdate", (d, req) -> {
             OtaPb.SetNotifyUpdateReq r = OtaPb.SetNotifyUpdateReq.parseFrom(req);
-            OtaPb.RegisterReq reg = d.otaRegistrations.get(r.getPackageName());
-            if (reg == null) {
-                return result(-1);
-            }
-            d.otaRegistrations.put(r.getPackageName(), reg.toBuilder().setNotifyUpdate(r.getNotifyUpdate()).build());
-            return result(0);
+            return update(d, r.getPackageName(), reg -> reg.setNotifyUpdate(r.getNotifyUpdate()));
         });
         handlers.put("rpcOTASetDownloadDir", (d, req) -> {
             OtaPb.SetDownloadDirReq r = OtaPb.SetDownloadDirReq.parseFrom(req);
-            OtaPb.RegisterReq reg = d.otaRegistrations.get(r.getPackageName());
-            if (reg == null) {
-                return result(-1);
-            }
-            d.otaRegistrations.put(r.getPackageName(), reg.toBuilder().setDownloadDir(r.getDownloadDir()).build());
-            return result(0);
+            return update(d, r.getPackageName(), reg -> reg.setDownloadDir(r.getDownloadDir()));
         });
         handlers.put("rpcOTASetGlobalNotify", (d, req) -> {
             d.otaGlobalNotify = OtaPb.SetGlobalNotify.parseFrom(req).getGlobalNotify();
