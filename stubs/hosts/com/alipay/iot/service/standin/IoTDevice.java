@@ -94,10 +94,6 @@ public class IoTDevice {
         return "SIG" + hash(biztid() + "|" + mode + "|" + code + "|" + amount).substring(0, 32);
     }
 
-    public String serviceVersionFull() {
-        return serviceVersion + "." + serviceVersionCode;
-    }
-
     static String hash(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));

@@ -1,10 +1,6 @@
 // Stand-in for the mobile framework's RPC invoke context: only the members the device SDK calls.
 package com.alipay.mobile.common.rpc;
 
-import java.util.Map;
-
 public interface RpcInvokeContext {
     void addRequestHeader(String key, String value);
-
-    Map<String, String> getRequestHeaders();
 }

@@ -3,13 +3,7 @@
 package com.alipay.mobile.nebulaappproxy.utils;
 
 public class TinyappUtils {
-    private static String sUserId = "";
-
-    public static void setUserId(String userId) {
-        sUserId = userId == null ? "" : userId;
-    }
-
     public static String getUserId() {
-        return sUserId;
+        return "";
     }
 }

@@ -50,11 +50,6 @@ public class MpaasRpcServiceFactory {
             public void addRequestHeader(String key, String value) {
                 headers.put(key, value);
             }
-
-            @Override
-            public Map<String, String> getRequestHeaders() {
-                return headers;
-            }
         });
         return type.cast(proxy);
     }

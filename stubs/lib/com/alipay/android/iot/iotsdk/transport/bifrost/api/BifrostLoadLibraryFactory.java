@@ -4,17 +4,11 @@ package com.alipay.android.iot.iotsdk.transport.bifrost.api;
 
 public class BifrostLoadLibraryFactory {
     private static final BifrostLoadLibraryFactory INSTANCE = new BifrostLoadLibraryFactory();
-    private boolean loaded;
 
     public static BifrostLoadLibraryFactory getInstance() {
         return INSTANCE;
     }
 
     public void loadLibrary() {
-        loaded = true;
-    }
-
-    public boolean isLoaded() {
-        return loaded;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the IoT transport's MQTT API: only the members the device SDK calls.
+// Stand-in for the IoT transport's MQTT API: only the members the device SDK calls. The in-memory
+// broker has no request ids, QoS, headers or retained messages, so those settings are dropped.
 package com.alipay.android.iot.iotsdk.transport.mqtt.api;
 
 import java.util.HashMap;
@@ -6,10 +7,6 @@ import java.util.HashMap;
 public class MqttPublishInfo {
     private String topic;
     private boolean patternTopic;
-    private String bizReqId;
-    private int qos;
-    private HashMap<String, String> headers;
-    private boolean retained;
     private byte[] payload;
 
     public String getTopic() {
@@ -28,36 +25,16 @@ public class MqttPublishInfo {
         this.patternTopic = patternTopic;
     }
 
-    public String getBizReqId() {
-        return bizReqId;
-    }
-
     public void setBizReqId(String bizReqId) {
-        this.bizReqId = bizReqId;
-    }
-
-    public int getQos() {
-        return qos;
     }
 
     public void setQos(int qos) {
-        this.qos = qos;
-    }
-
-    public HashMap<String, String> getHeaders() {
-        return headers;
     }
 
     public void setHeaders(HashMap<String, String> headers) {
-        this.headers = headers;
-    }
-
-    public boolean isRetained() {
-        return retained;
     }
 
     public void setRetained(boolean retained) {
-        this.retained = retained;
     }
 
     public byte[] getPayload() {

@@ -7,7 +7,6 @@ public class MqttPublishInfoBuilder<T> {
     private final String bizReqId = UUID.randomUUID().toString();
     private T payload;
     private int qos;
-    private boolean retained;
 
     public String getBizReqId() {
         return bizReqId;
@@ -31,12 +30,8 @@ public class MqttPublishInfoBuilder<T> {
         return this;
     }
 
+    /** Nothing in the SDK asks for a retained message. */
     public boolean isRetained() {
-        return retained;
-    }
-
-    public MqttPublishInfoBuilder<T> setRetained(boolean retained) {
-        this.retained = retained;
-        return this;
+        return false;
     }
 }

@@ -1,10 +1,10 @@
-// Stand-in for the IoT transport's MQTT API: only the members the device SDK calls.
+// Stand-in for the IoT transport's MQTT API: only the members the device SDK calls. The in-memory
+// broker has no QoS, so that setting is dropped.
 package com.alipay.android.iot.iotsdk.transport.mqtt.api;
 
 public class MqttSubscribeInfo {
     private String topic;
     private boolean patternTopic;
-    private int qos;
     private MqttMessageCallback<?> mqttMessageCallback;
 
     public String getTopic() {
@@ -23,12 +23,7 @@ public class MqttSubscribeInfo {
         this.patternTopic = patternTopic;
     }
 
-    public int getQos() {
-        return qos;
-    }
-
     public void setQos(int qos) {
-        this.qos = qos;
     }
 
     public MqttMessageCallback<?> getMqttMessageCallback() {
