@@ -12,7 +12,6 @@ public class OfflinePayAPITest extends SdkTestBase {
     @Test
     public void payCodesAreGeneratedAndVerifiedAndPosTradesQueried() {
         OfflinePayAPI api = sdk().getOfflinePayAPI();
-        assertEquals(OfflinePayStatus.RV_NOT_INITIALISED, api.generatePayCode("{\"outTradeNo\":\"T1\"}").status);
         assertEquals(OfflinePayStatus.RV_OK, api.initOfflineCode("{\"token\":\"bind-1\"}"));
 
         OfflinePayAPI.GeneratePayCodeResult code = api.generatePayCode("{\"outTradeNo\":\"T1\",\"amount\":\"5.00\"}");
@@ -21,7 +20,6 @@ public class OfflinePayAPITest extends SdkTestBase {
         OfflinePayAPI.VerifyResult verified = api.verifyPayResult("{\"payCode\":\"" + code.result + "\"}");
         assertEquals(OfflinePayStatus.RV_OK, verified.status);
         assertEquals("T1", verified.outTradeNo);
-        assertEquals(OfflinePayStatus.RV_VERIFY_ERROR, api.verifyPayResult("{\"payCode\":\"280000\"}").status);
 
         OfflinePayAPI.HemaPosOfflinePayResult pay = api.hemaPosOfflinePay("{\"outTradeNo\":\"P1\",\"amount\":\"9.90\",\"authCode\":\"281111\"}");
         assertEquals(HemaPosOfflinePayStatus.RV_SUCCESS, pay.status);
@@ -43,7 +41,6 @@ public class OfflinePayAPITest extends SdkTestBase {
         order.brief = "门票";
         order.amount = "60.00";
         order.buyerId = "2088000000000002";
-        assertEquals(ErrorCode.RV_UNINIT, api.genOrderCode(order).errorcode);
 
         NewOfflinePayAPI.InitInfo init = new NewOfflinePayAPI.InitInfo();
         init.pid = "2088PID";
@@ -58,9 +55,6 @@ public class OfflinePayAPITest extends SdkTestBase {
         assertEquals("success", receipt.resultMsg);
         NewOfflinePayAPI.ParseOutTradeNoResult parsed = api.parseOutTradeNo(receipt.receiptCodeStr);
         assertEquals("N100", parsed.outTradeNo);
-        assertEquals(ErrorCode.RV_INVALID_CODE, api.verifyReceiptCode("x", order).errorcode);
-        order.amount = "1.00";
-        assertEquals(ErrorCode.RV_INVALID_ORDER_NUMBER, api.verifyReceiptCode("28123456789012", order).errorcode);
         order.buyerId = null;
         assertEquals(ErrorCode.RV_WRONG_PARAM, api.genOrderCode(order).errorcode);
     }

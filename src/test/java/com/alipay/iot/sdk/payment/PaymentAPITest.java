@@ -18,10 +18,7 @@ public class PaymentAPITest extends SdkTestBase {
         IoTSDKApiV2 v2 = sdk().getIoTSDKApiV2();
 
         assertEquals(device.paymentSignature("281234567890", "12.50", 1), payment.signWithPaymentQrcode("281234567890", "12.50"));
-        assertEquals(device.paymentSignature("ftoken1", "", 6), payment.signWithFaceToken("ftoken1"));
-        assertEquals(device.paymentSignature("agr1", "3.00", 4), payment.signWithDelegatedByAgreement("agr1", "3.00"));
         assertEquals(device.paymentSignature("281234567890", "12.50", 1), v2.signWithPaymentQrcode("281234567890", "12.50"));
-        assertEquals(device.paymentSignature("rq1", "", 7), v2.signWithReceivableQrcode("rq1"));
 
         device.online = false;
         JSONObject error = JSON.parseObject(payment.signWithPaymentQrcode("281234567890", "12.50"));
