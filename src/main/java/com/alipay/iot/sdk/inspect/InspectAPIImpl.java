@@ -23,7 +23,7 @@ public class InspectAPIImpl implements InspectAPI  {
 
     @Override
     public void registerCallback(String bizcode, InspectCallback callback) {
-        // Native init runs at most once per process, and only on the first registration.
+        // Native init runs on the first registration after start-up or after finallize.
         synchronized (InspectAPIImpl.class) {
             if (!inited) {
                 nativeInitInspect();
