@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -60,11 +59,8 @@ public class IoTKitService extends Service {
         info.versionName = "1.0.0";
         shadowOf(app.getPackageManager()).installPackage(info);
         ComponentName component = new ComponentName(KIT_PACKAGE, KIT_PACKAGE + ".KitService");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(component);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(component, new IntentFilter(ACTION_KIT));
         IoTKitService service = Robolectric.setupService(IoTKitService.class);
-        Intent intent = new Intent(ACTION_KIT).setPackage(KIT_PACKAGE);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent));
+        IoTServiceHost.bind(app, component, ACTION_KIT, service);
         return service;
     }
 }

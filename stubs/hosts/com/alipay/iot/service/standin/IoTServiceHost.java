@@ -6,6 +6,7 @@ package com.alipay.iot.service.standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -38,12 +39,17 @@ public class IoTServiceHost {
 
         IoTSdkService service = Robolectric.setupService(IoTSdkService.class);
         ComponentName component = new ComponentName(SERVICE_PACKAGE, SERVICE_PACKAGE + ".shell.SdkService");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(component);
         for (String action : new String[]{ACTION_SDK, ACTION_CONFIG, ACTION_MESSAGE, ACTION_NETWORK}) {
-            shadowOf(app.getPackageManager()).addIntentFilterForService(component, new IntentFilter(action));
-            Intent intent = new Intent(action).setPackage(SERVICE_PACKAGE);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent));
+            bind(app, component, action, service);
         }
         return service;
+    }
+
+    /** Makes action, sent to the component's package, resolve to the component and bind service. */
+    static void bind(Application app, ComponentName component, String action, Service service) {
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(component);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(component, new IntentFilter(action));
+        Intent intent = new Intent(action).setPackage(component.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent));
     }
 }

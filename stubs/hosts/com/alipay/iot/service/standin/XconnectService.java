@@ -6,13 +6,10 @@
 // a request with "<method>:<payload>".
 package com.alipay.iot.service.standin;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -275,11 +272,8 @@ public class XconnectService extends Service {
     /** Makes the cloud-bus action of the IoT service package resolve to this stand-in. */
     public static XconnectService install(Application app) throws Exception {
         ComponentName component = new ComponentName(IoTServiceHost.SERVICE_PACKAGE, "com.alipay.iot.xconnectserver.service.XconnectService");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(component);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(component, new IntentFilter(ACTION));
         XconnectService service = Robolectric.setupService(XconnectService.class);
-        Intent intent = new Intent(ACTION).setPackage(IoTServiceHost.SERVICE_PACKAGE);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent));
+        IoTServiceHost.bind(app, component, ACTION, service);
         return service;
     }
 }
