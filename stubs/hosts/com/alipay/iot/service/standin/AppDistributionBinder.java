@@ -4,6 +4,7 @@
 package com.alipay.iot.service.standin;
 
 import android.os.RemoteException;
+import android.text.TextUtils;
 
 import com.alipay.iot.api.appdistribution.AppDistributionInterface;
 import com.alipay.iot.api.appdistribution.IDistributionConfigCallback;
@@ -29,13 +30,9 @@ public class AppDistributionBinder extends AppDistributionInterface.Stub {
     public boolean autoDownload;
     public boolean autoInstall;
 
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
-    }
-
     @Override
     public synchronized int reportTinyAppRunState(String appId, TinyAppInfo state) {
-        if (empty(appId) || state == null) {
+        if (TextUtils.isEmpty(appId) || state == null) {
             return -1;
         }
         runStates.put(appId, state);
@@ -44,7 +41,7 @@ public class AppDistributionBinder extends AppDistributionInterface.Stub {
 
     @Override
     public synchronized int reportTinyAppProRunState(String appId, TinyAppInfoPro state) {
-        if (empty(appId) || state == null) {
+        if (TextUtils.isEmpty(appId) || state == null) {
             return -1;
         }
         runStates.put(appId, state);
@@ -53,7 +50,7 @@ public class AppDistributionBinder extends AppDistributionInterface.Stub {
 
     @Override
     public synchronized int registerTinyAppHandleCallback(String appId, ITinyAppHandleCallback callback) {
-        if (empty(appId) || callback == null) {
+        if (TextUtils.isEmpty(appId) || callback == null) {
             return -1;
         }
         tinyAppHandlers.put(appId, callback);
@@ -67,7 +64,7 @@ public class AppDistributionBinder extends AppDistributionInterface.Stub {
 
     @Override
     public synchronized int registerNativeAppHandleCallback(String packageName, INativeAppHandleCallback callback) {
-        if (empty(packageName) || callback == null) {
+        if (TextUtils.isEmpty(packageName) || callback == null) {
             return -1;
         }
         nativeAppHandlers.put(packageName, callback);
@@ -136,7 +133,7 @@ public class AppDistributionBinder extends AppDistributionInterface.Stub {
 
     @Override
     public synchronized int startApplicationDownload(String appId, String uri) {
-        if (empty(appId) || empty(uri)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(uri)) {
             return -1;
         }
         requests.add("download^" + appId + "^" + uri);
@@ -145,7 +142,7 @@ public class AppDistributionBinder extends AppDistributionInterface.Stub {
 
     @Override
     public synchronized int installApplication(String appId, String uri) {
-        if (empty(appId) || empty(uri)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(uri)) {
             return -1;
         }
         requests.add("install^" + appId + "^" + uri);
@@ -154,7 +151,7 @@ public class AppDistributionBinder extends AppDistributionInterface.Stub {
 
     @Override
     public synchronized int setAppAutoState(String packageName, boolean autoDownload, boolean autoInstall) {
-        if (empty(packageName)) {
+        if (TextUtils.isEmpty(packageName)) {
             return -1;
         }
         this.autoDownload = autoDownload;

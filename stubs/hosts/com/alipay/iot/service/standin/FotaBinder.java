@@ -9,6 +9,7 @@ import com.alipay.iot.api.pojo.DownloadResult;
 import com.alipay.iot.api.pojo.FotaUpdateInfo;
 
 import android.os.RemoteException;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,13 +26,9 @@ public class FotaBinder extends FOTAManagerInterface.Stub {
     public boolean autoDownload;
     public boolean autoInstall;
 
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
-    }
-
     @Override
     public synchronized int register(String appid, String packageName, String version, String extra, String downloadDir) {
-        if (empty(appid) || empty(packageName) || empty(version)) {
+        if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(packageName) || TextUtils.isEmpty(version)) {
             return -1;
         }
         registrations.put(packageName, appid + "^" + version + "^" + extra + "^" + downloadDir);
@@ -87,7 +84,7 @@ public class FotaBinder extends FOTAManagerInterface.Stub {
 
     @Override
     public synchronized int startFotaAppDownload(String installAppId, String installAppPackage) {
-        if (empty(installAppId) || empty(installAppPackage)) {
+        if (TextUtils.isEmpty(installAppId) || TextUtils.isEmpty(installAppPackage)) {
             return -1;
         }
         downloads.add(installAppId + "^" + installAppPackage);
@@ -96,7 +93,7 @@ public class FotaBinder extends FOTAManagerInterface.Stub {
 
     @Override
     public synchronized int registerOtaDownloadListener(String targetAppId, String callerPackage, IDownloadStateListener listener) {
-        if (empty(targetAppId) || listener == null) {
+        if (TextUtils.isEmpty(targetAppId) || listener == null) {
             return -1;
         }
         downloadListeners.put(targetAppId, listener);
