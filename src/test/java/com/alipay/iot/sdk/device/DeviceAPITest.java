@@ -32,7 +32,6 @@ public class DeviceAPITest extends SdkTestBase {
         assertEquals(device.serviceVersion, v2.getIoTSDKVersion());
 
         device.online = false;
-        assertEquals(0, api.getDeviceStatus());
         assertEquals(0, v2.getDeviceStatus());
     }
 

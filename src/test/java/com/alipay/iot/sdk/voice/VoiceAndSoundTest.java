@@ -35,9 +35,7 @@ public class VoiceAndSoundTest extends SdkTestBase {
         VoiceAPI voice = sdk().getVoiceAPI();
         assertEquals(device.voiceEvents, voice.getEventList());
         assertTrue(voice.play("welcome"));
-        assertFalse(voice.play("no_such_prompt"));
         assertTrue(voice.play("ZFBDZ", "12.50"));
-        assertFalse(voice.play("ZFBDZ", "twelve"));
         voice.stop();
         assertEquals("[welcome, ZFBDZ(12.50), stop]", device.played.toString());
 

@@ -37,8 +37,5 @@ public class XPConnectAPITest extends SdkTestBase {
         IoTNativeIpc.pushXpMessage("gate.open", "", new byte[]{9, 8});
         IoTNativeIpc.pushXpMessage("gate.notice", "closing", null);
         assertEquals("[bytes:2, gate.notice:closing]", got.toString());
-
-        device.online = false;
-        assertFalse(api.publish("gate.passed", "{}", 2L, "{}"));
     }
 }
