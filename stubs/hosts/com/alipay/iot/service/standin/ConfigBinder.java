@@ -41,12 +41,7 @@ public class ConfigBinder extends IConfigInterface.Stub {
         if (key == null || callback == null) {
             return 0;
         }
-        List<IConfigChangedCallback> list = watchers.get(key);
-        if (list == null) {
-            list = new ArrayList<>();
-            watchers.put(key, list);
-        }
-        list.add(callback);
+        watchers.computeIfAbsent(key, k -> new ArrayList<>()).add(callback);
         return nextCookie++;
     }
 

@@ -31,12 +31,7 @@ public class MessageBinder extends IMessageInterface.Stub {
         if (key == null || callback == null) {
             return 0;
         }
-        List<IMessageComeCallback> list = registrations.get(key);
-        if (list == null) {
-            list = new ArrayList<>();
-            registrations.put(key, list);
-        }
-        list.add(callback);
+        registrations.computeIfAbsent(key, k -> new ArrayList<>()).add(callback);
         return nextCookie++;
     }
 

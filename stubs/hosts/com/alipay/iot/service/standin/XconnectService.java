@@ -173,12 +173,7 @@ public class XconnectService extends Service {
             case "registerService": {
                 String xpId = param.getString("xpId");
                 XpService service = param.getParcelable("serviceInfo");
-                Set<String> keys = registered.get(xpId);
-                if (keys == null) {
-                    keys = new HashSet<>();
-                    registered.put(xpId, keys);
-                }
-                keys.add(service.getServiceKey());
+                registered.computeIfAbsent(xpId, k -> new HashSet<>()).add(service.getServiceKey());
                 ack = result(ErrorCodeEnum.DEVICE_SUCCESS);
                 ack.putString("xpId", xpId);
                 break;
