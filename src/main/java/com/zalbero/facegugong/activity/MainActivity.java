@@ -20,6 +20,7 @@ import com.zalbero.facegugong.R;
 import com.zalbero.facegugong.ZKUSBManager.ZKUSBManagerListener;
 import com.zalbero.facegugong.bean.AuthenticationBean;
 import com.zalbero.facegugong.bean.EventBusBean;
+import com.zalbero.facegugong.bean.EventRecordsBean;
 import com.zalbero.facegugong.bean.GetFederatedPlatformsBean;
 import com.zalbero.facegugong.bean.InvokeScanFaceBean;
 import com.zalbero.facegugong.contract.ContractInterface;
@@ -28,6 +29,7 @@ import com.zalbero.facegugong.service.RegularReportingService;
 import com.zalbero.facegugong.service.WebSocketService;
 import com.zalbero.facegugong.utile.Config;
 import com.zalbero.facegugong.utile.DX_IDCardUtile;
+import com.zalbero.facegugong.utile.DateUtil;
 import com.zalbero.facegugong.utile.FaceScenicUtile;
 import com.zalbero.facegugong.utile.IDCardUtile;
 import com.zalbero.facegugong.utile.LanguageStringUtile;
@@ -44,12 +46,17 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * 检票首页: 鉴权取配置, 启动心跳上报和 WebSocket 服务, 显示通行计数和工控机消息, 开启刷脸时启动刷脸服务,
  * 通过时开闸 (RS232 串口信号或继电器)
  */
-public class MainActivity extends BaseActivity implements ContractInterface.VAuthentication, SerialInter,
+public class MainActivity extends BaseActivity implements ContractInterface.VAuthentication, ContractInterface.VDevice, SerialInter,
         ContractInterface.VFederatedPlatforms, ZKUSBManagerListener, DX_IDCardUtile.OnIDCardReaderListener, IDCardUtile.TB_IDCardListener {
 
     private LinearLayout MainActivity_topBar;
@@ -109,6 +116,7 @@ public class MainActivity extends BaseActivity implements ContractInterface.VAut
         Config.SN = Config.getDeviceSN();
         Config.openTimes = (int) SharedPreferencesUtils.getParam(this, "openTimesNum", 0);
         Config.PassableOpenTimes = (int) SharedPreferencesUtils.getParam(this, "PassableOpenTimes", 0);
+        resetDailyCounts();
         EventBus.getDefault().register(this);
 
         //进入设置 (密码页读取鉴权配置, 鉴权后才可进入)
@@ -256,6 +264,16 @@ public class MainActivity extends BaseActivity implements ContractInterface.VAut
         MainActivity_content.setText(name + "\n" + cardid);
         Config.stopBpaasService(Config.mSessionId, null);
         Config.mSessionId = "";
+        countTicketCheck(false);
+        //年龄限制: 持卡人年龄在 limitSectionStart 到 limitSectionEnd (不含) 之间时禁止通行
+        int age = getAge(cardid);
+        if (dataDTO.isOpenAgeLimit() && age >= dataDTO.getLimitSectionStart() && age < dataDTO.getLimitSectionEnd()) {
+            AppLogUtils.i(true, " MainActivity - onIDCard", "年龄 " + age + " 禁止通行");
+            MainActivity_content.setText(dataDTO.getAgeForbidText());
+            mttsDemo.speak(dataDTO.getAgeForbidText());
+            handler.postDelayed(faceRunnable, dataDTO.getFailPageTime() * 1000L);
+            return;
+        }
         if (dataDTO.isUseLinkage() && !Config.IsStringNull(Config.FederatedPlatformsUrl1)) {
             myPresenter.PFederatedPlatforms(Config.getSetFederatedPlatformsBean(), Config.FederatedPlatformsUrl);
         } else {
@@ -302,6 +320,8 @@ public class MainActivity extends BaseActivity implements ContractInterface.VAut
                 InvokeScanFaceBean invokeScanFaceBean = new Gson().fromJson(
                         new Gson().toJson(BPaaSUtils.bundle2Map(response.getResult())), InvokeScanFaceBean.class);
                 Config.taskStatus = "face";
+                countTicketCheck(false);
+                EventRecords(invokeScanFaceBean);
                 if (invokeScanFaceBean.getCode() == BPaaSResponse.RESULT_CODE_SUCCESS) {
                     onPass("刷脸通过 " + invokeScanFaceBean.getAlipayUid());
                 } else {
@@ -321,6 +341,7 @@ public class MainActivity extends BaseActivity implements ContractInterface.VAut
     private void onPass(String result) {
         AuthenticationBean.DataDTO dataDTO = Config.getAuthenticationBean().getData().get(0);
         AppLogUtils.i(true, " MainActivity - onPass", result);
+        countTicketCheck(true);
         MainActivity_content.setText(dataDTO.getSucText());
         mttsDemo.speak(dataDTO.getSucVoice());
         openGate(dataDTO);
@@ -365,6 +386,7 @@ public class MainActivity extends BaseActivity implements ContractInterface.VAut
      * 顶部: 已/可通行人数 和 当日检票次数
      */
     private void showTopBar() {
+        resetDailyCounts();
         AuthenticationBean.DataDTO dataDTO = Config.getAuthenticationBean().getData().get(0);
         MainActivity_topBar.setVisibility(dataDTO.isShowTopBar() ? View.VISIBLE : View.GONE);
         String leftTopBarText = Config.IsStringNull(dataDTO.getLeftTopBarText() + "") ? "已/可通行人数" : dataDTO.getLeftTopBarText();
@@ -384,6 +406,98 @@ public class MainActivity extends BaseActivity implements ContractInterface.VAut
             AppLogUtils.i(true, " MainActivity - onEvent", "工控机消息 " + eventBusBean.getMsg());
             MainActivity_content.setText(eventBusBean.getMsg());
         }
+    }
+
+    /**
+     * 检票计数, 存入 SharedPreferences 并刷新顶部: passed 为 false 是一次检票 (刷卡或刷脸结果), 计入当日检票次数;
+     * true 是检票通过, 计入可通行人数
+     */
+    private void countTicketCheck(boolean passed) {
+        resetDailyCounts();
+        if (passed) {
+            Config.PassableOpenTimes++;
+            SharedPreferencesUtils.setParam(this, "PassableOpenTimes", Config.PassableOpenTimes);
+        } else {
+            int numberOfTicketChecks = (int) SharedPreferencesUtils.getParam(this, "NumberOfTicketChecks", 0);
+            SharedPreferencesUtils.setParam(this, "NumberOfTicketChecks", numberOfTicketChecks + 1);
+        }
+        showTopBar();
+    }
+
+    /**
+     * 每天 03:00 (TomorrowTime, 首次运行时 MyAppliction 写入) 计数清零, TomorrowTime 移到下一个 03:00
+     */
+    private void resetDailyCounts() {
+        String TomorrowTime = (String) SharedPreferencesUtils.getParam(this, "TomorrowTime", "");
+        if (DateUtil.getTime("yyyy-MM-dd HH:mm:ss").compareTo(TomorrowTime) < 0) {
+            return;
+        }
+        AppLogUtils.i(true, " MainActivity - resetDailyCounts", "计数清零 " + TomorrowTime);
+        //当前时间减 3 小时的下一天: 03:00 以前为当天 03:00, 以后为明天 03:00
+        SharedPreferencesUtils.setParam(this, "TomorrowTime", DateUtil.getTomorrow(new Date(System.currentTimeMillis() - 3 * 60 * 60 * 1000L)) + " 03:00:00");
+        Config.PassableOpenTimes = 0;
+        SharedPreferencesUtils.setParam(this, "PassableOpenTimes", Config.PassableOpenTimes);
+        Config.openTimes = 0;
+        SharedPreferencesUtils.setParam(this, "openTimesNum", Config.openTimes);
+        SharedPreferencesUtils.setParam(this, "NumberOfTicketChecks", Config.openTimes);
+    }
+
+    /**
+     * 身份证号 (18位, 第7-14位为出生日期) 的周岁, 其他证件号为 -1
+     */
+    private static int getAge(String cardid) {
+        if (cardid == null || cardid.length() != 18) {
+            return -1;
+        }
+        String birth = cardid.substring(6, 14);
+        String today = DateUtil.getTime("yyyyMMdd");
+        try {
+            int age = Integer.parseInt(today.substring(0, 4)) - Integer.parseInt(birth.substring(0, 4));
+            return today.substring(4).compareTo(birth.substring(4)) < 0 ? age - 1 : age;
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /**
+     * 刷脸记录上报到鉴权配置的通行推送地址 transitPushUrl (未配置时不上报)
+     */
+    private void EventRecords(InvokeScanFaceBean invokeScanFaceBean) {
+        String transitPushUrl = Config.getAuthenticationBean().getData().get(0).getTransitPushUrl() + "";
+        if (Config.IsStringNull(transitPushUrl)) {
+            return;
+        }
+        EventRecordsBean.DataDTO dataDTO = new EventRecordsBean.DataDTO();
+        dataDTO.setSN(Config.SN);
+        dataDTO.setTime(DateUtil.getTime("yyyy年MM月dd日 HH:mm:ss"));
+        dataDTO.setVerifytype(1);
+        dataDTO.setPin(invokeScanFaceBean.getAlipayUid());
+        dataDTO.setExtend1(invokeScanFaceBean.getCode() + "");
+        List<EventRecordsBean.DataDTO> dataDTOList = new ArrayList<>();
+        dataDTOList.add(dataDTO);
+        //EventRecordsBean 的字段: SN, action, data
+        Map<String, Object> map = new HashMap<>();
+        map.put("SN", Config.SN);
+        map.put("action", 1);
+        map.put("data", dataDTOList);
+        myPresenter.PEventRecords(map, transitPushUrl);
+    }
+
+    @Override
+    public void VEventRecords(String VEventRecords) {
+        AppLogUtils.i(true, " MainActivity - VEventRecords", "刷脸记录结果返回 " + VEventRecords);
+    }
+
+    @Override
+    public void VDeviceUpdate(String VDeviceUpdate) {
+    }
+
+    @Override
+    public void VDeviceInstallationReport(String VDeviceInstallationReport) {
+    }
+
+    @Override
+    public void VDeviceStateReport(String VDeviceStateReport) {
     }
 
     private static String MD5(String text) {
