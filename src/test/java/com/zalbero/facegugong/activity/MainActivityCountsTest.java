@@ -69,13 +69,13 @@ public class MainActivityCountsTest {
     @Test
     public void cardHolderInTheAgeLimitIsRefusedBeforeTheLinkageCheck() throws Exception {
         ReaderLinks.reset();
-        StandInIdReader reader = new StandInIdReader(new byte[16], "V1.0");
+        StandInIdReader reader = new StandInIdReader(new byte[]{0x05, 0x00, 0x01, 0x00, 0x25, 0x02, 0x33, 0x01, (byte) 0xD2, 0x02, (byte) 0x96, 0x49, 0x03, 0, 0, 0}, "V1.0");
         LinkageHost linkage = new LinkageHost();
         try (Gate gate = new Gate()) {
             gate.platform.putConfiguration(Gate.SN, Gate.CONFIGURATION.replace("}", ",\"useLinkage\":true,\"linkageAds\":\""
                     + linkage.start() + "\",\"isOpenAgeLimit\":true,\"limitSectionStart\":18,\"limitSectionEnd\":150,"
                     + "\"ageForbidText\":\"年龄限制,禁止通行\",\"failPageTime\":3}"));
-            ReaderLinks.attachSerial("/dev/ttyS1", reader);
+            ReaderLinks.plugInUsb(gate.app, reader, ReaderLinks.UsbKind.BULK, 1024, 50010, true);
             gate.launchAuthenticated();
             reader.placeCard(CardRecord.resident("张三", "1", "01", "19900101", "北京市东城区景山前街4号",
                     "110101199001011234", "北京市公安局东城分局", "2015010120350101", CardRecord.bytes(1024, 1), null));
