@@ -330,6 +330,13 @@ public class ZolozTest {
         zoloz.unregister(callback);
         assertEquals(Collections.singletonList("released"), releases);
         assertFalse(hosts.smile2Pay.cameraRunning());
+
+        // a frame type the camera cannot give: the failed init is reported and nothing is polled
+        releases.clear();
+        zoloz.register(9, size, callback);
+        Thread.sleep(300);
+        assertEquals(Collections.singletonList(-2), releases);
+        zoloz.unregister(callback);
     }
 
     @Test

@@ -133,6 +133,7 @@ public class ZolozCamera {
 
                 if (0 != code) {
                     previewCallback.error(code, "initCamera failed", null);
+                    return;
                 } else {
                     final int length = length(cameraParams.getWidth(), cameraParams.getHeight(), cameraParams.getFrameFormat());
                     Log.d(TAG, "length=" + length);
