@@ -11,6 +11,8 @@ import com.alipay.iot.bpaas.api.BPaaSApi;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ServiceUtils;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 import com.quanetia.android.biometric.module.idcard.meta.IDCardInfo;
 import com.zalbero.facegugong.bean.AuthenticationBean;
@@ -145,10 +147,10 @@ public class Config {
     }
 
     /**
-     * 获取配置参数和设备Id: 鉴权返回的配置(已含设置页的修改) 加 sn
+     * 获取配置参数和设备Id: 鉴权返回的配置(已含设置页的修改) 加 sn, 整数仍为整数
      */
     public static Map<String, Object> InternetUpdateConfiguration() {
-        Gson gson = new Gson();
+        Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
         Map<String, Object> map = gson.fromJson(gson.toJson(getAuthenticationBean().getData().get(0)),
                 new TypeToken<Map<String, Object>>() {}.getType());
         map.put("sn", SN);

@@ -123,7 +123,7 @@ public class SettingsScreensTest {
             system.findViewById(R.id.SystemConfigurationActivity_lightMode_SolidOn).performClick();
             type(system, R.id.SystemConfigurationActivity_WebSocketIP, "ws://127.0.0.1:8001");
             saved = save(system, R.id.SystemConfigurationActivity_SaveConfiguration);
-            assertEquals(40, saved.get("volume").getAsInt());
+            assertEquals("40", saved.get("volume").toString()); // a whole number, as the platform sent it
             assertEquals("open", saved.get("lightMode").getAsString());
             assertTrue(saved.get("hideNavigationBar").getAsBoolean());
             assertEquals(6, ((AudioManager) gate.app.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC));
