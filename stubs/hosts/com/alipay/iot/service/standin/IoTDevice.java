@@ -7,8 +7,10 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class IoTDevice {
     private static IoTDevice sDevice = new IoTDevice();
@@ -61,6 +63,10 @@ public class IoTDevice {
     public volatile boolean otaGlobalNotify;
     /** Per-app config delivered by the cloud: "targetId/configKey" -> config info. */
     public final Map<String, String> appConfigs = Collections.synchronizedMap(new HashMap<String, String>());
+    /** Apps registered with the device manager, by app id; targets with a tiny-app handler registered. */
+    public final Map<String, com.alipay.iot.service.proto.RegisterApp.XDeviceManagerRegisterAppRep> registeredApps =
+            Collections.synchronizedMap(new HashMap<String, com.alipay.iot.service.proto.RegisterApp.XDeviceManagerRegisterAppRep>());
+    public final Set<String> tinyAppHandlers = Collections.synchronizedSet(new HashSet<String>());
 
     public static IoTDevice get() {
         return sDevice;

@@ -17,7 +17,10 @@ import com.alipay.iot.service.proto.GetSn;
 import com.alipay.iot.service.proto.GetStatus;
 import com.alipay.iot.service.proto.IotXdmDisconnectMqttPb;
 import com.alipay.iot.service.proto.PaymentSign;
+import com.alipay.iot.service.proto.RegisterApp;
 import com.alipay.iot.service.proto.SoundPb;
+import com.alipay.iot.service.proto.TinyApp;
+import com.alipay.iot.service.proto.UnregisterApp;
 import com.alipay.iot.service.proto.VoicePb;
 import com.alipay.iot.service.proto.Utility;
 
@@ -82,6 +85,18 @@ public class IoTNativeIpc {
             IotXdmDisconnectMqttPb.XDeviceManagerDisconnectMqttReq.parseFrom(req);
             d.online = false;
             return IotXdmDisconnectMqttPb.XDeviceManagerDisconnectMqttRes.newBuilder().build().toByteArray();
+        });
+        // App registration with the device manager: rv 0 done, -1 no app id or app not registered.
+        DEFAULT_HANDLERS.put("xdevice_manager_register_app", (d, req) -> {
+            RegisterApp.XDeviceManagerRegisterAppRep r = RegisterApp.XDeviceManagerRegisterAppRep.parseFrom(req);
+            if (!r.getAppid().isEmpty()) {
+                d.registeredApps.put(r.getAppid(), r);
+            }
+            return RegisterApp.XDeviceManagerRegisterAppResp.newBuilder().setRv(r.getAppid().isEmpty() ? -1 : 0).build().toByteArray();
+        });
+        DEFAULT_HANDLERS.put("xdevice_manager_unregister_app", (d, req) -> {
+            boolean known = d.registeredApps.remove(UnregisterApp.XDeviceManagerUnRegisterAppRep.parseFrom(req).getAppid()) != null;
+            return UnregisterApp.XDeviceManagerUnRegisterAppResp.newBuilder().setRv(known ? 0 : -1).build().toByteArray();
         });
         DEFAULT_HANDLERS.put("utility_get_ntp_time", (d, req) -> d.online
                 ? Utility.UtilityGetNtpTimeResp.newBuilder().setTime(System.currentTimeMillis()).build().toByteArray()
@@ -219,6 +234,28 @@ public class IoTNativeIpc {
             d.reports.add("appconfig^" + r.getEventTye() + "^" + r.getTargetId() + "^" + r.getTargetVersion()
                     + "^" + r.getKeyName() + "^" + r.getConfigContent() + "^" + r.getMessage());
             return AppConfigParam.GetAppConfigParamResp.newBuilder().setResult(0).build().toByteArray();
+        });
+        // Tiny apps (services before 2.7.1): run states kept as reports, handlers per target;
+        // result 0 done, -1 no target (or app id) or handler not registered.
+        DEFAULT_HANDLERS.put("rpcTinyAppRunState", (d, req) -> {
+            TinyApp.TinyAppRunStateReportReq r = TinyApp.TinyAppRunStateReportReq.parseFrom(req);
+            boolean ok = !r.getTargetId().isEmpty() && !r.getAppId().isEmpty();
+            if (ok) {
+                d.reports.add("tinyapp^" + r.getTargetId() + "^" + r.getAppId() + "^" + r.getRunState() + "^" + r.getStatus()
+                        + "^" + r.getVersion() + "^" + r.getMsg());
+            }
+            return TinyApp.TinyAppRsp.newBuilder().setResult(ok ? 0 : -1).build().toByteArray();
+        });
+        DEFAULT_HANDLERS.put("rpcRegisterTinyHandler", (d, req) -> {
+            String target = TinyApp.TinyAppHandlerRegisterReq.parseFrom(req).getTargetId();
+            if (!target.isEmpty()) {
+                d.tinyAppHandlers.add(target);
+            }
+            return TinyApp.TinyAppRsp.newBuilder().setResult(target.isEmpty() ? -1 : 0).build().toByteArray();
+        });
+        DEFAULT_HANDLERS.put("rpcUnRegisterTinyHandler", (d, req) -> {
+            boolean known = d.tinyAppHandlers.remove(TinyApp.TinyAppHandlerUnRegisterReq.parseFrom(req).getTargetId());
+            return TinyApp.TinyAppRsp.newBuilder().setResult(known ? 0 : -1).build().toByteArray();
         });
         // The IoT service's message bus: 1 activation, 2 publish, 3 product key, 4 publish bytes.
         // The cloud takes publishes only from an activated, online device.

@@ -90,4 +90,21 @@ public class AppDistributionAPITest extends SdkTestBase {
                 .addTinyAppInfos(TinyApp.TinyAppInfo.newBuilder().setAppId("2021000003").setVersion("1.0.0")).build().toByteArray());
         assertEquals(1, got.size());
     }
+
+    @Test
+    public void servicesBefore271TakeTinyAppCallsOverTheNativeIpc() throws Exception {
+        device.serviceVersion = "2.6.0";
+        TinyAppAPI api = sdk().getTinyAppAPI();
+        TinyAppAPI.TinyAppInfo info = new TinyAppAPI.TinyAppInfo();
+        info.appId = "2021000001";
+        info.version = "1.0.3";
+        info.stateType = TinyAppAPI.TinyAppStateType.STOP;
+        assertEquals(0, api.reportTinyAppRunState("2088ISV001", info));
+        assertEquals("[tinyapp^2088ISV001^2021000001^STOP^0^1.0.3^]", device.reports.toString());
+
+        assertEquals(0, api.registerTinyAppHandleCallback("2088ISV001", infos -> got.add(infos.get(0).appId)));
+        assertTrue(device.tinyAppHandlers.contains("2088ISV001"));
+        assertEquals(0, api.unregisterTinyAppHandle("2088ISV001"));
+        assertEquals(-1, api.unregisterTinyAppHandle("2088ISV001"));
+    }
 }
