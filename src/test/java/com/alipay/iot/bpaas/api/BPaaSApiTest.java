@@ -172,6 +172,8 @@ public class BPaaSApiTest {
 
     @Test
     public void lostHostFailsPendingRequestsAndTheClientReconnectsAndReinits() {
+        List<String> received = new ArrayList<>();
+        api.subscribe(APP, "gateStatus", null, (appId, topic, data) -> received.add(topic + "=" + data.getString("state")));
         BPaaSHostService host = initApp("3.0.1");
         List<String> seen = new ArrayList<>();
         InnerApi.addIpcListener(new IpcListener() {
@@ -208,6 +210,12 @@ public class BPaaSApiTest {
         api.startBPaaSService(APP, "faceScan", new Bundle(), after);
         waitFor(() -> after.count() == 1);
         assertEquals(1000, after.last().getCode());
+
+        // The re-init sends the subscription again to the restarted host.
+        Bundle data = new Bundle();
+        data.putString("state", "open");
+        waitFor(() -> publish(host, data));
+        assertEquals("[gateStatus=open]", received.toString());
     }
 
     @Test

@@ -37,7 +37,8 @@ public interface IBPaaSApi {
     void removeAppInitedListener(AppInitListener listener);
 
     /**
-     * Told once per app, when its first init (or start, call, stop) has succeeded.
+     * Told per app when its first init (or start, call, stop) has succeeded, and again after each
+     * successful re-init that follows a reconnect.
      */
     interface AppInitListener {
         void onInited(AppInfo appInfo);

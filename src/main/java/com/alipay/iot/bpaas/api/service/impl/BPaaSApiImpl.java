@@ -126,7 +126,7 @@ public class BPaaSApiImpl implements IBPaaSApi {
 
     /**
      * Init of an already inited app after a reconnect, from its AppInfo's extInfo; a failure
-     * fails the app's waiting requests.
+     * fails the app's waiting requests, a success tells the app-init listeners again.
      */
     private InitIpcFuture createReInitRequest(final AppInfo appInfo) {
         Bundle extInfo = new Bundle(appInfo.extInfo);
@@ -138,6 +138,10 @@ public class BPaaSApiImpl implements IBPaaSApi {
                 Log.i(TAG, "re-init appId=" + appInfo.appId + ",response=" + response);
                 if (response != null && !response.success && mBPaaSService != null) {
                     mBPaaSService.failWaitRequests(appInfo.appId, response.subCode);
+                } else if (response != null && response.success) {
+                    // A restarted host has forgotten what the listeners sent after the first
+                    // init (SubscriberManager's subscriptions), so they are told again.
+                    notifyAppInited(appInfo);
                 }
             }
 
@@ -910,12 +914,16 @@ public class BPaaSApiImpl implements IBPaaSApi {
         // notify the listeners.
         if (appInfo != null && !appInfo.inited) {
             appInfo.inited = true;
-            synchronized (mAppInitedListeners) {
-                for (AppInitListener listener : mAppInitedListeners) {
-                    // Listeners run while the lock is held, so a listener that adds or removes
-                    // listeners from another thread will block until the loop ends.
-                    listener.onInited(appInfo);
-                }
+            notifyAppInited(appInfo);
+        }
+    }
+
+    private void notifyAppInited(AppInfo appInfo) {
+        synchronized (mAppInitedListeners) {
+            for (AppInitListener listener : mAppInitedListeners) {
+                // Listeners run while the lock is held, so a listener that adds or removes
+                // listeners from another thread will block until the loop ends.
+                listener.onInited(appInfo);
             }
         }
     }
