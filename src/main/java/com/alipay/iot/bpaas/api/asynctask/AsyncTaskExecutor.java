@@ -85,7 +85,8 @@ public class AsyncTaskExecutor {
         synchronized (mQueue) {
             Iterator<Transaction> iterator = mQueue.iterator();
             while (iterator.hasNext()) {
-                if (all || tag.equals(iterator.next().tag)) {
+                Transaction transaction = iterator.next();
+                if (all || tag.equals(transaction.tag)) {
                     iterator.remove();
                 }
             }
@@ -93,6 +94,7 @@ public class AsyncTaskExecutor {
                 mRunning = null;
             }
         }
+        scheduleNext();
     }
 
     private void scheduleNext() {

@@ -113,6 +113,16 @@ public class ComponentsTest {
     }
 
     @Test
+    public void contentStartDropsAStageStillQueued() {
+        initApp();
+        stage("start");
+        // The answer to this pause waits for the main looper, so the resume stays queued behind it.
+        api.startBPaaSService(APP, "adContent", params("AdContent", "stage", "pause"), new Recorder());
+        api.startBPaaSService(APP, "adContent", params("AdContent", "stage", "resume"), new Recorder());
+        assertEquals("started", stage("start").last().getResult().getString("state"));
+    }
+
+    @Test
     public void contentStopBeforeInitDoesNotStallLaterStarts() {
         Recorder early = new Recorder();
         api.stopBPaaSService(APP, "adContent", params("AdContent", "stage", "destory"), "", early);
