@@ -106,8 +106,9 @@ public class BoothComponentImpl extends BpaasComponent {
                 bpaasBoothView.setBpaasBoothViewListener(new BpaasBoothViewListener() {
                     @Override
                     public void onDisconnected() {
-                        // A disconnect tears down the view but does not clear isRunning or notify
+                        // A disconnect tears down the view and ends the run, but does not notify
                         // the callback.
+                        isRunning = false;
                         removeChildView(rootView);
                     }
                 });
