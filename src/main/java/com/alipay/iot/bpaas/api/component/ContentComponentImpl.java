@@ -54,9 +54,12 @@ public class ContentComponentImpl extends BpaasComponent {
             throw new RuntimeException("缺失参数BoothCallback。");
         }
 
-        // Overwritten on every call, so a non-start stage without "targetView" sets mTargetView to
-        // null.
-        mTargetView = (ViewGroup) params.get(KEY_EXT_AD_CONTENT_ROOT_VIEW);
+        // Replaced only when the call carries a "targetView", so a non-start stage without one keeps
+        // the stored view.
+        ViewGroup targetView = (ViewGroup) params.get(KEY_EXT_AD_CONTENT_ROOT_VIEW);
+        if (targetView != null) {
+            mTargetView = targetView;
+        }
         String stage = (String) params.get(KEY_EXT_AD_CONTENT_STAGE);
         if (TextUtils.isEmpty(stage)) {
             sendErrorResponse(1000,
@@ -65,7 +68,7 @@ public class ContentComponentImpl extends BpaasComponent {
             return;
         }
         // Only the start stage needs a target view; pause, resume and destory may leave it out.
-        if (mTargetView == null && EXT_AD_CONTENT_STAGE_VALUE_START.equals(stage)) {
+        if (targetView == null && EXT_AD_CONTENT_STAGE_VALUE_START.equals(stage)) {
             sendErrorResponse(1000,
                     "E69003",
                     "缺失参数bootRootView。(E69003)", callback);

@@ -113,6 +113,16 @@ public class ComponentsTest {
     }
 
     @Test
+    public void contentPauseWithoutTargetViewKeepsTheView() {
+        initApp();
+        stage("start");
+        Recorder pause = new Recorder();
+        api.startBPaaSService(APP, "adContent", params("AdContent", "stage", "pause"), pause);
+        waitFor(() -> pause.count() == 1);
+        assertEquals(root, ComponentFactory.getInstance().getComponentView("AdContent"));
+    }
+
+    @Test
     public void contentStartDropsAStageStillQueued() {
         initApp();
         stage("start");
