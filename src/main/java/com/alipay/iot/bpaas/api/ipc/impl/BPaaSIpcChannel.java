@@ -127,6 +127,7 @@ public class BPaaSIpcChannel implements IpcChannel {
         // Cleared before notifying, so a listener that reacts by calling connect() is not refused
         // as "connecting".
         isConnecting = false;
+        unbindIfBound();
         notifyConnectionFailed("E69014");
     }
 
@@ -271,6 +272,9 @@ public class BPaaSIpcChannel implements IpcChannel {
 
                     @Override
                     public void run() {
+                        if (!mBound) {
+                            return;
+                        }
                         try {
                             //如果连接上去 更新一下版本号
                             BPaaSSdkVersion.updateVersion(mContext, BPAAS_PACKAGE);
@@ -659,9 +663,11 @@ public class BPaaSIpcChannel implements IpcChannel {
             service = new Intent("com.alipay.iot.bpaas.api.BPaaSService2");
             service.setPackage(BPAAS_PACKAGE);
             // BIND_AUTO_CREATE keeps the service alive for as long as the binding exists.
+            mBound = true;
             boolean result = mContext.bindService(service, mConnection, Context.BIND_AUTO_CREATE);
 
             if (!result) {
+                mBound = false;
                 Log.w(TAG, "connect result fail");
                 mHandler.removeMessages(MSG_CONNECT_TIMEOUT);
                 isConnecting = false;
@@ -670,6 +676,7 @@ public class BPaaSIpcChannel implements IpcChannel {
 
         } catch (Exception e) {
             Log.e(TAG, "connect error", e);
+            mBound = false;
             mHandler.removeMessages(MSG_CONNECT_TIMEOUT);
             isConnecting = false;
             notifyConnectionFailed("E69014");
@@ -783,16 +790,9 @@ public class BPaaSIpcChannel implements IpcChannel {
         unlinkToDeath();
         mIpcBinder = null;
 
-        // Unbinding happens only when a service was set. When no connection was established,
-        // unbinding is skipped.
-        if (mBPaaSService != null) {
-            try {
-
-                mContext.unbindService(mConnection);
-            } catch (Exception e) {
-                Log.e(TAG, "disconnect error", e);
-            }
-        }
+        // Unbinding happens whenever a binding was requested, even if the service has not
+        // connected yet.
+        unbindIfBound();
 
         mBPaaSService = null;
 
@@ -847,6 +847,19 @@ public class BPaaSIpcChannel implements IpcChannel {
     }
 
     private ServiceConnection mConnection;
+    private volatile boolean mBound;
+
+    private void unbindIfBound() {
+        if (!mBound) {
+            return;
+        }
+        mBound = false;
+        try {
+            mContext.unbindService(mConnection);
+        } catch (Exception e) {
+            Log.e(TAG, "disconnect error", e);
+        }
+    }
 
     private IBinder mIpcBinder;
     private IBinder.DeathRecipient mDeathRecipient;
