@@ -177,12 +177,18 @@ public class RemoteViewCallbackWrapper implements RemoteViewCallback{
         isRenderSuccess = true;
 
         // Cancelling the timeout stops a late failure report after success has already been sent.
-        mHandler.removeMessages(MSG_RENDER_TIME_OUT);
+        Handler handler = mHandler;
+        if (handler != null) {
+            handler.removeMessages(MSG_RENDER_TIME_OUT);
+        }
         onRemoteViewRender(true);
     }
 
     private void renderFail() {
-        mHandler.removeMessages(MSG_RENDER_TIME_OUT);
+        Handler handler = mHandler;
+        if (handler != null) {
+            handler.removeMessages(MSG_RENDER_TIME_OUT);
+        }
         onRemoteViewRender(false);
     }
 

@@ -93,6 +93,19 @@ public class RemoteViewTest {
     }
 
     @Test
+    public void aLaunchAnsweredAfterDestroyReachesNobody() {
+        BPaaSHost.install(app, "3.0.1");
+        RemoteViewAPI remote = BPaaSApi.getInstance().getRemoteViewAPI();
+        remote.init(app, new Recorder());
+
+        BPaaSRemoteViewDelegate delegate = remote.createRemoteViewDelegate(callback);
+        assertTrue(delegate.startApp(new BPaaSRemoteViewStartAppRequest("2021001", null, "{}", null)));
+        assertTrue(delegate.destroy());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", seen.toString());
+    }
+
+    @Test
     public void withoutTheHostTheEngineFailsAndAStartEndsInRenderFailure() {
         RemoteViewAPI remote = BPaaSApi.getInstance().getRemoteViewAPI();
         Recorder init = new Recorder();
