@@ -637,6 +637,9 @@ public class APIManager {
                         }
                         time++;
                     }
+                    if (existThread) {
+                        return;
+                    }
                     String iotSDKVersion = getIoTSDKVersion();
                     // Chooses which sub-APIs reconnect from the version reported by the IoT
                     // service. The thresholds are checked from newest to oldest, so 3.8.0 takes
@@ -855,6 +858,7 @@ public class APIManager {
 
         existThread = true;
         if (thread != null) {
+            thread.interrupt();
             thread.join(1000);
             thread = null;
         }
