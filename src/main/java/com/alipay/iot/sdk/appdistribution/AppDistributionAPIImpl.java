@@ -179,11 +179,14 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
                 if (mAppDistributionInterface == null) {
                     return false;
                 }
-                // This read-then-write on the volatile id is not atomic, so two concurrent calls
-                // can get the same id, and the second callback replaces the first.
-                final int id = getValueCallbackId + 1;
-                getValueCallbackId = id;
-                mapGetValueCallback.put(id, callback);
+                // The id is read, incremented and stored under the map's lock, so concurrent calls
+                // get distinct ids and each callback keeps its own entry.
+                final int id;
+                synchronized (mapGetValueCallback) {
+                    id = getValueCallbackId + 1;
+                    getValueCallbackId = id;
+                    mapGetValueCallback.put(id, callback);
+                }
                 Log.e(TAG, " getAppDistributionConfig");
                 mAppDistributionInterface.getAppDistributionConfig(key, new IGetConfigCallback.Stub() {
                     @Override
