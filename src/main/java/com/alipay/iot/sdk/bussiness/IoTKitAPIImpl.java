@@ -32,6 +32,7 @@ public class IoTKitAPIImpl extends IIoTKitCallback.Stub implements IoTKitAPI {
     private IIoTKitInterface mIIoTKitInterface = null;
     private IoTKitEventListener mEventListener = null;
     private Context mContext = null;
+    private boolean mBound = false;
     @Override
     public void initialize(Context context, String isvId) {
         mContext = context;
@@ -55,7 +56,7 @@ public class IoTKitAPIImpl extends IIoTKitCallback.Stub implements IoTKitAPI {
         mEventListener = null;
 
         // Detaches this callback from the service before unbinding. unbindNetworkService does
-        // nothing once the interface is null, so it must run before the field is cleared.
+        // nothing when no bind is outstanding, so a pending bind is released as well.
         if (mIIoTKitInterface != null) {
             try {
                 mIIoTKitInterface.unbindXPConnection();
@@ -96,7 +97,7 @@ public class IoTKitAPIImpl extends IIoTKitCallback.Stub implements IoTKitAPI {
     };
 
     private void unbindNetworkService() {
-        if (mIIoTKitInterface == null) {
+        if (!mBound) {
             return;
         }
         // If the kit package has been removed, unbinding is skipped.
@@ -104,6 +105,7 @@ public class IoTKitAPIImpl extends IIoTKitCallback.Stub implements IoTKitAPI {
             return;
         }
         mContext.unbindService(mServiceConnection);
+        mBound = false;
     }
 
     private boolean bindNetworkService() {
@@ -124,6 +126,7 @@ public class IoTKitAPIImpl extends IIoTKitCallback.Stub implements IoTKitAPI {
         try {
             // The return value of bindService is ignored, so true only means a bind was attempted.
             mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+            mBound = true;
         } catch(Exception e){
             Log.d(TAG,e.toString());
             e.printStackTrace();
