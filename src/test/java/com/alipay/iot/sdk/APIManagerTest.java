@@ -1,6 +1,10 @@
 package com.alipay.iot.sdk;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
 
 import com.alipay.iot.service.standin.IoTDevice;
 import com.alipay.iot.service.standin.IoTNativeIpc;
@@ -21,6 +25,8 @@ public class APIManagerTest extends SdkTestBase {
         assertTrue(manager.isIoTSDKEnvReady(app));
 
         manager.deinitialize();
+        // No package receiver of a sub-API is left behind.
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:x"))).isEmpty());
         assertNull(IoTDevice.get().isvId);
         assertFalse(manager.getIsActivated());
         assertTrue(start(app, "2088ISV002"));

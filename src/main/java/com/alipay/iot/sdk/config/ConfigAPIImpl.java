@@ -36,6 +36,7 @@ public class ConfigAPIImpl implements ConfigAPI {
 
     private static final String TAG = "sdk_config";
     private Context context;
+    private BroadcastReceiver packageReceiver;
 
     private IConfigInterface configInterface = null;
 
@@ -59,6 +60,7 @@ public class ConfigAPIImpl implements ConfigAPI {
         if (context == null) {
             Log.d(TAG, "context == null");
         }
+        unregisterPackageReceiver();
         this.context = context;
 
         checkServiceExist();
@@ -75,6 +77,7 @@ public class ConfigAPIImpl implements ConfigAPI {
         Log.d(TAG, "remove reconnectTask");
         // Removing the task first stops it from binding again after the unbind below.
         mainHandler.removeCallbacks(reconnectTask);
+        unregisterPackageReceiver();
         if (configInterface != null) {
             context.unbindService(mServiceConnection);
             configInterface = null;
@@ -120,7 +123,8 @@ public class ConfigAPIImpl implements ConfigAPI {
 
     /**
      * Rechecks the service on any package add, remove, change or replace. A reconnect starts only
-     * when the service goes from missing to present. The receiver is never unregistered.
+     * when the service goes from missing to present. The receiver is unregistered by finallize or
+     * by the next initialize.
      */
     private void observePackageChanged() {
         IntentFilter filter = new IntentFilter();
@@ -129,7 +133,7 @@ public class ConfigAPIImpl implements ConfigAPI {
         filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         filter.addDataScheme("package");
-        context.registerReceiver(new BroadcastReceiver() {
+        packageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 boolean msgServiceExistOld = configServiceExist;
@@ -143,7 +147,15 @@ public class ConfigAPIImpl implements ConfigAPI {
                 }
 
             }
-        }, filter);
+        };
+        context.registerReceiver(packageReceiver, filter);
+    }
+
+    private void unregisterPackageReceiver() {
+        if (packageReceiver != null) {
+            context.unregisterReceiver(packageReceiver);
+            packageReceiver = null;
+        }
     }
 
     @Override
