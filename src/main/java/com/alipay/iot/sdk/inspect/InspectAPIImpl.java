@@ -45,9 +45,9 @@ public class InspectAPIImpl implements InspectAPI  {
                 //过滤掉用于修改提示的$change字段
                 if (field.getName().contains("$change") || field.getName().contains("serialVersionUID"))
                     continue;
-                // A null field value makes toString throw a NullPointerException, which the
-                // IllegalAccessException catch does not handle.
-                reportString.append(field.getName() + "=" + field.get(report).toString() + "^");
+                // A null field value is written as "null".
+                field.setAccessible(true);
+                reportString.append(field.getName() + "=" + String.valueOf(field.get(report)) + "^");
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }

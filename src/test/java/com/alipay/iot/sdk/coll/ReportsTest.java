@@ -68,4 +68,16 @@ public class ReportsTest extends SdkTestBase {
         }
         assertEquals(2, Collections.frequency(device.reports, "inspect^gate_health^relay=1^camera=ok"));
     }
+
+    /** A report bean with private fields, one of them unset. */
+    static class DoorHealth {
+        private int door = 2;
+        private String alarm;
+    }
+
+    @Test
+    public void privateAndUnsetFieldsAreReported() {
+        sdk().getInspectAPI().report("door_health", new DoorHealth());
+        assertTrue(device.reports.contains("inspect^door_health^door=2^alarm=null"));
+    }
 }
