@@ -355,7 +355,10 @@ public class ResourceDataController {
 
             // Expects a handle stored under this cookie by getResource; cancelGetResource removes
             // it.
-            mGetResourceHandleCallback.get(callbackCookie).onGetResource(result, infoList);
+            GetResourceCallback handle = mGetResourceHandleCallback.get(callbackCookie);
+            if (handle != null) {
+                handle.onGetResource(result, infoList);
+            }
 
             traceEventReport(TRACE_EVENT_RM_DATA_CALLBACK, "action",
                     "rm_get_callback", "timestamp", timestamp, "callbackCookie", callbackCookie, "result", String.valueOf(result));
@@ -475,7 +478,10 @@ public class ResourceDataController {
                         infoList = resourceCallbackInfoMap.get(callbackCookie);
                     }
 
-                    mGetResourceHandleCallback.get(callbackCookie).onGetResource(true, infoList);
+                    GetResourceCallback handle = mGetResourceHandleCallback.get(callbackCookie);
+                    if (handle != null) {
+                        handle.onGetResource(true, infoList);
+                    }
 
                     traceEventReport(TRACE_EVENT_RM_DATA_CALLBACK, "action",
                             "rm_get_callback", "timestamp", "", "callbackCookie", callbackCookie, "result", "success");
@@ -483,10 +489,16 @@ public class ResourceDataController {
                 } catch (RpcException e) {
                     AlipayIoTLogger.e(TAG, "  rpcException: " + e.toString());
                     // Any failure reports false with an empty list to the cookie's handle.
-                    mGetResourceHandleCallback.get(callbackCookie).onGetResource(false, new ArrayList<>());
+                    GetResourceCallback handle = mGetResourceHandleCallback.get(callbackCookie);
+                    if (handle != null) {
+                        handle.onGetResource(false, new ArrayList<>());
+                    }
                 } catch (Throwable e) {
                     AlipayIoTLogger.e(TAG, "  resourceCommonQuery main exception ");
-                    mGetResourceHandleCallback.get(callbackCookie).onGetResource(false, new ArrayList<>());
+                    GetResourceCallback handle = mGetResourceHandleCallback.get(callbackCookie);
+                    if (handle != null) {
+                        handle.onGetResource(false, new ArrayList<>());
+                    }
 
                 }
             }
