@@ -200,7 +200,7 @@ public class MessageAPIImpl implements MessageAPI {
             public void onMessageCome(String messageId, String messageKey, long messageCreateTime, String messageContent) throws RemoteException {
                 // Every local listener whose key matches receives the message.
                 synchronized (listCallback) {
-                    for (CallbackInfo callbackInfo : listCallback) {
+                    for (CallbackInfo callbackInfo : new ArrayList<CallbackInfo>(listCallback)) {
                         if (messageKey.equals(callbackInfo.key)) {
                             Collection.WriteData(CollectionAPI.BizType.COMMON,TAG,TAG,"status=callback_client^messageKey="+messageKey+"^messageId="+messageId+"^messageContent="+messageContent);
                             callbackInfo.callback.onMessageCome(messageId, messageKey, messageCreateTime, messageContent);

@@ -31,4 +31,26 @@ public class MessageAPITest extends SdkTestBase {
         assertTrue(api.reportMessageConsume(id[0], "notice", true, "0", "shown"));
         assertEquals(id[0] + "^notice^true^0^shown", service.message.consumed.get(0));
     }
+
+    @Test
+    public void aListenerMayUnregisterItselfWhenItsMessageComes() throws Exception {
+        startSdk();
+        final MessageAPI api = sdk().getMessageAPI();
+        api.registerMessageNotification("gate.notice", new MessageComeCallback() {
+            @Override
+            public void onMessageCome(String id, String key, long time, String content) {
+                got.add(content);
+                api.unregisterMessageNotification(key, this);
+            }
+        });
+        await(() -> {
+            try {
+                return service.message.pushMessage("gate.notice", "once") != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        service.message.pushMessage("gate.notice", "twice");
+        assertEquals("[once]", got.toString());
+    }
 }
