@@ -606,7 +606,7 @@ public class OTAAPIImpl implements OTAAPI {
                     mOtaDownloadListener.remove(targetAppId);
                 }
             }
-            return 0;
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
         }

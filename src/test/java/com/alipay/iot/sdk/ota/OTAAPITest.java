@@ -136,6 +136,7 @@ public class OTAAPITest extends SdkTestBase {
         assertEquals("downloaded 40", got.get(1));
         assertEquals(0, ota.unregisterOtaDownloadListener("app1"));
         assertFalse(service.fota.notifyDownload("app1", progress));
+        assertEquals(-1, ota.unregisterOtaDownloadListener("app1"));
 
         ota.unregisterOtaProcessNotification(UPDATER);
         assertFalse(service.fota.notifyUpdate(UPDATER, info));
