@@ -271,8 +271,8 @@ public class DeviceManager {
         }
         Log.i(TAG, "getCpuIdFromRK cpuAddress: " + cpuAddress);
 
-        // Only this reader blanks a constant or empty serial. The other readers return their value
-        // even when the check fails.
+        // This reader and the MTK one blank a constant or empty serial. The Qualcomm reader returns
+        // its value even when the check fails.
         if (isValidCPUValue(cpuAddress))
             return cpuAddress;
         else
@@ -407,11 +407,16 @@ public class DeviceManager {
         try {
             Process process = Runtime.getRuntime().exec("cat /proc/device-tree/chosen/atag,devinfo");
             if (process != null) {
-                // A single read fills up to 64 bytes and its count is ignored. Bytes not filled
-                // stay zero and still go into the id.
+                // Reads until the 64 bytes are filled or the output ends. A block too short to
+                // reach the id bytes leaves the id empty.
                 byte[] devInfoBuf = new byte[64];
                 input = process.getInputStream();
-                input.read(devInfoBuf, 0, devInfoBuf.length);
+                int total = 0;
+                int count;
+                while (total < devInfoBuf.length
+                        && (count = input.read(devInfoBuf, total, devInfoBuf.length - total)) > 0) {
+                    total += count;
+                }
                 StringBuilder resStr = new StringBuilder();
                 // the cpu id is the 8 bytes right before the last four of the devinfo block
                 int LAST_FOUR_INDEX = devInfoBuf.length - 4;
@@ -420,9 +425,8 @@ public class DeviceManager {
                     // "ff". The result is 8 to 16 characters and cannot be split back into bytes.
                     resStr.append(Integer.toHexString(devInfoBuf[i] & 0xFF));
                 }
-                // Always true after the loop, since eight bytes always append at least eight
-                // characters.
-                if (resStr.length() > 0) {
+                // Only used when the output reached past the id bytes.
+                if (total >= LAST_FOUR_INDEX) {
                     cpuAddress = resStr.toString();
                 }
             }
@@ -442,7 +446,7 @@ public class DeviceManager {
         if (isValidCPUValue(cpuAddress))
             return cpuAddress;
         else
-            return cpuAddress;
+            return "";
     }
 
     private String getFlashIdFromMtk() {
