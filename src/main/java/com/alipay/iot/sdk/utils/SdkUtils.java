@@ -31,6 +31,12 @@ public class SdkUtils {
 
             bufferedReader = new BufferedReader(new FileReader(filePath));
             sofaConfig = bufferedReader.readLine();
+            if (sofaConfig == null)
+            {
+                bufferedReader.close();
+                Log.e(TAG, "Unable to read sofagroup");
+                return "";
+            }
 
             // 若 sofaConfig 长度大于 128 个字符，则无效
             if (sofaConfig.length() > 128)
