@@ -239,7 +239,7 @@ public class SystemUtils {
         int minLength = Math.min(oldNames.length, newNames.length);
         int diff = 0;
         while (idx < minLength
-                && (diff = Integer.valueOf(oldNames[idx]).compareTo(Integer.valueOf(newNames[idx]))) == 0) {
+                && (diff = Integer.valueOf(parseVersionSegment(oldNames[idx])).compareTo(parseVersionSegment(newNames[idx]))) == 0) {
             ++idx;
         }
         res = (diff != 0) ? diff : oldNames.length - newNames.length;
@@ -249,6 +249,15 @@ public class SystemUtils {
             res = -1;
         }
         return res;
+    }
+
+    // 取版本号字段开头的数字部分，无数字时按 0 处理
+    private static int parseVersionSegment(String segment) {
+        int end = 0;
+        while (end < segment.length() && Character.isDigit(segment.charAt(end))) {
+            ++end;
+        }
+        return end == 0 ? 0 : Integer.parseInt(segment.substring(0, end));
     }
 
     /**
