@@ -146,11 +146,10 @@ public class XpDeviceManager {
      * @param xpId
      */
     public XpDevice getXpDevice(String xpId) {
-        // Returns the first match only; entries whose xpId was never set will throw here if
-        // getXpId returns null, since equals is called on it.
+        // Returns the first match only; entries whose xpId was never set never match.
         for (XpDevice xpDevice : mXpDeviceList) {
             if (xpDevice != null) {
-                if (xpDevice.getXpId().equals(xpId)) {
+                if (xpId != null && xpId.equals(xpDevice.getXpId())) {
                     return xpDevice;
                 }
             }
