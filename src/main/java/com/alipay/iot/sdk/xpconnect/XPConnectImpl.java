@@ -13,17 +13,20 @@ import com.alipay.iot.service.proto.General;
 import com.google.protobuf.GeneratedMessageV3;
 
 import java.lang.reflect.InvocationTargetException;
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Client side of the xp IPC channel. Request/response commands go through a blocking NanoIpcCall
- * on CMD_XP_IPC. Subscriber maps and the activation callback are only touched on the worker
- * thread, so the maps need no locking.
+ * on CMD_XP_IPC. Subscriber maps and the activation callback are only changed on the worker
+ * thread. The maps are also read on the IPC callback thread, so they and their lists are
+ * thread-safe.
  */
 public class XPConnectImpl implements XPConnectAPI {
     private static final String TAG = "xpconnect";
@@ -53,8 +56,8 @@ public class XPConnectImpl implements XPConnectAPI {
     private Handler mWorkerHandler = null;
 
     private IDeviceActivationStateCallback deviceActivationStateCallback = null;
-    private HashMap<String, List<ISubscribeCallback>> mapSubscribeCallback = new HashMap<String, List<ISubscribeCallback>>();
-    private HashMap<String, List<ISubscribeCallbackEx>> mapSubscribeCallbackEx = new HashMap<String, List<ISubscribeCallbackEx>>();
+    private Map<String, List<ISubscribeCallback>> mapSubscribeCallback = Collections.synchronizedMap(new HashMap<String, List<ISubscribeCallback>>());
+    private Map<String, List<ISubscribeCallbackEx>> mapSubscribeCallbackEx = Collections.synchronizedMap(new HashMap<String, List<ISubscribeCallbackEx>>());
 
     @Override
     public void initialize(Context context, String isvId) {
@@ -184,7 +187,7 @@ public class XPConnectImpl implements XPConnectAPI {
             public void run() {
                 List<ISubscribeCallback> listCallback = mapSubscribeCallback.get(method);
                 if (listCallback == null) {
-                    listCallback = new ArrayList<ISubscribeCallback>();
+                    listCallback = new CopyOnWriteArrayList<ISubscribeCallback>();
                     mapSubscribeCallback.put(method, listCallback);
                 }
                 listCallback.add(callback);
@@ -247,7 +250,7 @@ public class XPConnectImpl implements XPConnectAPI {
             public void run() {
                 List<ISubscribeCallbackEx> listCallback = mapSubscribeCallbackEx.get(method);
                 if (listCallback == null) {
-                    listCallback = new ArrayList<ISubscribeCallbackEx>();
+                    listCallback = new CopyOnWriteArrayList<ISubscribeCallbackEx>();
                     mapSubscribeCallbackEx.put(method, listCallback);
                 }
                 listCallback.add(callback);
@@ -270,8 +273,8 @@ public class XPConnectImpl implements XPConnectAPI {
 
     private void subscribeAllMessage() {
         try {
-            // Push messages arrive on the IPC library's callback thread, not the worker thread, so
-            // the maps are read here without being posted over.
+            // Push messages arrive on the IPC library's callback thread, not the worker thread; the
+            // maps are read here without being posted over, which their thread-safe types allow.
             APIManager.getInstance().getIpcClientAPI().SubscribeIpcMsg(CMD_XP_IPC, new IpcSubscribeCallback() {
                 @Override
                 public void onRecvSubscribeIpcMsg(String topic, GeneratedMessageV3 rspMsg) {

@@ -1,11 +1,15 @@
 package com.alipay.iot.sdk.xpconnect;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
 
 import com.alipay.iot.sdk.SdkTestBase;
 import com.alipay.iot.service.standin.IoTNativeIpc;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class XPConnectAPITest extends SdkTestBase {
     @Test
@@ -37,5 +41,32 @@ public class XPConnectAPITest extends SdkTestBase {
         IoTNativeIpc.pushXpMessage("gate.open", "", new byte[]{9, 8});
         IoTNativeIpc.pushXpMessage("gate.notice", "closing", null);
         assertEquals("[bytes:2, gate.notice:closing]", got.toString());
+    }
+
+    @Test
+    public void subscriberAddedWhileAMessageIsDelivered() throws Exception {
+        startSdk();
+        XPConnectAPI api = sdk().getXpConnectAPI();
+        XPConnectAPI.ISubscribeCallback second = (method, body) -> got.add("second:" + body);
+        api.subscribe("gate.notice", (XPConnectAPI.ISubscribeCallback) (method, body) -> {
+            got.add("first:" + body);
+            if (body.equals("one")) {
+                // The worker thread adds the second subscriber while this delivery goes on.
+                api.subscribe("gate.notice", second);
+                Handler worker = ReflectionHelpers.getField(api, "mWorkerHandler");
+                shadowOf(worker.getLooper()).idle();
+            }
+        });
+        await(() -> {
+            try {
+                return IoTNativeIpc.pushXpMessage("gate.notice", "ready", null) && !got.isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        got.clear();
+        IoTNativeIpc.pushXpMessage("gate.notice", "one", null);
+        IoTNativeIpc.pushXpMessage("gate.notice", "two", null);
+        assertEquals("[first:one, first:two, second:two]", got.toString());
     }
 }
