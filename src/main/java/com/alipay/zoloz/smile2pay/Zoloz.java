@@ -28,7 +28,7 @@ public final class Zoloz {
      * Set once, inside getInstance, and never cleared, so the first instance lives for the rest of
      * the process.
      */
-    private static Zoloz SINGLE_INSTANCE;
+    private static volatile Zoloz SINGLE_INSTANCE;
     /**
      * Assigned only in the constructor. Every public method delegates to it unchanged.
      */
