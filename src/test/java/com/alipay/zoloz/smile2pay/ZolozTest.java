@@ -336,6 +336,31 @@ public class ZolozTest {
         zoloz.register(9, size, callback);
         Thread.sleep(300);
         assertEquals(Collections.singletonList(-2), releases);
+
+        // the next register is taken at once, and its callback may unregister from a frame
+        CameraPreviewCallback once = new CameraPreviewCallback() {
+            @Override
+            public void onCameraInit(CameraParams cameraParams, Map<String, Object> params) {
+            }
+
+            @Override
+            public void onPreviewFrame(byte[] data) {
+                zoloz.unregister(this);
+            }
+
+            @Override
+            public void onCameraRelease(Map<String, Object> params) {
+                releases.add("released");
+            }
+
+            @Override
+            public void onError(int code, String msg, Map<String, Object> params) {
+                releases.add(code);
+            }
+        };
+        zoloz.register(4, size, once);
+        await(() -> releases.contains("released"));
+        assertFalse(hosts.smile2Pay.cameraRunning());
         zoloz.unregister(callback);
     }
 

@@ -132,6 +132,8 @@ public class ZolozCamera {
                 Log.d(TAG, "cameraParams=" + cameraParams + ", code=" + code);
 
                 if (0 != code) {
+                    mPreviewCallback = null;
+                    mSmile2PayService = null;
                     previewCallback.error(code, "initCamera failed", null);
                     return;
                 } else {
@@ -161,6 +163,15 @@ public class ZolozCamera {
                 }
             } catch (Throwable t) {
                 Log.w(TAG, t);
+                // The service may have started its camera already; release it here, since
+                // unregister now ignores this callback.
+                try {
+                    smile2PayService.releaseCamera(-1, null);
+                } catch (Throwable t2) {
+                    Log.w(TAG, t2);
+                }
+                mPreviewCallback = null;
+                mSmile2PayService = null;
                 previewCallback.error(-2, android.util.Log.getStackTraceString(t), null);
                 return;
             }
@@ -255,13 +266,20 @@ public class ZolozCamera {
                     Log.d(TAG, "mWorkerThread.quitSafely()");
 
                     try {
-                        // Wait for any in-flight run() to finish before the callback's buffer is
-                        // cleared.
-                        mWorkerThread.join();
+                        // Unless called from the worker thread itself, wait for any in-flight
+                        // run() to finish before the callback's buffer is cleared.
+                        if (Thread.currentThread() != mWorkerThread) {
+                            mWorkerThread.join();
+                        }
                     } catch (InterruptedException e) {
                         Log.w(TAG, e);
                     }
                     mWorkerThread = null;
+                }
+
+                if (null != mMemoryFile) {
+                    mMemoryFile.close();
+                    mMemoryFile = null;
                 }
 
                 if (null != mPreviewCallback) {
