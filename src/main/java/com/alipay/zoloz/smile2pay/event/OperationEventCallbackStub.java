@@ -11,8 +11,8 @@ import java.util.Set;
 @SuppressWarnings("unused")
 public class OperationEventCallbackStub extends IOperationCallback.Stub {
     /**
-     * The set is synchronized and a callback registered twice is stored once. Iteration in
-     * onOperationEvent is not guarded by the set's lock.
+     * The set is synchronized and a callback registered twice is stored once. onOperationEvent
+     * iterates over a snapshot taken under the set's lock.
      */
     private final Set<SmileEventCallback> callbacks = Collections.synchronizedSet(new HashSet<>());
 
@@ -44,7 +44,7 @@ public class OperationEventCallbackStub extends IOperationCallback.Stub {
     @Override
     public void onOperationEvent(SmileEvent event) throws RemoteException {
         Log.d("onOperationEvent() : event=" + event + ", callbacks.size=" + callbacks.size());
-        for (SmileEventCallback callback : callbacks) {
+        for (SmileEventCallback callback : callbacks.toArray(new SmileEventCallback[0])) {
             callback.smileEvent(event);
         }
     }
