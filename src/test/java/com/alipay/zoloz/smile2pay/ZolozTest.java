@@ -418,9 +418,21 @@ public class ZolozTest {
         await(() -> !connects.isEmpty());
         sync();
 
+        // callbacks that unregister themselves during an event: each still gets it
+        List<SmileEventCallback> left = new CopyOnWriteArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            zoloz.register(new SmileEventCallback() {
+                @Override
+                protected void onSmileEvent(SmileEvent event) {
+                    left.add(this);
+                    zoloz.unregister(this);
+                }
+            });
+        }
         hosts.smile2Pay.presentFace(ALICE);
         assertEquals(SmileEvent.STATUS_FACE_REGION, smiles.get(0).status);
         assertEquals("7", smiles.get(0).code);
+        assertEquals(2, left.size());
 
         Map<String, Object> key = new HashMap<>();
         key.put(ZolozConfig.KEY_COMMAND_CODE, ZolozConfig.CommandCode.KEY_CODE);

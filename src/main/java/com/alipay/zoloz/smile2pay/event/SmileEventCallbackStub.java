@@ -46,7 +46,7 @@ public class SmileEventCallbackStub extends ISmileEventCallback.Stub {
     @Override
     public void onSmileEvent(SmileEvent event) throws RemoteException {
         Log.d("onSmileEvent() : event=" + event + ", callbacks.size=" + callbacks.size());
-        for (SmileEventCallback callback : callbacks) {
+        for (SmileEventCallback callback : callbacks.toArray(new SmileEventCallback[0])) {
             callback.smileEvent(event);
         }
     }
