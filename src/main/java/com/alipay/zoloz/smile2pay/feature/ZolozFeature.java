@@ -274,10 +274,11 @@ public class ZolozFeature {
                 }
 
                 Log.i("callback is:" + smile2PayResponse);
-                mZolozFeatureCallback.response(smile2PayResponse);
-                // The callback is cleared after one response, so later replies or events for the
+                FeatureCallback callback = mZolozFeatureCallback;
+                // The callback is cleared before its one response, so later replies or events for the
                 // same request are dropped.
                 mZolozFeatureCallback = null;
+                callback.response(smile2PayResponse);
             }
         }
 
