@@ -170,6 +170,9 @@ public class PosUtil {
 	}
 	
 	public static synchronized int setRs485Status(int dir, int timeout_3) {
+		if("TPS970".equals(internalModel)){
+			return FaceUtil.RS485SetMode(dir);
+		}
 		return setRs485StatusJNI(dir, timeout_3*1000);
 	}
 	
