@@ -155,9 +155,9 @@ public class GetImg {
 	public static Bitmap ShowBmp(HSIDCardInfo info, Context context, int Choose, String TEMP_DIR, Bitmap hbmp) throws IOException {
 		// The certificate type chooses the layout: "J" and "I" each have their own method, and
 		// anything else uses the layout below.
-		if (info.getcertType() == "J") {
+		if ("J".equals(info.getcertType())) {
 			return ShowHKBmp(info, context, Choose, TEMP_DIR, hbmp);
-		} else if (info.getcertType() == "I") {
+		} else if ("I".equals(info.getcertType())) {
 			return ShowForeignerBmp(info, context, Choose, TEMP_DIR, hbmp);
 		} else {
 			android.graphics.Paint mPaint = new android.graphics.Paint();
@@ -684,7 +684,7 @@ public class GetImg {
 		Fcv.drawText(info.getstrChineseName(), 30 * xMultF, 56 * yMultF, Fp);
 		Fp.setTextSize(12 * FontMultf1);
 		String tmpStr = "";
-		if (info.getSex() == "\u5973")
+		if ("\u5973".equals(info.getSex()))
 			tmpStr = "\u5973 /F";
 		else
 			tmpStr = "\u7537 /M";
@@ -695,7 +695,7 @@ public class GetImg {
 		// The nation code is followed by the first three characters of the ID.
 		String str1 = info.getstrNationCode() + "/" + info.getIDCard().substring(0, 3);
 		Fcv.drawText(str1, 30 * xMultF, 112 * yMultF, Fp);
-		if (info.getEndDate() == "\u957f\u671f") {
+		if ("\u957f\u671f".equals(info.getEndDate())) {
 			// The start date must be 8 digits, yyyyMMdd. For example, 20200101 is shown as
 			// 2020.01.01, followed by a dash and the end date.
 			String st = info.getStrartDate().substring(0, 4) + "." + info.getStrartDate().substring(4, 6) + "."

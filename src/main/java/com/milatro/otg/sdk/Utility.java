@@ -19,7 +19,6 @@ public class Utility {
 		String s = new String(text, 0, 256, "UTF-16LE");
 		SimpleDateFormat yMd = new SimpleDateFormat("yyyyMMdd");
 		char type = s.charAt(124);
-		// certType and sex are set from literals, as the card renderer compares them by reference
 		if (type == 'I') {
 			info.setcertType("I");
 			info.setPeopleName(s.substring(0, 60).trim());
