@@ -118,7 +118,7 @@ public class HsOtgApi {
 	 */
 	public String GetSAMID() {
 		String sam = "";
-		if (!init_suss) {
+		if (!init_suss || usbHepler == null) {
 			return sam;
 		}
 
@@ -132,7 +132,7 @@ public class HsOtgApi {
 	 */
 	public byte[] GetSAMIDByte() {
 		
-		if (!init_suss) {
+		if (!init_suss || usbHepler == null) {
 			return null;
 		}
 
@@ -145,7 +145,7 @@ public class HsOtgApi {
 	 * @return 1 认证成功 0 调用接口不成功 2 认证失败
 	 */
 	public int Authenticate(long sendTime,long recvTime) {
-		if (!init_suss) {
+		if (!init_suss || usbHepler == null) {
 			return 0;
 		}
 		/*
@@ -175,7 +175,7 @@ public class HsOtgApi {
 	 * @return
 	 */
 	public int NotAuthenticate(long sendTime,long recvTime) {
-		if (!init_suss) {
+		if (!init_suss || usbHepler == null) {
 			return 0;
 		}
 
@@ -298,8 +298,8 @@ public class HsOtgApi {
 						if (device != null) {
 							Log.e("mUsbReceiver", device + "有权限");
 							// After permission is granted, the device is opened only if no helper
-							// exists yet. A failure is printed and CONNECT_SUCCESS is still
-							// posted.
+							// exists yet. A failure is printed and CONNECT_ERROR is posted
+							// instead.
 							if (usbHepler == null) {
 								try {
 									usbHepler = new HsUsbHepler(instance);
@@ -307,7 +307,7 @@ public class HsOtgApi {
 									e.printStackTrace();
 								}
 							}
-							msg.what = HandlerMsg.CONNECT_SUCCESS;
+							msg.what = usbHepler != null ? HandlerMsg.CONNECT_SUCCESS : HandlerMsg.CONNECT_ERROR;
 							handler.sendMessage(msg);
 						}
 					} else {

@@ -136,6 +136,8 @@ public class HsOtgApiTest {
         ReaderLinks.plugInUsb(RuntimeEnvironment.getApplication(), device, ReaderLinks.UsbKind.BULK, 1024, 50010, false);
         assertEquals(2, api.init());
         assertEquals(List.of(), messages);
+        assertEquals("", api.GetSAMID());
+        assertEquals(0, api.Authenticate(500, 500));
 
         ReaderLinks.plugInUsb(RuntimeEnvironment.getApplication(), device, ReaderLinks.UsbKind.BULK, 1024, 50010, true);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(HandlerMsg.ACTION_USB_PERMISSION)
