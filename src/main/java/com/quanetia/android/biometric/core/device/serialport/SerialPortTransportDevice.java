@@ -127,8 +127,7 @@ public class SerialPortTransportDevice extends TransportDevice {
         if (length > buffer.length) length = buffer.length;
 
         try {
-            // An available() failure leaves nReadLen at 0, so the method returns 0 without
-            // waiting.
+            // An available() failure leaves nReadLen at 0 here; the loop below polls again.
             nReadLen = mInputStream.available();
         } catch (IOException e) {
             e.printStackTrace();
@@ -136,17 +135,20 @@ public class SerialPortTransportDevice extends TransportDevice {
             e.printStackTrace();
         }
 
-        // Reads at most what was already buffered when the call began, never blocking for more;
+        // Reads at most what is buffered at the time of each attempt, never blocking for more;
         // e.g. 5 bytes waiting with length 64 reads 5.
         if (nReadLen > length) nReadLen = length;
 
-        // The timeout bounds retries only; with nothing buffered it returns 0 at once, and a
-        // timeout of 0 or less also skips the loop.
-        while (nReadLen > 0 && Math.abs(System.currentTimeMillis() - nTick) < timeout) {
+        // The timeout bounds the wait for data; a timeout of 0 or less skips the loop and
+        // returns 0.
+        while (length > 0 && Math.abs(System.currentTimeMillis() - nTick) < timeout) {
             // Each attempt waits 10 ms (0xa) first, so even an immediate read costs at least that
             // long.
             ToolUtils.sleep(0xa);
             try {
+                nReadLen = mInputStream.available();
+                if (nReadLen <= 0) continue;
+                if (nReadLen > length) nReadLen = length;
                 nRet = mInputStream.read(buffer, 0, nReadLen);
                 if (nRet <= 0) continue;
                 ToolUtils.outputHexString(buffer, 0, nRet);
