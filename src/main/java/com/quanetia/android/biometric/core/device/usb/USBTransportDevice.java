@@ -108,6 +108,9 @@ public class USBTransportDevice extends TransportDevice {
                 throw USBTransportException.initUSBDeviceFailed();
             }
         }
+        if (mZKUSBHOSTAPISerivce == null) {
+            mZKUSBHOSTAPISerivce = new ZKUSBHOSTAPIService();
+        }
         usbHandlerList.clear();
         filterUSBDeviceList.clear();
         filterUSBDevice();
