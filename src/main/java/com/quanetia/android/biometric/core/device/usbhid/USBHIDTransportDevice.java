@@ -447,8 +447,9 @@ public class USBHIDTransportDevice extends TransportDevice
             return 0;
         }
         
-        // The whole received packet is copied. If ret is larger than buffer.length, arraycopy
-        // throws, because nLength is checked only against buffer, not against ret.
+        // At most nLength bytes of the received packet are copied, and nLength is already checked
+        // against buffer, so a short caller buffer is not overrun.
+        ret = Math.min(ret, nLength);
         System.arraycopy(bufRecv, 0, buffer, 0, ret);
         ToolUtils.outputHexString(buffer, 0, ret);
         
