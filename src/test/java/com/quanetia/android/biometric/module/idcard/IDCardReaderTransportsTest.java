@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 
+import com.quanetia.android.biometric.core.device.TransportDevice;
 import com.quanetia.android.biometric.core.device.TransportType;
+import com.quanetia.android.biometric.core.device.usb.USBTransportDevice;
+import com.quanetia.android.biometric.core.device.usbmcu.USBMCUTransportDevice;
 import com.quanetia.android.biometric.module.idcard.meta.IDCardInfo;
 
 import org.junit.After;
@@ -115,5 +118,19 @@ public class IDCardReaderTransportsTest {
         ReaderLinks.attachBluetooth("00:11:22:33:44:55", device);
         assertEquals("110101199001020014", readOnce(TransportType.BLUETOOTH,
                 params("param.key.BHT.mac", "00:11:22:33:44:55"), 0).getId());
+    }
+
+    @Test
+    public void usbLinkOpensAgainAfterDestroy() throws Exception {
+        ReaderLinks.plugInUsb(app, device, ReaderLinks.UsbKind.BULK, 0x0400, 0xC35A, true);
+        for (TransportDevice link : new TransportDevice[] {new USBTransportDevice(app), new USBMCUTransportDevice(app)}) {
+            for (int round = 0; round < 2; round++) {
+                link.setParameters(params("param.key.vid", 0x0400, "param.key.pid", 0xC35A));
+                link.init();
+                link.open(0);
+                link.close(0);
+                link.destroy();
+            }
+        }
     }
 }

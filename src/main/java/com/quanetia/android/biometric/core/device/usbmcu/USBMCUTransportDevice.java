@@ -184,6 +184,9 @@ public class USBMCUTransportDevice extends TransportDevice {
 		}
 		
 
+		if (mZKUSBHOSTAPISerivce == null) {
+			mZKUSBHOSTAPISerivce = new ZKUSBHOSTAPIService();
+		}
 		usbHandlerList.clear();
 		filterUSBDeviceList.clear();
 		filterUSBDevice();
@@ -543,8 +546,7 @@ public class USBMCUTransportDevice extends TransportDevice {
 		while ( true){
 			
 			// Every read asks for a full 64-byte packet into the shared bufRecv, whatever length
-			// is requested. Up to 64 bytes are then copied, so buffer must be at least as large as
-			// the packet the device returns.
+			// is requested. At most length bytes of the packet are then copied into buffer.
 			ret = usbHandlerList.get(mCurIndex).read(bufRecv, bufRecv.length,timeout);
 			
 			// Zero or negative results are polled again at 1 ms intervals until the timeout has
@@ -572,12 +574,13 @@ public class USBMCUTransportDevice extends TransportDevice {
 			return 0;
 		}
 		
+		ret = Math.min(ret, length);
 		System.arraycopy(bufRecv, 0, buffer, 0, ret);
 		
 		ToolUtils.outputHexString(buffer,0,ret);	
 
 		
-		writeLogToFile("read USB device " + connectIndex + " success!ret= "+ret+"data:" + ToolUtils.bytesToHexString(buffer, 0, ret));
+		writeLogToFile("read USB device " + connectIndex + " success!ret= "+ret);
 		return ret;
 	}
 	
@@ -607,7 +610,7 @@ public class USBMCUTransportDevice extends TransportDevice {
 			throw USBMCUTransportException.writeUSBDeviceFailed(ret);
 		}
 
-		writeLogToFile("Write USB device " + connectIndex + " success!ret= "+ret+"data:" + ToolUtils.bytesToHexString(buffer, 0, length));
+		writeLogToFile("Write USB device " + connectIndex + " success!ret= "+ret);
 	}
 	
 	public void write(byte[] buffer, int length, int timeout) throws USBMCUTransportException {
