@@ -1,6 +1,7 @@
 package com.quanetia.android.biometric.module.idcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import com.quanetia.android.biometric.core.device.TransportType;
 import com.quanetia.android.biometric.core.device.usb.USBTransportDevice;
 import com.quanetia.android.biometric.core.device.usbmcu.USBMCUTransportDevice;
 import com.quanetia.android.biometric.module.idcard.meta.IDCardInfo;
+import com.quanetia.android.biometric.module.idcard.meta.IDCardReaderSendData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,6 +133,31 @@ public class IDCardReaderTransportsTest {
                 link.close(0);
                 link.destroy();
             }
+        }
+    }
+
+    @Test
+    public void rawReplyHeaderIsReadIntoAShortBuffer() throws Exception {
+        IDCardReaderSendData samId = new IDCardReaderSendData();
+        samId.setCmd((byte) 0x12);
+        samId.setPara((byte) 0xFF);
+        byte[] hidFrame = new byte[samId.getHIDPacketLen()];
+        assertTrue(samId.packetHID(hidFrame));
+        byte[] frame = new byte[samId.getPacketLen()];
+        assertTrue(samId.packet(frame));
+        Map<String, Object> usb = params("param.key.vid", 0x0400, "param.key.pid", 0xC35A);
+        for (TransportType type : new TransportType[] {TransportType.USBHID, TransportType.USBMCU}) {
+            boolean hid = type == TransportType.USBHID;
+            ReaderLinks.plugInUsb(app, device, hid ? ReaderLinks.UsbKind.HID : ReaderLinks.UsbKind.BULK,
+                    0x0400, 0xC35A, true);
+            IDCardReader reader = IDCardReaderFactory.createIDCardReader(app, type, usb);
+            reader.open(0);
+            byte[] request = hid ? hidFrame : frame;
+            assertEquals(request.length, reader.passThroughWrite(0, request, request.length));
+            byte[] head = new byte[8];
+            assertEquals(type.name(), 8, reader.passThroughRead(0, head, head.length));
+            reader.close(0);
+            IDCardReaderFactory.destroy(reader);
         }
     }
 }

@@ -168,9 +168,9 @@ public class IDCardReaderSendData
             }
         }
 
-        if ( (buffer==null) || (buffer.length < (length + 7)) )
+        if ( (buffer==null) || (buffer.length < (length + 2)) )
         {
-            LogHelper.e("IDCardReaderSendData unPacket fail, buffer length not enough, length="+ ( length + 7 ) );
+            LogHelper.e("IDCardReaderSendData unPacket fail, buffer length not enough, length="+ ( length + 2 ) );
             return false;
         }
 
