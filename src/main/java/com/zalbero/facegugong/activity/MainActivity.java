@@ -516,7 +516,8 @@ public class MainActivity extends BaseActivity implements ContractInterface.VAut
 
     @Override
     protected void onDestroy() {
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacks(authenticationRunnable);
+        handler.removeCallbacks(faceRunnable);
         if (idCardUtile != null) {
             idCardUtile.close();
         } else {

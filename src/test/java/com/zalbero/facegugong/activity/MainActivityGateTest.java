@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.alipay.iot.bpaas.api.BPaaSTestSupport;
 import com.common.pos.api.util.PosBoard;
 import com.common.pos.api.util.ShadowPosUtil;
+import com.zalbero.facegugong.R;
 import com.zalbero.facegugong.hosts.Gate;
 
 import org.junit.Rule;
@@ -38,6 +39,22 @@ public class MainActivityGateTest {
             gate.idle(5000);
             gate.face(1000, "2088000000000001");
             assertEquals(1, ShadowPosUtil.state("relay1"));
+            gate.idle(2000);
+            assertEquals(0, ShadowPosUtil.state("relay1"));
+        }
+    }
+
+    @Test
+    public void settingsOpenedDuringTheSuccessPageStillCloseTheRelay() throws Exception {
+        PosBoard.install(tmp.getRoot());
+        BPaaSTestSupport.resetSingletons();
+        try (Gate gate = new Gate()) {
+            gate.withFace();
+            gate.launchAuthenticated();
+            gate.face(1000, "2088000000000001");
+            assertEquals(1, ShadowPosUtil.state("relay1"));
+            gate.main.get().findViewById(R.id.MainActivity_setUp).performClick();
+            gate.main.pause().stop().destroy();
             gate.idle(2000);
             assertEquals(0, ShadowPosUtil.state("relay1"));
         }
