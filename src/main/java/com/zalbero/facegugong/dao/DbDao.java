@@ -131,7 +131,7 @@ public class DbDao{
         //创建对应的SQLiteDatabase对象
         db = mInstance.getWritableDatabase();
         //创建删除的SQL语句
-        String sql="delete from " + names ;
+        String sql="delete from records";
         db.execSQL(sql);
         db.close();
     }
