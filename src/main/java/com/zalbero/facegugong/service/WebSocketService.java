@@ -61,7 +61,7 @@ public class WebSocketService extends Service {
         Intent intent = new Intent(context, WebSocketService.class);
         // startForegroundService obliges the service to call startForeground soon, which onCreate
         // and onStartCommand both do.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);
@@ -73,7 +73,7 @@ public class WebSocketService extends Service {
     public static void start(Context context,String BootType){
         if(ServiceUtils.isServiceRunning(WebSocketService.class))return;
         Intent intent = new Intent(context, WebSocketService.class);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);
@@ -212,6 +212,7 @@ public class WebSocketService extends Service {
             @Override
             public void onClose(int code, String reason, boolean remote) {
                AppLogUtils.i(true,TAG,"onClose() 连接断开_reason："+reason);
+               if (client != this) return;
                // Cancels the pending heartbeat and reschedules it 100 ms out. The next check then
                // sees the closed client and reconnects quickly instead of waiting 6 s.
                mHandler.removeCallbacks(heartBeatRunnable);
@@ -222,6 +223,7 @@ public class WebSocketService extends Service {
             @Override
             public void onError(Exception ex) {
                 AppLogUtils.e(true,TAG,"onError() 连接出错："+ex.getMessage());
+                if (client != this) return;
                 mHandler.removeCallbacks(heartBeatRunnable);
                 mHandler.postDelayed(heartBeatRunnable, CLOSE_RECON_TIME);//开启心跳检测
             }
@@ -319,9 +321,11 @@ public class WebSocketService extends Service {
     public static void closeConnect() {
         // Heartbeat is cancelled first so it cannot rebuild the client right after it is closed.
         mHandler.removeCallbacks(heartBeatRunnable);
+        JWebSocketClient closing = client;
+        client = null;
         try {
-            if (client != null) {
-                client.close();
+            if (closing != null) {
+                closing.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

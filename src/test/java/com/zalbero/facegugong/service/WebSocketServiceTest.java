@@ -1,5 +1,6 @@
 package com.zalbero.facegugong.service;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zalbero.facegugong.R;
@@ -9,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** WebSocket link: texts of the gate PC reach the screen, sendMsg reaches the gate PC, a close is reconnected. */
+/** WebSocket link: texts of the gate PC reach the screen, sendMsg reaches the gate PC, a close is reconnected, a destroyed service stays closed. */
 @RunWith(RobolectricTestRunner.class)
 public class WebSocketServiceTest {
 
@@ -29,6 +30,10 @@ public class WebSocketServiceTest {
             assertTrue(gate.await(() -> gate.gatePc.connections.get() == 2 && WebSocketService.isSocketClient(), 10000));
             gate.gatePc.send("检票中");
             assertTrue(gate.await(() -> gate.text(R.id.MainActivity_content).equals("检票中"), 5000));
+
+            // the service destroyed: the link it closes is not built again
+            gate.service(WebSocketService.class).onDestroy();
+            assertFalse(gate.await(() -> gate.gatePc.connections.get() > 2, 3000));
         }
     }
 }
