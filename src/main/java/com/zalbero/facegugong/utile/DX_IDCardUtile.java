@@ -41,7 +41,7 @@ public class DX_IDCardUtile {
     private ZKUSBManager zkusbManager = null;
     private IDCardReader idCardReader = null;
     private CountDownLatch countDownLatch = null;
-    private boolean bCancel = false;
+    private volatile boolean bCancel = false;
     private boolean bRepeatRead = Config.bRepeatRead;
     private boolean bStarted = false;
     private static DX_IDCardUtile instance;
@@ -160,11 +160,11 @@ public class DX_IDCardUtile {
         if (isDevice){
             try {
                 idCardReader.open(0);
+                bCancel = false;
                 countDownLatch = new CountDownLatch(1);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        bCancel = false;
                         // 循环读卡，直到 closeDevice 设置 bCancel
                         while (!bCancel) {
                             try {
