@@ -2,6 +2,7 @@ package com.zalbero.facegugong.utile;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.zalbero.facegugong.R;
@@ -244,7 +245,7 @@ public class LanguageStringUtile {
             }
         }
         if(isSetTextSize){
-            tv.setTextSize(defaultSize);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSize);
         }
 
         return defaultSize;
@@ -267,7 +268,7 @@ public class LanguageStringUtile {
             }
         }
         if(isSetTextSize){
-            tv.setTextSize(defaultSize);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSize);
         }
 
         return defaultSize;
