@@ -69,5 +69,19 @@ public final class MemoryFileHelper {
         public void writeBytes(byte[] buffer, int srcOffset, int destOffset, int count) throws IOException {
             mWriter.write(ByteBuffer.wrap(buffer, srcOffset, count), destOffset);
         }
+
+        /**
+         * Also closes the shared descriptor, as closing a MemoryFile closes its own.
+         */
+        @Override
+        public void close() {
+            super.close();
+            try {
+                mReader.close();
+                mWriter.close();
+            } catch (IOException e) {
+                // nothing more to release
+            }
+        }
     }
 }
