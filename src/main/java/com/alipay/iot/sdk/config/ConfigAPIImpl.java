@@ -268,7 +268,7 @@ public class ConfigAPIImpl implements ConfigAPI {
                 // Listeners run on the binder thread while listCallback is locked, so a listener
                 // that registers or unregisters from another thread and waits on it can deadlock.
                 synchronized (listCallback) {
-                    for (CallbackInfo entry : listCallback) {
+                    for (CallbackInfo entry : new ArrayList<CallbackInfo>(listCallback)) {
                         if (key.equals(entry.key)) {
                             entry.callback.onValueChanged(key, value);
                             Log.d(TAG, "onValueChanged key = " + key + ", value = " + value);
