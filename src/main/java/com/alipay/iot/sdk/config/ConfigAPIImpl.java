@@ -50,7 +50,7 @@ public class ConfigAPIImpl implements ConfigAPI {
     List<CallbackInfo> listCallback = Collections.synchronizedList(new ArrayList<CallbackInfo>());
     Map<Integer, GetConfigCallback> mapGetValueCallback = Collections.synchronizedMap(new HashMap<Integer, GetConfigCallback>());
     /**
-     * Source of request ids. The read-then-write in getValue is not atomic.
+     * Source of request ids, read and written in getValue under mapGetValueCallback's lock.
      */
     volatile Integer getValueCallbackId = 0;
 
@@ -172,10 +172,15 @@ public class ConfigAPIImpl implements ConfigAPI {
                 return false;
             }
 
-            // Each request gets a new id, so a callback passed twice is stored under two ids.
-            final Integer id = getValueCallbackId + 1;
-            getValueCallbackId = id;
-            mapGetValueCallback.put(id, callback);
+            // Each request gets a new id, so a callback passed twice is stored under two ids. The
+            // id is read, incremented and stored under the map's lock, so concurrent calls get
+            // distinct ids.
+            final Integer id;
+            synchronized (mapGetValueCallback) {
+                id = getValueCallbackId + 1;
+                getValueCallbackId = id;
+                mapGetValueCallback.put(id, callback);
+            }
             configInterface.getValue(key, new IGetConfigCallback.Stub() {
                 @Override
                 public void onConfigCome(boolean success, String key, String value) throws RemoteException {
