@@ -46,11 +46,13 @@ public class MessageAPIImpl implements MessageAPI {
     private Context context;
     private IMessageInterface messageInterface = null;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
+    private BroadcastReceiver pkBroadcastReceiver;
 
     boolean msgServiceExist = false;
 
     @Override
     public void initialize(Context context, String isvId) {
+        unregisterPackageReceiver();
         this.context = context;
 
         checkServiceExist();
@@ -65,9 +67,17 @@ public class MessageAPIImpl implements MessageAPI {
     @Override
     public void finallize() {
         mainHandler.removeCallbacks(reconnectTask);
+        unregisterPackageReceiver();
         messageInterface = null;
         registerInfoMap.clear();
         listCallback.clear();
+    }
+
+    private void unregisterPackageReceiver() {
+        if (pkBroadcastReceiver != null) {
+            context.unregisterReceiver(pkBroadcastReceiver);
+            pkBroadcastReceiver = null;
+        }
     }
 
     private boolean checkServiceExist() {
@@ -112,7 +122,7 @@ public class MessageAPIImpl implements MessageAPI {
         intentFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         intentFilter.addDataScheme("package");
 
-        BroadcastReceiver pkBroadcastReceiver = new BroadcastReceiver() {
+        pkBroadcastReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
