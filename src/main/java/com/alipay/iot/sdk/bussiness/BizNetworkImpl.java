@@ -38,6 +38,7 @@ public class BizNetworkImpl implements BizNetworkAPI {
 
     private INetworkInterface networkInterface;
     private Context context;
+    private BroadcastReceiver packageReceiver;
 
     private HashMap<String, List<IBizNetworkSubscribeCallback>> mapSubscribeCallback;
 
@@ -54,13 +55,14 @@ public class BizNetworkImpl implements BizNetworkAPI {
 
     @Override
     public void initialize(Context context, String isvId) {
+        unregisterPackageReceiver();
         this.context = context;
         if (workerThread == null) {
             workerThread = new HandlerThread(TAG);
             workerThread.start();
             mWorkerHandler = new Handler(workerThread.getLooper());
-            observePackageChanged();
         }
+        observePackageChanged();
         mWorkerHandler.post(reconnectTask);
     }
 
@@ -69,6 +71,7 @@ public class BizNetworkImpl implements BizNetworkAPI {
         if (mWorkerHandler != null) {
             mWorkerHandler.removeCallbacks(reconnectTask);
         }
+        unregisterPackageReceiver();
         unbindNetworkService();
         networkInterface = null;
     }
@@ -215,7 +218,7 @@ public class BizNetworkImpl implements BizNetworkAPI {
         intentFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         intentFilter.addDataScheme("package");
 
-        context.registerReceiver(new BroadcastReceiver() {
+        packageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 boolean exist = netServiceExist;
@@ -227,7 +230,15 @@ public class BizNetworkImpl implements BizNetworkAPI {
                     mWorkerHandler.post(reconnectTask);
                 }
             }
-        }, intentFilter);
+        };
+        context.registerReceiver(packageReceiver, intentFilter);
+    }
+
+    private void unregisterPackageReceiver() {
+        if (packageReceiver != null) {
+            context.unregisterReceiver(packageReceiver);
+            packageReceiver = null;
+        }
     }
 
     private void unbindNetworkService() {
