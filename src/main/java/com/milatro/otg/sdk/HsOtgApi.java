@@ -195,7 +195,7 @@ public class HsOtgApi {
 	 */
 	public int ReadCard(HSIDCardInfo ici,long sendTime,long recvTime) {
 		try {
-			if (!init_suss) {
+			if (!init_suss || usbHepler == null) {
 				return 0;
 			}
 			byte[] buffer = new byte[4096];

@@ -138,6 +138,7 @@ public class HsOtgApiTest {
         assertEquals(List.of(), messages);
         assertEquals("", api.GetSAMID());
         assertEquals(0, api.Authenticate(500, 500));
+        assertEquals(0, api.ReadCard(new HSIDCardInfo(), 500, 500));
 
         ReaderLinks.plugInUsb(RuntimeEnvironment.getApplication(), device, ReaderLinks.UsbKind.BULK, 1024, 50010, true);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(HandlerMsg.ACTION_USB_PERMISSION)
