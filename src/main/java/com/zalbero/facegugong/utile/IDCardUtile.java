@@ -20,7 +20,7 @@ import java.util.List;
 public class IDCardUtile {
     private  static T2OReader t2oReader;
     private boolean reading;
-    private boolean bCancel = false;
+    private volatile boolean bCancel = false;
     private static IDCardUtile instance;
     private static Context context;
     private static TB_IDCardListener listener;
@@ -69,11 +69,10 @@ public class IDCardUtile {
     public void check_idcard(){
         // Polling loop: every 300 ms a ReadIDTask is started unless one is still running. It stops
         // only when close() sets bCancel.
+        bCancel = false;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                bCancel = false;
-
                 while (!bCancel) {
                     try {
                         Thread.sleep(300);
