@@ -336,6 +336,31 @@ public class ZolozTest {
         zoloz.register(9, size, callback);
         Thread.sleep(300);
         assertEquals(Collections.singletonList(-2), releases);
+
+        // the next register is taken at once, and its callback may unregister from a frame
+        CameraPreviewCallback once = new CameraPreviewCallback() {
+            @Override
+            public void onCameraInit(CameraParams cameraParams, Map<String, Object> params) {
+            }
+
+            @Override
+            public void onPreviewFrame(byte[] data) {
+                zoloz.unregister(this);
+            }
+
+            @Override
+            public void onCameraRelease(Map<String, Object> params) {
+                releases.add("released");
+            }
+
+            @Override
+            public void onError(int code, String msg, Map<String, Object> params) {
+                releases.add(code);
+            }
+        };
+        zoloz.register(4, size, once);
+        await(() -> releases.contains("released"));
+        assertFalse(hosts.smile2Pay.cameraRunning());
         zoloz.unregister(callback);
     }
 
@@ -393,9 +418,21 @@ public class ZolozTest {
         await(() -> !connects.isEmpty());
         sync();
 
+        // callbacks that unregister themselves during an event: each still gets it
+        List<SmileEventCallback> left = new CopyOnWriteArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            zoloz.register(new SmileEventCallback() {
+                @Override
+                protected void onSmileEvent(SmileEvent event) {
+                    left.add(this);
+                    zoloz.unregister(this);
+                }
+            });
+        }
         hosts.smile2Pay.presentFace(ALICE);
         assertEquals(SmileEvent.STATUS_FACE_REGION, smiles.get(0).status);
         assertEquals("7", smiles.get(0).code);
+        assertEquals(2, left.size());
 
         Map<String, Object> key = new HashMap<>();
         key.put(ZolozConfig.KEY_COMMAND_CODE, ZolozConfig.CommandCode.KEY_CODE);

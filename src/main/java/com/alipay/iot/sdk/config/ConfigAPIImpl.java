@@ -36,6 +36,7 @@ public class ConfigAPIImpl implements ConfigAPI {
 
     private static final String TAG = "sdk_config";
     private Context context;
+    private BroadcastReceiver packageReceiver;
 
     private IConfigInterface configInterface = null;
 
@@ -49,7 +50,7 @@ public class ConfigAPIImpl implements ConfigAPI {
     List<CallbackInfo> listCallback = Collections.synchronizedList(new ArrayList<CallbackInfo>());
     Map<Integer, GetConfigCallback> mapGetValueCallback = Collections.synchronizedMap(new HashMap<Integer, GetConfigCallback>());
     /**
-     * Source of request ids. The read-then-write in getValue is not atomic.
+     * Source of request ids, read and written in getValue under mapGetValueCallback's lock.
      */
     volatile Integer getValueCallbackId = 0;
 
@@ -59,6 +60,7 @@ public class ConfigAPIImpl implements ConfigAPI {
         if (context == null) {
             Log.d(TAG, "context == null");
         }
+        unregisterPackageReceiver();
         this.context = context;
 
         checkServiceExist();
@@ -75,6 +77,7 @@ public class ConfigAPIImpl implements ConfigAPI {
         Log.d(TAG, "remove reconnectTask");
         // Removing the task first stops it from binding again after the unbind below.
         mainHandler.removeCallbacks(reconnectTask);
+        unregisterPackageReceiver();
         if (configInterface != null) {
             context.unbindService(mServiceConnection);
             configInterface = null;
@@ -120,7 +123,8 @@ public class ConfigAPIImpl implements ConfigAPI {
 
     /**
      * Rechecks the service on any package add, remove, change or replace. A reconnect starts only
-     * when the service goes from missing to present. The receiver is never unregistered.
+     * when the service goes from missing to present. The receiver is unregistered by finallize or
+     * by the next initialize.
      */
     private void observePackageChanged() {
         IntentFilter filter = new IntentFilter();
@@ -129,7 +133,7 @@ public class ConfigAPIImpl implements ConfigAPI {
         filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         filter.addDataScheme("package");
-        context.registerReceiver(new BroadcastReceiver() {
+        packageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 boolean msgServiceExistOld = configServiceExist;
@@ -143,7 +147,15 @@ public class ConfigAPIImpl implements ConfigAPI {
                 }
 
             }
-        }, filter);
+        };
+        context.registerReceiver(packageReceiver, filter);
+    }
+
+    private void unregisterPackageReceiver() {
+        if (packageReceiver != null) {
+            context.unregisterReceiver(packageReceiver);
+            packageReceiver = null;
+        }
     }
 
     @Override
@@ -160,10 +172,15 @@ public class ConfigAPIImpl implements ConfigAPI {
                 return false;
             }
 
-            // Each request gets a new id, so a callback passed twice is stored under two ids.
-            final Integer id = getValueCallbackId + 1;
-            getValueCallbackId = id;
-            mapGetValueCallback.put(id, callback);
+            // Each request gets a new id, so a callback passed twice is stored under two ids. The
+            // id is read, incremented and stored under the map's lock, so concurrent calls get
+            // distinct ids.
+            final Integer id;
+            synchronized (mapGetValueCallback) {
+                id = getValueCallbackId + 1;
+                getValueCallbackId = id;
+                mapGetValueCallback.put(id, callback);
+            }
             configInterface.getValue(key, new IGetConfigCallback.Stub() {
                 @Override
                 public void onConfigCome(boolean success, String key, String value) throws RemoteException {
@@ -256,7 +273,7 @@ public class ConfigAPIImpl implements ConfigAPI {
                 // Listeners run on the binder thread while listCallback is locked, so a listener
                 // that registers or unregisters from another thread and waits on it can deadlock.
                 synchronized (listCallback) {
-                    for (CallbackInfo entry : listCallback) {
+                    for (CallbackInfo entry : new ArrayList<CallbackInfo>(listCallback)) {
                         if (key.equals(entry.key)) {
                             entry.callback.onValueChanged(key, value);
                             Log.d(TAG, "onValueChanged key = " + key + ", value = " + value);

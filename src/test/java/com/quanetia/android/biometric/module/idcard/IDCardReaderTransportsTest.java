@@ -1,13 +1,18 @@
 package com.quanetia.android.biometric.module.idcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 
+import com.quanetia.android.biometric.core.device.TransportDevice;
 import com.quanetia.android.biometric.core.device.TransportType;
+import com.quanetia.android.biometric.core.device.usb.USBTransportDevice;
+import com.quanetia.android.biometric.core.device.usbmcu.USBMCUTransportDevice;
 import com.quanetia.android.biometric.module.idcard.meta.IDCardInfo;
+import com.quanetia.android.biometric.module.idcard.meta.IDCardReaderSendData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,5 +120,44 @@ public class IDCardReaderTransportsTest {
         ReaderLinks.attachBluetooth("00:11:22:33:44:55", device);
         assertEquals("110101199001020014", readOnce(TransportType.BLUETOOTH,
                 params("param.key.BHT.mac", "00:11:22:33:44:55"), 0).getId());
+    }
+
+    @Test
+    public void usbLinkOpensAgainAfterDestroy() throws Exception {
+        ReaderLinks.plugInUsb(app, device, ReaderLinks.UsbKind.BULK, 0x0400, 0xC35A, true);
+        for (TransportDevice link : new TransportDevice[] {new USBTransportDevice(app), new USBMCUTransportDevice(app)}) {
+            for (int round = 0; round < 2; round++) {
+                link.setParameters(params("param.key.vid", 0x0400, "param.key.pid", 0xC35A));
+                link.init();
+                link.open(0);
+                link.close(0);
+                link.destroy();
+            }
+        }
+    }
+
+    @Test
+    public void rawReplyHeaderIsReadIntoAShortBuffer() throws Exception {
+        IDCardReaderSendData samId = new IDCardReaderSendData();
+        samId.setCmd((byte) 0x12);
+        samId.setPara((byte) 0xFF);
+        byte[] hidFrame = new byte[samId.getHIDPacketLen()];
+        assertTrue(samId.packetHID(hidFrame));
+        byte[] frame = new byte[samId.getPacketLen()];
+        assertTrue(samId.packet(frame));
+        Map<String, Object> usb = params("param.key.vid", 0x0400, "param.key.pid", 0xC35A);
+        for (TransportType type : new TransportType[] {TransportType.USBHID, TransportType.USBMCU}) {
+            boolean hid = type == TransportType.USBHID;
+            ReaderLinks.plugInUsb(app, device, hid ? ReaderLinks.UsbKind.HID : ReaderLinks.UsbKind.BULK,
+                    0x0400, 0xC35A, true);
+            IDCardReader reader = IDCardReaderFactory.createIDCardReader(app, type, usb);
+            reader.open(0);
+            byte[] request = hid ? hidFrame : frame;
+            assertEquals(request.length, reader.passThroughWrite(0, request, request.length));
+            byte[] head = new byte[8];
+            assertEquals(type.name(), 8, reader.passThroughRead(0, head, head.length));
+            reader.close(0);
+            IDCardReaderFactory.destroy(reader);
+        }
     }
 }
