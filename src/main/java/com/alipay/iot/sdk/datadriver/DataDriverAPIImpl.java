@@ -101,7 +101,7 @@ public class DataDriverAPIImpl implements DataDriverAPI{
         reqBuild.setModelId(modelId);
         reqBuild.setModelValue(modelValue);
         try {
-          CloudDevice.CloudDeviceModelRsp rsp = (CloudDevice.CloudDeviceModelRsp)ipcClientAPI.IpcCallWithPb("ipcCloudDeviceUpdateModel",
+          CloudDevice.CloudDeviceModelRsp rsp = ipcClientAPI.IpcCallWithPb("ipcCloudDeviceUpdateModel",
                   reqBuild.build(),
                   CloudDevice.CloudDeviceModelRsp.class);
         } catch (Exception e) {
@@ -129,7 +129,7 @@ public class DataDriverAPIImpl implements DataDriverAPI{
         reqBuild.setMasterDeviceType(masterDeviceType.ordinal());
         reqBuild.setMeshInfoValue(modelValue);
         try {
-          CloudDeviceMeshInfo.CloudDeviceMeshInfoRsp rsp = (CloudDeviceMeshInfo.CloudDeviceMeshInfoRsp)ipcClientAPI.IpcCallWithPb("ipcCloudDeviceMeshInfo",
+          CloudDeviceMeshInfo.CloudDeviceMeshInfoRsp rsp = ipcClientAPI.IpcCallWithPb("ipcCloudDeviceMeshInfo",
                   reqBuild.build(),
                   CloudDeviceMeshInfo.CloudDeviceMeshInfoRsp.class);
         } catch (Exception e) {
@@ -189,7 +189,7 @@ public class DataDriverAPIImpl implements DataDriverAPI{
         }
 
         try {
-          CloudDevice2.CloudDeviceModelRsp2 rsp = (CloudDevice2.CloudDeviceModelRsp2)ipcClientAPI.IpcCallWithPb("ipcCloudDeviceUpdateModel2",
+          CloudDevice2.CloudDeviceModelRsp2 rsp = ipcClientAPI.IpcCallWithPb("ipcCloudDeviceUpdateModel2",
                   reqBuild.build(),
                   CloudDevice2.CloudDeviceModelRsp2.class);
         } catch (Exception e) {

@@ -43,7 +43,7 @@ public class DeviceAPIImpl implements DeviceAPI {
         try {
             // Assumes the IPC client is already available; only the three reflection exceptions
             // are caught, so anything else reaches the caller.
-            GetBiztid.XDeviceManagerGetBiztidResp rspMsg = (GetBiztid.XDeviceManagerGetBiztidResp) APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("xdevice_manager_get_biztid", null, GetBiztid.XDeviceManagerGetBiztidResp.class);
+            GetBiztid.XDeviceManagerGetBiztidResp rspMsg = APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("xdevice_manager_get_biztid", null, GetBiztid.XDeviceManagerGetBiztidResp.class);
             if (rspMsg != null) {
                 Log.d(TAG, rspMsg.toString());
                 ret = rspMsg.getRv();
@@ -62,7 +62,7 @@ public class DeviceAPIImpl implements DeviceAPI {
     public String getDeviceSn() {
         String ret = null;
         try {
-            GetSn.XDeviceManagerGetSnResp rspMsg = (GetSn.XDeviceManagerGetSnResp) APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("xdevice_manager_get_sn", null, GetSn.XDeviceManagerGetSnResp.class);
+            GetSn.XDeviceManagerGetSnResp rspMsg = APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("xdevice_manager_get_sn", null, GetSn.XDeviceManagerGetSnResp.class);
             if (rspMsg != null) {
                 Log.d(TAG, rspMsg.toString());
                 ret = rspMsg.getRv();
@@ -82,7 +82,7 @@ public class DeviceAPIImpl implements DeviceAPI {
         String ret = null;
         try {
             GetApdidToken.XDeviceManagerGetApdidTokenResp rspMsg =
-                    (GetApdidToken.XDeviceManagerGetApdidTokenResp) APIManager.getInstance().getIpcClientAPI().IpcCallWithPb(
+                    APIManager.getInstance().getIpcClientAPI().IpcCallWithPb(
                             "xdevice_manager_get_apdidtoken", null, GetApdidToken.XDeviceManagerGetApdidTokenResp.class);
             if (rspMsg != null) {
                 Log.d(TAG, rspMsg.toString());
@@ -105,7 +105,7 @@ public class DeviceAPIImpl implements DeviceAPI {
         int ret = 0;
         try {
             GetStatus.XDeviceManagerGetStatusResp rspMsg =
-                    (GetStatus.XDeviceManagerGetStatusResp) APIManager.getInstance().getIpcClientAPI().IpcCallWithPb(
+                    APIManager.getInstance().getIpcClientAPI().IpcCallWithPb(
                             "xdevice_manager_get_status", null, GetStatus.XDeviceManagerGetStatusResp.class);
             if (rspMsg != null) {
                 Log.d(TAG, rspMsg.toString());
@@ -137,7 +137,7 @@ public class DeviceAPIImpl implements DeviceAPI {
                     .setKey(key)
                     .build();
             ConfigParam.GetConfigParamResp rspMsg =
-                    (ConfigParam.GetConfigParamResp) APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb(
+                    APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb(
                             "xdevice_manager_get_config_param", reqMsg,
                             ConfigParam.GetConfigParamResp.class,
                             2000);
@@ -174,7 +174,7 @@ public class DeviceAPIImpl implements DeviceAPI {
     public String getIotDid() {
         String ret = null;
         try {
-            GetIotDid.XDeviceManagerGetIotDidResp rspMsg = (GetIotDid.XDeviceManagerGetIotDidResp) APIManager.getInstance().getIpcClientAPI().IpcCallWithPb(
+            GetIotDid.XDeviceManagerGetIotDidResp rspMsg = APIManager.getInstance().getIpcClientAPI().IpcCallWithPb(
                     "xdevice_manager_get_iotdid", null, GetIotDid.XDeviceManagerGetIotDidResp.class);
             if (rspMsg != null) {
                 Log.d(TAG, rspMsg.toString());

@@ -221,10 +221,10 @@ public class OTAAPIImpl implements OTAAPI {
             // Whitelisted callers go through the force-register RPC and everyone else through the
             // plain one. Both return the same response type.
             if (isInWhiteListProcess(callPackageName)) {
-                resp = (OtaPb.BaseResp) APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("rpcOTAForceRegister", req,
+                resp = APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("rpcOTAForceRegister", req,
                         OtaPb.BaseResp.class, NANO_IPC_CALL_TIMEOUT);
             } else {
-                resp = (OtaPb.BaseResp) APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("rpcOTARegister", req,
+                resp = APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("rpcOTARegister", req,
                         OtaPb.BaseResp.class, NANO_IPC_CALL_TIMEOUT);
             }
             // The entry is stored only after the RPC returns without throwing, so a failed or
@@ -247,7 +247,7 @@ public class OTAAPIImpl implements OTAAPI {
             return -1;
         }
         try {
-            OtaPb.BaseResp resp = (OtaPb.BaseResp) APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("rpcOTAUnregister",
+            OtaPb.BaseResp resp = APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("rpcOTAUnregister",
                     OtaPb.UnregisterReq.newBuilder().setAppid(appid).setPackageName(packageName).build(),
                     OtaPb.BaseResp.class, NANO_IPC_CALL_TIMEOUT);
             // Keys are package names, so this scan finds the same entry that remove(packageName)

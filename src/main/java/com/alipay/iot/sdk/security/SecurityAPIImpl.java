@@ -43,7 +43,7 @@ public class SecurityAPIImpl implements SecurityAPI {
         if (!TextUtils.isEmpty(originValue)) { 
             try {
                 SecurityPB.SecuritySignReq reqMsg = SecurityPB.SecuritySignReq.newBuilder().setParam(originValue).build();
-                SecurityPB.SecuritySignRsp rspMsg = (SecurityPB.SecuritySignRsp) APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("security_ipc_sign", reqMsg, SecurityPB.SecuritySignRsp.class);
+                SecurityPB.SecuritySignRsp rspMsg = APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("security_ipc_sign", reqMsg, SecurityPB.SecuritySignRsp.class);
                 if (null != rspMsg) {
                     Log.d(TAG, rspMsg.toString());
                     return rspMsg.getRv();
@@ -88,7 +88,7 @@ public class SecurityAPIImpl implements SecurityAPI {
         // 发送IPC请求
         try {
             SecurityPB.ApdidGetRiskResultReq reqMsg = SecurityPB.ApdidGetRiskResultReq.newBuilder().setUaName(uaName).setProperties(strProperties).build();
-            SecurityPB.ApdidGetRiskResultRsp rspMsg = (SecurityPB.ApdidGetRiskResultRsp) APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("apdid_ipc_get_risk_result", reqMsg, SecurityPB.ApdidGetRiskResultRsp.class);
+            SecurityPB.ApdidGetRiskResultRsp rspMsg = APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("apdid_ipc_get_risk_result", reqMsg, SecurityPB.ApdidGetRiskResultRsp.class);
             if (null != rspMsg) {
                 Log.d(TAG, rspMsg.toString());
                 String riskResult = rspMsg.getRiskResult();
@@ -121,7 +121,7 @@ public class SecurityAPIImpl implements SecurityAPI {
                 SecurityPB.SecurityEncryptReq reqMsg = SecurityPB.SecurityEncryptReq.newBuilder().setParam(ByteString.copyFrom(originalBytes)).build();
                 // The sign request and response reuse the encrypt message types; only the IPC name
                 // differs.
-                SecurityPB.SecurityEncryptRsp rspMsg = (SecurityPB.SecurityEncryptRsp) APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("security_ipc_face_sign", reqMsg, SecurityPB.SecurityEncryptRsp.class, NANO_IPC_CALL_SHORT_TIMEOUT);
+                SecurityPB.SecurityEncryptRsp rspMsg = APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("security_ipc_face_sign", reqMsg, SecurityPB.SecurityEncryptRsp.class, NANO_IPC_CALL_SHORT_TIMEOUT);
                 if (null != rspMsg) {
                     Log.d(TAG, rspMsg.toString());
                     return rspMsg.getRv();
@@ -150,7 +150,7 @@ public class SecurityAPIImpl implements SecurityAPI {
             try {
                 Log.d(TAG, "faceEncrypt begin, len = " + originalBytes.length);
                 SecurityPB.SecurityEncryptReq reqMsg = SecurityPB.SecurityEncryptReq.newBuilder().setParam(ByteString.copyFrom(originalBytes)).build();
-                SecurityPB.SecurityEncryptRsp rspMsg = (SecurityPB.SecurityEncryptRsp) APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("security_ipc_face_encrypt", reqMsg, SecurityPB.SecurityEncryptRsp.class, NANO_IPC_CALL_SHORT_TIMEOUT);
+                SecurityPB.SecurityEncryptRsp rspMsg = APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("security_ipc_face_encrypt", reqMsg, SecurityPB.SecurityEncryptRsp.class, NANO_IPC_CALL_SHORT_TIMEOUT);
                 if (null != rspMsg) {
                     Log.d(TAG, rspMsg.toString());
                     return rspMsg.getRv();
@@ -177,7 +177,7 @@ public class SecurityAPIImpl implements SecurityAPI {
         try {
             Log.d(TAG, "getFaceKID begin");
             SecurityPB.SecurityGetKIdReq reqMsg = SecurityPB.SecurityGetKIdReq.newBuilder().build();
-            SecurityPB.SecurityGetKIdRsp rspMsg = (SecurityPB.SecurityGetKIdRsp) APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("security_ipc_get_kid", reqMsg, SecurityPB.SecurityGetKIdRsp.class, NANO_IPC_CALL_SHORT_TIMEOUT);
+            SecurityPB.SecurityGetKIdRsp rspMsg = APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("security_ipc_get_kid", reqMsg, SecurityPB.SecurityGetKIdRsp.class, NANO_IPC_CALL_SHORT_TIMEOUT);
             if (null != rspMsg) {
                 Log.d(TAG, rspMsg.toString());
                 return rspMsg.getRv();
@@ -209,7 +209,7 @@ public class SecurityAPIImpl implements SecurityAPI {
         try {
             Log.d(TAG, "faceBlockEncrypt begin, len = " + originalBytes.length);
             SecurityPB.SecurityEncryptBlockReq reqMsg = SecurityPB.SecurityEncryptBlockReq.newBuilder().setParam(ByteString.copyFrom(originalBytes)).build();
-            SecurityPB.SecurityEncryptBlockRsp rspMsg = (SecurityPB.SecurityEncryptBlockRsp) APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("security_ipc_face_block_encrypt", reqMsg, SecurityPB.SecurityEncryptBlockRsp.class, NANO_IPC_CALL_LONG_TIMEOUT);
+            SecurityPB.SecurityEncryptBlockRsp rspMsg = APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("security_ipc_face_block_encrypt", reqMsg, SecurityPB.SecurityEncryptBlockRsp.class, NANO_IPC_CALL_LONG_TIMEOUT);
             if (null != rspMsg) {
                 Log.d(TAG, "faceBlockEncrypt, len = " + rspMsg.getRv().size());
                 // The response bytes are copied into a new array for the caller.

@@ -51,7 +51,7 @@ public class SoundAPIImpl implements SoundAPI {
         this.bankName = bankName;
         SoundPb.FetchSoundBankReq reqMsg = SoundPb.FetchSoundBankReq.newBuilder().setAppId(appId).setBankName(bankName).build();
         try {
-            SoundPb.FetchSoundBankRsp rspMsg = (SoundPb.FetchSoundBankRsp) APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("rpcFetchSoundBank", reqMsg, SoundPb.FetchSoundBankRsp.class);
+            SoundPb.FetchSoundBankRsp rspMsg = APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("rpcFetchSoundBank", reqMsg, SoundPb.FetchSoundBankRsp.class);
             if (null != rspMsg) {
                 Log.i(TAG, "The FetchSoundBank rsp is : " + rspMsg.getStartFetchOk());
                 // Polling starts only after the service accepts the request. If rspMsg is null,
@@ -82,7 +82,7 @@ public class SoundAPIImpl implements SoundAPI {
                 public void run() {
                     try {
                         SoundPb.FetchSoundBankStatusReq req = SoundPb.FetchSoundBankStatusReq.newBuilder().setAppId(appId).setBankName(bankName).build();
-                        final SoundPb.FetchSoundBankStatusRsp rsp = (SoundPb.FetchSoundBankStatusRsp) APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("rpcFetchSoundBankStatus", req, SoundPb.FetchSoundBankStatusRsp.class);
+                        final SoundPb.FetchSoundBankStatusRsp rsp = APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("rpcFetchSoundBankStatus", req, SoundPb.FetchSoundBankStatusRsp.class);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

@@ -28,7 +28,7 @@ public class SoundBankImpl implements SoundBank {
     public List<String> getEventList() {
         try {
             SoundPb.GetEventListReq reqMsg = SoundPb.GetEventListReq.newBuilder().setAppId(appId).setBankName(name).build();
-            SoundPb.GetEventListRsp rspMsg = (SoundPb.GetEventListRsp) APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("rpcGetEventList", reqMsg, SoundPb.GetEventListRsp.class);
+            SoundPb.GetEventListRsp rspMsg = APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("rpcGetEventList", reqMsg, SoundPb.GetEventListRsp.class);
             if (null != rspMsg) {
                 Log.d(TAG, rspMsg.toString());
                 // Returns the list from the response. On any failure or a null response the result
@@ -56,7 +56,7 @@ public class SoundBankImpl implements SoundBank {
         // argument, goes to the caller.
         SoundPb.GetEventParamNumberReq reqMsg = SoundPb.GetEventParamNumberReq.newBuilder().setAppId(appId).setBankName(name).setEventId(eventname).build();
         try {
-            SoundPb.GetEventParamNumberRsp rspMsg = (SoundPb.GetEventParamNumberRsp) APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("rpcGetEventParamNumber", reqMsg, SoundPb.GetEventParamNumberRsp.class);
+            SoundPb.GetEventParamNumberRsp rspMsg = APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("rpcGetEventParamNumber", reqMsg, SoundPb.GetEventParamNumberRsp.class);
             if (null != rspMsg) {
                 result = rspMsg.getNum();
                 Log.i(TAG, "The event param num is : " + rspMsg.getNum());
@@ -78,7 +78,7 @@ public class SoundBankImpl implements SoundBank {
         // False means the service refused to start playback or the call failed.
         SoundPb.PlayReq reqMsg = SoundPb.PlayReq.newBuilder().setAppId(appId).setBankName(name).setEventId(eventname).build();
         try {
-            SoundPb.PlayRsp rspMsg = (SoundPb.PlayRsp) APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("rpcPlay", reqMsg, SoundPb.PlayRsp.class);
+            SoundPb.PlayRsp rspMsg = APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("rpcPlay", reqMsg, SoundPb.PlayRsp.class);
             if (null != rspMsg) {
                 Log.i(TAG, "The Play rsp is : " + rspMsg.getStartPlayOk());
                 return rspMsg.getStartPlayOk();
@@ -101,7 +101,7 @@ public class SoundBankImpl implements SoundBank {
         // differ.
         SoundPb.PlayWithParamReq reqMsg = SoundPb.PlayWithParamReq.newBuilder().setAppId(appId).setBankName(name).setEventId(eventname).setParam(param).build();
         try {
-            SoundPb.PlayRsp rspMsg = (SoundPb.PlayRsp) APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("rpcPlayWithParam", reqMsg, SoundPb.PlayRsp.class);
+            SoundPb.PlayRsp rspMsg = APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("rpcPlayWithParam", reqMsg, SoundPb.PlayRsp.class);
             if (null != rspMsg) {
                 Log.i(TAG, "The Play rsp is : " + rspMsg.getStartPlayOk());
                 return rspMsg.getStartPlayOk();
@@ -123,7 +123,7 @@ public class SoundBankImpl implements SoundBank {
         // The result is only logged. The caller gets no sign of whether stop succeeded.
         SoundPb.StopReq reqMsg = SoundPb.StopReq.newBuilder().setAppId(appId).setBankName(name).build();
         try {
-            SoundPb.StopRsp rspMsg = (SoundPb.StopRsp) APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("rpcStop", reqMsg, SoundPb.StopRsp.class);
+            SoundPb.StopRsp rspMsg = APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("rpcStop", reqMsg, SoundPb.StopRsp.class);
             if (null != rspMsg) {
                 Log.i(TAG, "The Stop rsp is : " + rspMsg.getStartStopOk());
             } else {

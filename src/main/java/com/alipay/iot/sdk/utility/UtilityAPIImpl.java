@@ -26,8 +26,7 @@ public class UtilityAPIImpl implements UtilityAPI {
         // Any reflection failure in the IPC call, or a null response, makes this return 0, so
         // callers cannot tell a failed NTP query from a zero time.
         try {
-            Utility.UtilityGetNtpTimeResp rspMsg = (Utility.UtilityGetNtpTimeResp)
-                    APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb(
+            Utility.UtilityGetNtpTimeResp rspMsg = APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb(
                     "utility_get_ntp_time", null,
                     Utility.UtilityGetNtpTimeResp.class, 2000);
             if (null != rspMsg) {

@@ -94,7 +94,7 @@ public class XPConnectImpl implements XPConnectAPI {
         // missing key or any exception all give false.
         try {
             General.GeneralMessage reqMsg = General.GeneralMessage.newBuilder().setCmd(CMD_GET_DEVICE_ACTIVATION).setContent("{}").build();
-            General.GeneralMessage rspMsg = (General.GeneralMessage) APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb(CMD_XP_IPC, reqMsg, General.GeneralMessage.class, NANO_IPC_CALL_TIMEOUT);
+            General.GeneralMessage rspMsg = APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb(CMD_XP_IPC, reqMsg, General.GeneralMessage.class, NANO_IPC_CALL_TIMEOUT);
             if (rspMsg != null) {
                 if (TextUtils.isEmpty(rspMsg.getContent())) return false;
                 JSONObject jsContent = new JSONObject(rspMsg.getContent());
@@ -121,7 +121,7 @@ public class XPConnectImpl implements XPConnectAPI {
         // must handle both.
         try {
             General.GeneralMessage reqMsg = General.GeneralMessage.newBuilder().setCmd(CMD_GET_PK).setContent("{}").build();
-            General.GeneralMessage rspMsg = (General.GeneralMessage) APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb(CMD_XP_IPC, reqMsg, General.GeneralMessage.class, NANO_IPC_CALL_TIMEOUT);
+            General.GeneralMessage rspMsg = APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb(CMD_XP_IPC, reqMsg, General.GeneralMessage.class, NANO_IPC_CALL_TIMEOUT);
             if (rspMsg != null) {
                 Log.e(TAG, rspMsg.getContent());
                 if (TextUtils.isEmpty(rspMsg.getContent())) return "";
@@ -154,7 +154,7 @@ public class XPConnectImpl implements XPConnectAPI {
             publish_req_js.put("header", header);
 
             General.GeneralMessage reqMsg = General.GeneralMessage.newBuilder().setCmd(CMD_PUBLISH).setContent(publish_req_js.toString()).build();
-            General.GeneralMessage rspMsg = (General.GeneralMessage) APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb(CMD_XP_IPC, reqMsg, General.GeneralMessage.class, NANO_IPC_CALL_TIMEOUT);
+            General.GeneralMessage rspMsg = APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb(CMD_XP_IPC, reqMsg, General.GeneralMessage.class, NANO_IPC_CALL_TIMEOUT);
             if (rspMsg != null) {
                 Log.e(TAG, rspMsg.getContent());
                 if (TextUtils.isEmpty(rspMsg.getContent())) return false;
@@ -219,7 +219,7 @@ public class XPConnectImpl implements XPConnectAPI {
             publish_req_js.put("everything", Base64.encodeToString(protoBytes, Base64.DEFAULT));
 
             General.GeneralMessage reqMsg = General.GeneralMessage.newBuilder().setCmd(CMD_PUBLISH_EX).setContent(publish_req_js.toString()).build();
-            General.GeneralMessage rspMsg = (General.GeneralMessage) APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb(CMD_XP_IPC, reqMsg, General.GeneralMessage.class, NANO_IPC_CALL_TIMEOUT);
+            General.GeneralMessage rspMsg = APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb(CMD_XP_IPC, reqMsg, General.GeneralMessage.class, NANO_IPC_CALL_TIMEOUT);
             if (rspMsg != null) {
                 Log.e(TAG, rspMsg.getContent());
                 if (TextUtils.isEmpty(rspMsg.getContent())) return false;
