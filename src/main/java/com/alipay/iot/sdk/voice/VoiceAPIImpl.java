@@ -35,7 +35,7 @@ public class VoiceAPIImpl implements VoiceAPI {
     @Override
     public List<String> getEventList() {
         try {
-            VoicePb.GetEventIdListRsp rspMsg = (VoicePb.GetEventIdListRsp) APIManager.getInstance()
+            VoicePb.GetEventIdListRsp rspMsg = APIManager.getInstance()
                     .getIpcClientAPI().NanoIpcCallWithPb(
                             "rpcGetEventIdList", null, VoicePb.GetEventIdListRsp.class, NANO_IPC_CALL_TIMEOUT);
             if (rspMsg != null) {
@@ -62,7 +62,7 @@ public class VoiceAPIImpl implements VoiceAPI {
     public boolean play(String eventName) {
         try {
             VoicePb.PlayVoiceReq reqMsg = VoicePb.PlayVoiceReq.newBuilder().setPlayEventId(eventName).build();
-            VoicePb.PlayVoiceRsp rspMsg = (VoicePb.PlayVoiceRsp) APIManager.getInstance()
+            VoicePb.PlayVoiceRsp rspMsg = APIManager.getInstance()
                     .getIpcClientAPI().NanoIpcCallWithPb("rpcPlayVoice", reqMsg, VoicePb.PlayVoiceRsp.class, NANO_IPC_CALL_TIMEOUT);
             if (rspMsg != null) {
                 return rspMsg.getPlayRspret();
@@ -93,7 +93,7 @@ public class VoiceAPIImpl implements VoiceAPI {
                 return false;
             }
             VoicePb.PlayCompoundReq reqMsg = VoicePb.PlayCompoundReq.newBuilder().setEventId(event).setNumin(pay).build();
-            VoicePb.PlayCompoundRsp rspMsg = (VoicePb.PlayCompoundRsp) APIManager.getInstance()
+            VoicePb.PlayCompoundRsp rspMsg = APIManager.getInstance()
                     .getIpcClientAPI().NanoIpcCallWithPb("rpcPlayCompound", reqMsg, VoicePb.PlayCompoundRsp.class, 500);
             if (rspMsg != null) {
                 return rspMsg.getCompoundRet();
