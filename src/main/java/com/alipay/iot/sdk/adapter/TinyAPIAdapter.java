@@ -79,7 +79,7 @@ public class TinyAPIAdapter {
                             .setVersion(tinyAppInfo.version != null ? tinyAppInfo.version : "")
                             .setMsg(tinyAppInfo.message != null ? tinyAppInfo.message : "")
                             .build();
-                    TinyApp.TinyAppRsp tinyAppRsp = (TinyApp.TinyAppRsp) APIManager.getInstance().getIpcClientAPI().
+                    TinyApp.TinyAppRsp tinyAppRsp = APIManager.getInstance().getIpcClientAPI().
                             NanoIpcCallWithPb("rpcTinyAppRunState",
                                     tinyAppRunStateReportReq,
                                     TinyApp.TinyAppRsp.class, NANO_IPC_CALL_TIMEOUT);
@@ -223,7 +223,7 @@ public class TinyAPIAdapter {
                 try {
                     TinyApp.TinyAppHandlerRegisterReq tinyAppHandlerRegisterReq = TinyApp.TinyAppHandlerRegisterReq.newBuilder()
                             .setTargetId(targetId).build();
-                    TinyApp.TinyAppRsp tinyAppRsp = (TinyApp.TinyAppRsp) APIManager.getInstance().getIpcClientAPI().
+                    TinyApp.TinyAppRsp tinyAppRsp = APIManager.getInstance().getIpcClientAPI().
                             NanoIpcCallWithPb("rpcRegisterTinyHandler",
                                     tinyAppHandlerRegisterReq,
                                     TinyApp.TinyAppRsp.class, NANO_IPC_CALL_TIMEOUT);
@@ -269,7 +269,7 @@ public class TinyAPIAdapter {
                 try {
                     TinyApp.TinyAppHandlerUnRegisterReq tinyAppHandlerUnRegisterReq = TinyApp.TinyAppHandlerUnRegisterReq.newBuilder()
                             .setTargetId(targetId).build();
-                    TinyApp.TinyAppRsp tinyAppRsp = (TinyApp.TinyAppRsp) APIManager.getInstance().getIpcClientAPI().
+                    TinyApp.TinyAppRsp tinyAppRsp = APIManager.getInstance().getIpcClientAPI().
                             NanoIpcCallWithPb("rpcUnRegisterTinyHandler",
                                     tinyAppHandlerUnRegisterReq,
                                     TinyApp.TinyAppRsp.class, NANO_IPC_CALL_TIMEOUT);
