@@ -94,7 +94,7 @@ public class VoiceAPIImpl implements VoiceAPI {
             }
             VoicePb.PlayCompoundReq reqMsg = VoicePb.PlayCompoundReq.newBuilder().setEventId(event).setNumin(pay).build();
             VoicePb.PlayCompoundRsp rspMsg = APIManager.getInstance()
-                    .getIpcClientAPI().NanoIpcCallWithPb("rpcPlayCompound", reqMsg, VoicePb.PlayCompoundRsp.class, 500);
+                    .getIpcClientAPI().NanoIpcCallWithPb("rpcPlayCompound", reqMsg, VoicePb.PlayCompoundRsp.class, NANO_IPC_CALL_TIMEOUT);
             if (rspMsg != null) {
                 return rspMsg.getCompoundRet();
             }
@@ -113,7 +113,7 @@ public class VoiceAPIImpl implements VoiceAPI {
     @Override
     public void stop() {
         try {
-            APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("rpcStopPlay", null, VoicePb.StopPlayRsp.class, 500);
+            APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("rpcStopPlay", null, VoicePb.StopPlayRsp.class, NANO_IPC_CALL_TIMEOUT);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
