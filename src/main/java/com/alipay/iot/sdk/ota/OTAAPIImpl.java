@@ -7,6 +7,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.alipay.iot.Constants;
 import com.alipay.iot.api.fota.FOTAManagerInterface;
 import com.alipay.iot.sdk.APIManager;
 import com.alipay.iot.sdk.firmware.bean.FirmwareReportInfo;
@@ -186,7 +187,7 @@ public class OTAAPIImpl implements OTAAPI {
             Log.i(TAG, "connectOtaUpdater");
             // The binder is looked up by the fixed id 1010 on the worker service. A null binder
             // leaves mFOTAManagerInterface null and counts as failure.
-            IBinder iBinder = binderInterface.queryBinder(1010);
+            IBinder iBinder = binderInterface.queryBinder(Constants.ALIPAY_BINDER_FOTA_MANAGER);
             mFOTAManagerInterface = FOTAManagerInterface.Stub.asInterface(iBinder);
             if (mFOTAManagerInterface != null) {
                 return true;
