@@ -5,6 +5,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import com.alipay.iot.Constants;
 import com.alipay.iot.api.pojo.ResourceEventInfo;
 import com.alipay.iot.sdk.APIManager;
 import com.alipay.iot.sdk.lite.LiteActivateInfo;
@@ -280,7 +281,7 @@ public class ResourceAPIImpl implements ResourceAPI {
         try {
             AlipayIoTLogger.i(TAG, "connectAppDistribution");
             // 1020 is the binder id queried for the resource service.
-            IBinder iBinder = worker2ServiceInterface.queryBinder(1020);
+            IBinder iBinder = worker2ServiceInterface.queryBinder(Constants.ALIPAY_BINDER_RESOURCE_MANAGER);
             mResourceInterface = IResourceInterface.Stub.asInterface(iBinder);
             return mResourceInterface != null;
         } catch (Exception e) {
