@@ -6,6 +6,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.alipay.iot.Constants;
 import com.alipay.iot.api.appdistribution.AppDistributionInterface;
 import com.alipay.iot.api.pojo.NativeAppInfo;
 import com.alipay.iot.api.pojo.TinyAppInfo;
@@ -363,7 +364,7 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
             AlipayIoTLogger.i(TAG, "connectAppDistribution");
             // 1000 is the query code passed to the service to select this binder; asInterface
             // returns null when the binder is null.
-            IBinder binder2 = service.queryBinder(1000);
+            IBinder binder2 = service.queryBinder(Constants.ALIPAY_BINDER_APPDISTRIBUTION);
             this.mAppDistributionInterface = AppDistributionInterface.Stub.asInterface(binder2);
             if (mAppDistributionInterface != null) {
                 return true;
