@@ -364,8 +364,8 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
             AlipayIoTLogger.i(TAG, "connectAppDistribution");
             // 1000 is the query code passed to the service to select this binder; asInterface
             // returns null when the binder is null.
-            IBinder binder2 = service.queryBinder(Constants.ALIPAY_BINDER_APPDISTRIBUTION);
-            this.mAppDistributionInterface = AppDistributionInterface.Stub.asInterface(binder2);
+            IBinder iBinder = service.queryBinder(Constants.ALIPAY_BINDER_APPDISTRIBUTION);
+            this.mAppDistributionInterface = AppDistributionInterface.Stub.asInterface(iBinder);
             if (mAppDistributionInterface != null) {
                 return true;
             }
