@@ -25,8 +25,7 @@ public class NetworkBinder extends INetworkInterface.Stub {
 
     @Override
     public synchronized void subscribe(String topic, int qos, IMqttSubscribeCallback callback) {
-        String root = topicRoot();
-        subscriptions.put(topic.replaceFirst("^%s/%s/", root), callback);
+        subscriptions.put(topic.replaceFirst("^%s/%s/", topicRoot()), callback);
     }
 
     /** The cloud sends cmd/content on a business topic; returns how many subscribers got it. */
