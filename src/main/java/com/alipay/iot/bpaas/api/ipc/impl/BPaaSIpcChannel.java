@@ -398,9 +398,9 @@ public class BPaaSIpcChannel implements IpcChannel {
         if (!isRemove) {
             synchronized (mWaitingRequest) {
                 Log.i(TAG, "removeRequest mWaitingRequest=" + mWaitingRequest.size());
-                List<IpcFuture<?>> skyeyeRequests = mWaitingRequest.get(appId);
-                if (skyeyeRequests != null && !skyeyeRequests.isEmpty()) {
-                    Iterator<IpcFuture<?>> iterator = skyeyeRequests.iterator();
+                List<IpcFuture<?>> waitingRequests = mWaitingRequest.get(appId);
+                if (waitingRequests != null && !waitingRequests.isEmpty()) {
+                    Iterator<IpcFuture<?>> iterator = waitingRequests.iterator();
                     while (iterator.hasNext()) {
                         IpcFuture<?> request = iterator.next();
                         if( TextUtils.equals(sessionId, request.getSessionId())) {
@@ -454,22 +454,22 @@ public class BPaaSIpcChannel implements IpcChannel {
 
     @Override
     public void addWaitRequest(String appId, IpcFuture future) {
-        List<IpcFuture<?>> skyeyeRequests = null;
+        List<IpcFuture<?>> waitingRequests = null;
         // Get-or-create is done under the map lock, so two callers for the same appId end up
         // sharing one list.
         synchronized (mWaitingRequest) {
-            skyeyeRequests = mWaitingRequest.get(appId);
-            if (skyeyeRequests == null) {
-                skyeyeRequests = new ArrayList<IpcFuture<?>>();
-                mWaitingRequest.put(appId, skyeyeRequests);
+            waitingRequests = mWaitingRequest.get(appId);
+            if (waitingRequests == null) {
+                waitingRequests = new ArrayList<IpcFuture<?>>();
+                mWaitingRequest.put(appId, waitingRequests);
             }
         }
 
-        synchronized (skyeyeRequests) {
-            skyeyeRequests.add(future);
+        synchronized (waitingRequests) {
+            waitingRequests.add(future);
         }
 
-        Log.i(TAG, "addWaitRequest appId=" + appId + "; size=" + skyeyeRequests.size() + "; " + this);
+        Log.i(TAG, "addWaitRequest appId=" + appId + "; size=" + waitingRequests.size() + "; " + this);
     }
 
     @Override
@@ -483,24 +483,24 @@ public class BPaaSIpcChannel implements IpcChannel {
     @Override
     public void handleWaitRequests(final String appId) {
 
-        List<IpcFuture<?>> skyeyeRequests = null;
+        List<IpcFuture<?>> waitingRequests = null;
         synchronized (mWaitingRequest) {
-            skyeyeRequests = mWaitingRequest.get(appId);
+            waitingRequests = mWaitingRequest.get(appId);
         }
 
-        Log.i(TAG, "handleWaitRequests appId=" + appId + "; size=" + (skyeyeRequests == null ? null : skyeyeRequests.size()) + "; " + this);
+        Log.i(TAG, "handleWaitRequests appId=" + appId + "; size=" + (waitingRequests == null ? null : waitingRequests.size()) + "; " + this);
 
-        if (skyeyeRequests == null) {
+        if (waitingRequests == null) {
             return;
         }
 
-        synchronized (skyeyeRequests) {
+        synchronized (waitingRequests) {
 
-            if (skyeyeRequests.isEmpty()) {
+            if (waitingRequests.isEmpty()) {
                 return;
             }
 
-            Iterator<IpcFuture<?>> iterator = skyeyeRequests.iterator();
+            Iterator<IpcFuture<?>> iterator = waitingRequests.iterator();
             // Each entry is removed after handling. Done requests are discarded, the rest are
             // moved into the write queue.
             while (iterator.hasNext()) {
@@ -523,24 +523,24 @@ public class BPaaSIpcChannel implements IpcChannel {
 
     @Override
     public void failWaitRequests(String appId, String subCode) {
-        List<IpcFuture<?>> skyeyeRequests = null;
+        List<IpcFuture<?>> waitingRequests = null;
         synchronized (mWaitingRequest) {
-            skyeyeRequests = mWaitingRequest.get(appId);
+            waitingRequests = mWaitingRequest.get(appId);
         }
 
-        Log.i(TAG, "failWaitRequests appId=" + appId + ", subCode=" + subCode + "; size=" + (skyeyeRequests == null ? null : skyeyeRequests.size()) + "; " + this);
+        Log.i(TAG, "failWaitRequests appId=" + appId + ", subCode=" + subCode + "; size=" + (waitingRequests == null ? null : waitingRequests.size()) + "; " + this);
 
-        if (skyeyeRequests == null) {
+        if (waitingRequests == null) {
             return;
         }
 
-        synchronized (skyeyeRequests) {
+        synchronized (waitingRequests) {
 
-            if (skyeyeRequests.isEmpty()) {
+            if (waitingRequests.isEmpty()) {
                 return;
             }
 
-            Iterator<IpcFuture<?>> iterator = skyeyeRequests.iterator();
+            Iterator<IpcFuture<?>> iterator = waitingRequests.iterator();
             while (iterator.hasNext()) {
                 IpcFuture<?> request = iterator.next();
                 if (request != null) {
