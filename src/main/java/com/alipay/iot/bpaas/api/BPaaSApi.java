@@ -197,7 +197,7 @@ public class BPaaSApi {
         }else {
             Log.e(TAG, "should init first!!");
             if (callback != null){
-                BPaaSResponse response = new BPaaSResponse(1001,"E69009",null,null);
+                BPaaSResponse response = new BPaaSResponse(BPaaSResponse.RESULT_CODE_FAIL,"E69009",null,null);
                 callback.onResponse(response);
             }
         }
@@ -229,7 +229,7 @@ public class BPaaSApi {
         }else {
             Log.e(TAG, "should init first!!");
             if (callback != null){
-                BPaaSResponse response = new BPaaSResponse(1001,"E69009",null,null);
+                BPaaSResponse response = new BPaaSResponse(BPaaSResponse.RESULT_CODE_FAIL,"E69009",null,null);
                 callback.onResponse(response);
             }
         }
@@ -249,7 +249,7 @@ public class BPaaSApi {
         }else {
             Log.e(TAG, "should init first!!");
             if (callback != null){
-                BPaaSResponse response = new BPaaSResponse(1001,"E69009",null,null);
+                BPaaSResponse response = new BPaaSResponse(BPaaSResponse.RESULT_CODE_FAIL,"E69009",null,null);
                 callback.onResponse(response);
             }
         }
@@ -274,7 +274,7 @@ public class BPaaSApi {
         if (mBPaaSApi == null) {
             Log.e(TAG, "should init first!!");
             if (callback != null) {
-                BPaaSResponse response = new BPaaSResponse(1001, "E69009", null, null);
+                BPaaSResponse response = new BPaaSResponse(BPaaSResponse.RESULT_CODE_FAIL, "E69009", null, null);
                 callback.onResponse(response);
             }
             return;
@@ -284,7 +284,7 @@ public class BPaaSApi {
         if (TextUtils.isEmpty(sessionId)) {
             Log.e(TAG, "sessionId cannot empty!!");
             if (callback != null){
-                BPaaSResponse response = new BPaaSResponse(1001, "E69016",null,null);
+                BPaaSResponse response = new BPaaSResponse(BPaaSResponse.RESULT_CODE_FAIL, "E69016",null,null);
                 callback.onResponse(response);
             }
             return;
@@ -300,7 +300,7 @@ public class BPaaSApi {
         if(mBPaaSApi == null){
             Log.e(TAG, "should init first!!");
             if (callback != null){
-                BPaaSResponse response = new BPaaSResponse(1001,"E69009",null,null);
+                BPaaSResponse response = new BPaaSResponse(BPaaSResponse.RESULT_CODE_FAIL,"E69009",null,null);
                 callback.onResponse(response);
             }
             return;
