@@ -269,24 +269,24 @@ public class BPaaSApiImpl implements IBPaaSApi {
         // reported as E69009.
         if (appInfo == null) {
             Log.e(TAG, "startService fail, BPaaSService should init first");
-            handleException(1001, "E69009", callback);
+            handleException(BPaaSResponse.RESULT_CODE_FAIL, "E69009", callback);
             return "";
         }
         if (mBPaaSService == null) {
             Log.e(TAG, "startService fail, BPaaSService not init, id=" + id);
-            handleException(1001, "E69008", callback);
+            handleException(BPaaSResponse.RESULT_CODE_FAIL, "E69008", callback);
             return "";
         }
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(serviceCode)) {
             Log.e(TAG, "startService fail, appId and serviceCode can not null!! id=" + id);
-            handleException(1001, "E69003", callback);
+            handleException(BPaaSResponse.RESULT_CODE_FAIL, "E69003", callback);
             return "";
         }
         // A channel that is still connecting is accepted; write() then queues the request until
         // the connection comes up.
         if (!mBPaaSService.isConnected() && !mBPaaSService.isConnecting()) {
             Log.e(TAG, "startService fail, BPaaSService not connected, id=" + id);
-            handleException(1001, "E69010", callback);
+            handleException(BPaaSResponse.RESULT_CODE_FAIL, "E69010", callback);
             return "";
         }
 
@@ -339,7 +339,7 @@ public class BPaaSApiImpl implements IBPaaSApi {
                     }
                 } else {
                     Log.e(TAG, "startService fail response null, id=" + id);
-                    handleException(1001, "E69001", callback);
+                    handleException(BPaaSResponse.RESULT_CODE_FAIL, "E69001", callback);
                 }
             }
 
@@ -359,7 +359,7 @@ public class BPaaSApiImpl implements IBPaaSApi {
                 }
                 // A timeout is reported through onResponse as 1001/E69001, the same code as a null
                 // IPC response, not as a separate failure path.
-                BPaaSResponse response = new BPaaSResponse(1001, "E69001", null,null);
+                BPaaSResponse response = new BPaaSResponse(BPaaSResponse.RESULT_CODE_FAIL, "E69001", null,null);
                 callback.onResponse(response);
             }
         });
@@ -398,22 +398,22 @@ public class BPaaSApiImpl implements IBPaaSApi {
         final AppInfo appInfo = mInitedApps.get(appId);
         if (appInfo == null) {
             Log.e(TAG, "call fail, BPaaSService should init first");
-            handleException(1001, "E69009", callback);
+            handleException(BPaaSResponse.RESULT_CODE_FAIL, "E69009", callback);
             return;
         }
         if (mBPaaSService == null) {
             Log.e(TAG, "call fail, BPaaSService not init, id=" + id);
-            handleException(1001, "E69008", callback);
+            handleException(BPaaSResponse.RESULT_CODE_FAIL, "E69008", callback);
             return;
         }
         if (TextUtils.isEmpty(appId)) {
             Log.e(TAG, "call fail, appId and serviceCode can not null!! id=" + id);
-            handleException(1001, "E69003", callback);
+            handleException(BPaaSResponse.RESULT_CODE_FAIL, "E69003", callback);
             return;
         }
         if (!mBPaaSService.isConnected() && !mBPaaSService.isConnecting()) {
             Log.e(TAG, "call fail, BPaaSService not connected, id=" + id);
-            handleException(1001, "E69010", callback);
+            handleException(BPaaSResponse.RESULT_CODE_FAIL, "E69010", callback);
             return;
         }
 
@@ -433,7 +433,7 @@ public class BPaaSApiImpl implements IBPaaSApi {
                         } else {
                             Log.i(TAG, "call response success, result null");
                         }
-                        BPaaSResponse bPaaSResponse = new BPaaSResponse(1000, "E00000", result,null);
+                        BPaaSResponse bPaaSResponse = new BPaaSResponse(BPaaSResponse.RESULT_CODE_SUCCESS, "E00000", result,null);
                         callback.onResponse(bPaaSResponse);
                         handleAppInited(appInfo);
                     } else {
@@ -442,7 +442,7 @@ public class BPaaSApiImpl implements IBPaaSApi {
                     }
                 } else {
                     Log.e(TAG, "call fail response null, id=" + id);
-                    handleException(1001, "E69001", callback);
+                    handleException(BPaaSResponse.RESULT_CODE_FAIL, "E69001", callback);
                 }
             }
 
@@ -460,7 +460,7 @@ public class BPaaSApiImpl implements IBPaaSApi {
                 if (callback == null) {
                     return;
                 }
-                BPaaSResponse response = new BPaaSResponse(1001, "E69001", null,null);
+                BPaaSResponse response = new BPaaSResponse(BPaaSResponse.RESULT_CODE_FAIL, "E69001", null,null);
                 callback.onResponse(response);
             }
         });
@@ -500,17 +500,17 @@ public class BPaaSApiImpl implements IBPaaSApi {
         AppInfo appInfo = mInitedApps.get(appId);
         if (appInfo == null) {
             Log.e(TAG, "stopBPaaSService fail, BPaaSService should init first");
-            handleException(1001, "E69009", callback);
+            handleException(BPaaSResponse.RESULT_CODE_FAIL, "E69009", callback);
             return;
         }
         if (mBPaaSService == null) {
             Log.e(TAG, "stopBPaaSService fail, BPaaSService not init");
-            handleException(1001, "E69008", callback);
+            handleException(BPaaSResponse.RESULT_CODE_FAIL, "E69008", callback);
             return;
         }
         if (!mBPaaSService.isConnected() && !mBPaaSService.isConnecting()) {
             Log.e(TAG, "stopBPaaSService fail, BPaaSService not connected");
-            handleException(1001, "E69010", callback);
+            handleException(BPaaSResponse.RESULT_CODE_FAIL, "E69010", callback);
             return;
         }
 
@@ -546,7 +546,7 @@ public class BPaaSApiImpl implements IBPaaSApi {
                     }
                 } else {
                     Log.e(TAG, "stopBPaaSService fail response null");
-                    handleException(1001, "E69001", callback);
+                    handleException(BPaaSResponse.RESULT_CODE_FAIL, "E69001", callback);
                 }
             }
 
@@ -563,7 +563,7 @@ public class BPaaSApiImpl implements IBPaaSApi {
                 if (callback == null) {
                     return;
                 }
-                BPaaSResponse response = new BPaaSResponse(1001, "E69001", null,null);
+                BPaaSResponse response = new BPaaSResponse(BPaaSResponse.RESULT_CODE_FAIL, "E69001", null,null);
                 callback.onResponse(response);
             }
         });
@@ -638,7 +638,7 @@ public class BPaaSApiImpl implements IBPaaSApi {
         if (result == null) {
             return true;
         }
-        if (result.getCode() != 1001) {
+        if (result.getCode() != BPaaSResponse.RESULT_CODE_FAIL) {
             return false;
         }
         String subCode = result.getSubCode();
@@ -663,7 +663,7 @@ public class BPaaSApiImpl implements IBPaaSApi {
         if (result == null) {
             return true;
         }
-        if (result.getCode() != 1001) {
+        if (result.getCode() != BPaaSResponse.RESULT_CODE_FAIL) {
             return false;
         }
         String subCode = result.getSubCode();
@@ -731,22 +731,22 @@ public class BPaaSApiImpl implements IBPaaSApi {
         final AppInfo appInfo = mInitedApps.get(appId);
         if (appInfo == null) {
             Log.e(TAG, "startService fail, BPaaSService should init success first");
-            handleException(1001, "E69009", callback);
+            handleException(BPaaSResponse.RESULT_CODE_FAIL, "E69009", callback);
             return;
         }
         if (mBPaaSService == null) {
             Log.e(TAG, "startService fail, BPaaSService not init, id=" + id);
-            handleException(1001, "E69008", callback);
+            handleException(BPaaSResponse.RESULT_CODE_FAIL, "E69008", callback);
             return;
         }
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(componentId)) {
             Log.e(TAG, "startService fail, appId and serviceCode can not null!! id=" + id);
-            handleException(1001, "E69003", callback);
+            handleException(BPaaSResponse.RESULT_CODE_FAIL, "E69003", callback);
             return;
         }
         if (!mBPaaSService.isConnected() && !mBPaaSService.isConnecting()) {
             Log.e(TAG, "startService fail, BPaaSService not connected, id=" + id);
-            handleException(1001, "E69010", callback);
+            handleException(BPaaSResponse.RESULT_CODE_FAIL, "E69010", callback);
             return;
         }
 
@@ -789,7 +789,7 @@ public class BPaaSApiImpl implements IBPaaSApi {
                     }
                 } else {
                     Log.e(TAG, "startService fail response null, id=" + id);
-                    handleException(1001, "E69001", callback);
+                    handleException(BPaaSResponse.RESULT_CODE_FAIL, "E69001", callback);
                 }
             }
 
@@ -807,7 +807,7 @@ public class BPaaSApiImpl implements IBPaaSApi {
                 if (callback == null) {
                     return;
                 }
-                BPaaSResponse response = new BPaaSResponse(1001, "E69001", null,null);
+                BPaaSResponse response = new BPaaSResponse(BPaaSResponse.RESULT_CODE_FAIL, "E69001", null,null);
                 callback.onResponse(response);
             }
         });
