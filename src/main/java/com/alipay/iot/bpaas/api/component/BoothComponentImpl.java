@@ -83,7 +83,7 @@ public class BoothComponentImpl extends BpaasComponent {
                                 isRunning = false;
                                 // The view is kept only when the code is 1000 and the result's
                                 // "success" flag is true; any other outcome clears the root view.
-                                if (1000 == bPaaSResponse.getCode()) {
+                                if (BPaaSResponse.RESULT_CODE_SUCCESS == bPaaSResponse.getCode()) {
                                     boolean result = bPaaSResponse.getResult().getBoolean("success");
                                     if (!result) {
                                         removeChildView(rootView);
@@ -139,7 +139,7 @@ public class BoothComponentImpl extends BpaasComponent {
         bundle.putString("subCode", subCode);
         bundle.putString("subMsg", subMsg);
 
-        BPaaSResponse sucResponse = new BPaaSResponse(1000, "E00000",
+        BPaaSResponse sucResponse = new BPaaSResponse(BPaaSResponse.RESULT_CODE_SUCCESS, "E00000",
                 "成功(E00000)", bundle, null);
         if (callback != null) {
             callback.onResponse(sucResponse);
