@@ -128,7 +128,7 @@ public class ContentComponentImpl extends BpaasComponent {
 
         // Same as in BoothComponentImpl: always code 1000 with "E00000", and the error is carried
         // only in the bundle.
-        BPaaSResponse sucResponse = new BPaaSResponse(1000, "E00000",
+        BPaaSResponse sucResponse = new BPaaSResponse(BPaaSResponse.RESULT_CODE_SUCCESS, "E00000",
                 "成功(E00000)", bundle, null);
         if (callback != null) {
             callback.onResponse(sucResponse);
