@@ -165,7 +165,7 @@ public class ZolozFeature {
         if (callback != null) {
             Log.e("callback is:1001");
             String subMsg = ZCodeConstants.getMessage(subCodeStr);
-            Smile2PayResponse response = new Smile2PayResponse(1001, null,
+            Smile2PayResponse response = new Smile2PayResponse(Smile2PayResponse.CODE_INTERNAL_ERROR, null,
                     subCodeStr, subMsg, null, null);
             callback.response(response);
         } else {
@@ -248,7 +248,7 @@ public class ZolozFeature {
             subCode = ZCodeConstants.FEATURE_ERROR;
         }
 
-        return new Smile2PayResponse(1001, null, subCode, ZCodeConstants.getMessage(subCode), null, extInfo);
+        return new Smile2PayResponse(Smile2PayResponse.CODE_INTERNAL_ERROR, null, subCode, ZCodeConstants.getMessage(subCode), null, extInfo);
 
     }
 
@@ -268,7 +268,7 @@ public class ZolozFeature {
                 // missing or false value counts as failure.
                 Boolean isSuccess = (Boolean) response.remove("result");
                 if (isSuccess != null && isSuccess) {
-                    smile2PayResponse = new Smile2PayResponse(1000, null, "", "", null, response);
+                    smile2PayResponse = new Smile2PayResponse(Smile2PayResponse.CODE_SUCCESS, null, "", "", null, response);
                 } else {
                     smile2PayResponse = constructFailedResponse(response);
                 }
