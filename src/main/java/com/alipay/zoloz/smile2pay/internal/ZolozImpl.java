@@ -955,7 +955,7 @@ public final class ZolozImpl {
         if (verifyCallback == null) {
 
             if (!mVerifyCallbacks.isEmpty()) {
-                Smile2PayResponse smile2PayResponse = new Smile2PayResponse(1001, null, subCode, subMsg, null, null);
+                Smile2PayResponse smile2PayResponse = new Smile2PayResponse(Smile2PayResponse.CODE_INTERNAL_ERROR, null, subCode, subMsg, null, null);
                 Iterator<Entry<String, VerifyCallback>> iterator = mVerifyCallbacks.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Entry<String, VerifyCallback> entry = iterator.next();
@@ -972,7 +972,7 @@ public final class ZolozImpl {
                 mVerifyCallbacks.clear();
             }
         } else {
-            Smile2PayResponse smile2PayResponse = new Smile2PayResponse(1001, null, subCode, subMsg, null, null);
+            Smile2PayResponse smile2PayResponse = new Smile2PayResponse(Smile2PayResponse.CODE_INTERNAL_ERROR, null, subCode, subMsg, null, null);
 
             if (!mVerifyCallbacks.isEmpty()) {
                 Iterator<Entry<String, VerifyCallback>> iterator = mVerifyCallbacks.entrySet().iterator();
