@@ -739,8 +739,7 @@ public final class ZolozImpl {
                 // config replaces the merchant info. An empty zimId then becomes
                 // ZIM_ID_PREPARE_VERIFY, and that id is the callback key and the id sent to the
                 // service.
-                String trulyZimId = parseInitParams(zimId, extInfo);
-                final String newZimId = trulyZimId;
+                final String newZimId = parseInitParams(zimId, extInfo);
 
                 mDetectCallbacks.clear();
                 mVerifyCallbacks.put(newZimId, verifyCallback);
