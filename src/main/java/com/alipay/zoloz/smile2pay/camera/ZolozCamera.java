@@ -158,8 +158,7 @@ public class ZolozCamera {
                     // The callback's buffer receives exactly one frame, with no status byte.
                     previewCallback.mByteBuffer = new byte[length];
 
-                    Map<String, Object> customizedInfo2 = null;
-                    previewCallback.cameraInit(cameraParams, customizedInfo2);
+                    previewCallback.cameraInit(cameraParams, null);
                 }
             } catch (Throwable t) {
                 Log.w(TAG, t);
