@@ -273,19 +273,19 @@ public class ZolozTest {
         assertEquals(Arrays.asList("detect true true", "track 7 30", "trigger 0 true"), seen);
         assertTrue(avatars.get(0) instanceof Bitmap);
 
-        zoloz.command(Collections.singletonMap(ZolozConfig.KEY_COMMAND_CODE, (Object) ZolozConfig.CommandCode.DETECT_PAUSE));
+        zoloz.command(Collections.singletonMap(ZolozConfig.KEY_COMMAND_CODE, ZolozConfig.CommandCode.DETECT_PAUSE));
         sync();
         hosts.smile2Pay.presentFace(STRANGER);
         assertEquals(3, seen.size());
 
-        zoloz.command(Collections.singletonMap(ZolozConfig.KEY_COMMAND_CODE, (Object) ZolozConfig.CommandCode.DETECT_CONTINUE));
+        zoloz.command(Collections.singletonMap(ZolozConfig.KEY_COMMAND_CODE, ZolozConfig.CommandCode.DETECT_CONTINUE));
         sync();
         hosts.smile2Pay.presentFace(STRANGER);
         hosts.smile2Pay.presentFace(STRANGER);
         assertEquals("detect true true", seen.get(3));
         assertEquals("detect true false", seen.get(6));
 
-        zoloz.command(Collections.singletonMap(ZolozConfig.KEY_COMMAND_CODE, (Object) ZolozConfig.CommandCode.EXIT));
+        zoloz.command(Collections.singletonMap(ZolozConfig.KEY_COMMAND_CODE, ZolozConfig.CommandCode.EXIT));
         await(() -> seen.contains("verify " + Smile2PayResponse.CODE_DETECT_EXIT));
     }
 
@@ -503,7 +503,7 @@ public class ZolozTest {
         await(() -> responses.size() == 3);
         assertEquals("-6", responses.get(2).getSubCode());
 
-        zoloz.call(ZolozConfig.CallType.PAY_RESULT, Collections.singletonMap("payResult", (Object) "success"), callback);
+        zoloz.call(ZolozConfig.CallType.PAY_RESULT, Collections.singletonMap("payResult", "success"), callback);
         zoloz.cancel(ZolozConfig.CancelType.PAY_RESULT, null, callback);
         zoloz.cancel(ZolozConfig.CancelType.PAY_RESULT, null, callback);
         await(() -> responses.size() == 6);
