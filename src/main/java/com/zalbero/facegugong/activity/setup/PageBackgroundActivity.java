@@ -23,9 +23,9 @@ public class PageBackgroundActivity extends BaseActivity {
     @Override
     public void setcCreate() {
         activity = this;
-        SetUPIncloud_title = (TextView) findViewById(R.id.SetUPIncloud_title);
+        SetUPIncloud_title = findViewById(R.id.SetUPIncloud_title);
         SetUPIncloud_title.setText("页面背景配置");
-        SetUPIncloud_finish = (LinearLayout) findViewById(R.id.SetUPIncloud_finish);
+        SetUPIncloud_finish = findViewById(R.id.SetUPIncloud_finish);
         // Closing the screen is the only action.
         SetUPIncloud_finish.setOnClickListener(new View.OnClickListener() {
             @Override
