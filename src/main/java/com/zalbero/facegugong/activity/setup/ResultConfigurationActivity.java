@@ -122,12 +122,12 @@ public class ResultConfigurationActivity extends BaseActivity implements Contrac
 
 
     private void initFind() {
-        SetUPIncloud_title = (TextView) findViewById(R.id.SetUPIncloud_title);
+        SetUPIncloud_title = findViewById(R.id.SetUPIncloud_title);
         SetUPIncloud_title.setText("结果页配置");
-        SetUPIncloud_finish = (LinearLayout) findViewById(R.id.SetUPIncloud_finish);
+        SetUPIncloud_finish = findViewById(R.id.SetUPIncloud_finish);
         SetUPIncloud_finish.setOnClickListener(activity);
-        ResultConfigurationActivity_successPageTimeText = (TextView) findViewById(R.id.ResultConfigurationActivity_successPageTimeText);
-        ResultConfigurationActivity_successPageTimeSeekBar = (SeekBar) findViewById(R.id.ResultConfigurationActivity_successPageTimeSeekBar);
+        ResultConfigurationActivity_successPageTimeText = findViewById(R.id.ResultConfigurationActivity_successPageTimeText);
+        ResultConfigurationActivity_successPageTimeSeekBar = findViewById(R.id.ResultConfigurationActivity_successPageTimeSeekBar);
         ResultConfigurationActivity_successPageTimeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -148,8 +148,8 @@ public class ResultConfigurationActivity extends BaseActivity implements Contrac
             }
         });
 
-        ResultConfigurationActivity_failPageTimeText = (TextView) findViewById(R.id.ResultConfigurationActivity_failPageTimeText);
-        ResultConfigurationActivity_failPageTimeSeekBar = (SeekBar) findViewById(R.id.ResultConfigurationActivity_failPageTimeSeekBar);
+        ResultConfigurationActivity_failPageTimeText = findViewById(R.id.ResultConfigurationActivity_failPageTimeText);
+        ResultConfigurationActivity_failPageTimeSeekBar = findViewById(R.id.ResultConfigurationActivity_failPageTimeSeekBar);
         ResultConfigurationActivity_failPageTimeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -168,38 +168,38 @@ public class ResultConfigurationActivity extends BaseActivity implements Contrac
             }
         });
 
-        ResultConfigurationActivity_useSerialPort_default = (RelativeLayout) findViewById(R.id.ResultConfigurationActivity_useSerialPort_default);
-        ResultConfigurationActivity_useSerialPort_defaultImage = (ImageView) findViewById(R.id.ResultConfigurationActivity_useSerialPort_defaultImage);
-        ResultConfigurationActivity_useSerialPortDefaultLinear = (LinearLayout) findViewById(R.id.ResultConfigurationActivity_useSerialPortDefaultLinear);
+        ResultConfigurationActivity_useSerialPort_default = findViewById(R.id.ResultConfigurationActivity_useSerialPort_default);
+        ResultConfigurationActivity_useSerialPort_defaultImage = findViewById(R.id.ResultConfigurationActivity_useSerialPort_defaultImage);
+        ResultConfigurationActivity_useSerialPortDefaultLinear = findViewById(R.id.ResultConfigurationActivity_useSerialPortDefaultLinear);
 
-        ResultConfigurationActivity_useSerialPort_RS232 = (RelativeLayout) findViewById(R.id.ResultConfigurationActivity_useSerialPort_RS232);
-        ResultConfigurationActivity_useSerialPort_RS232Image = (ImageView) findViewById(R.id.ResultConfigurationActivity_useSerialPort_RS232Image);
-        ResultConfigurationActivity_useSerialPortRS232Linear = (LinearLayout) findViewById(R.id.ResultConfigurationActivity_useSerialPortRS232Linear);
+        ResultConfigurationActivity_useSerialPort_RS232 = findViewById(R.id.ResultConfigurationActivity_useSerialPort_RS232);
+        ResultConfigurationActivity_useSerialPort_RS232Image = findViewById(R.id.ResultConfigurationActivity_useSerialPort_RS232Image);
+        ResultConfigurationActivity_useSerialPortRS232Linear = findViewById(R.id.ResultConfigurationActivity_useSerialPortRS232Linear);
 
         ResultConfigurationActivity_useSerialPort_default.setOnClickListener(activity);
         ResultConfigurationActivity_useSerialPort_RS232.setOnClickListener(activity);
 
-        ResultConfigurationActivity_useSerialPortRS232Linear_startEdit = (EditText) findViewById(R.id.ResultConfigurationActivity_useSerialPortRS232Linear_startEdit);
+        ResultConfigurationActivity_useSerialPortRS232Linear_startEdit = findViewById(R.id.ResultConfigurationActivity_useSerialPortRS232Linear_startEdit);
 
-        ResultConfigurationActivity_SaveConfiguration = (RelativeLayout) findViewById(R.id.ResultConfigurationActivity_SaveConfiguration);
+        ResultConfigurationActivity_SaveConfiguration = findViewById(R.id.ResultConfigurationActivity_SaveConfiguration);
         ResultConfigurationActivity_SaveConfiguration.setOnClickListener(activity);
 
-        ResultConfigurationActivity_SaveConfigurationLodding = (RelativeLayout) findViewById(R.id.ResultConfigurationActivity_SaveConfigurationLodding);
+        ResultConfigurationActivity_SaveConfigurationLodding = findViewById(R.id.ResultConfigurationActivity_SaveConfigurationLodding);
 
-        ResultConfigurationActivity_useSerialPortDefault_sucVoice = (EditText) findViewById(R.id.ResultConfigurationActivity_useSerialPortDefault_sucVoice);
-        ResultConfigurationActivity_useSerialPortDefault_sucText = (EditText) findViewById(R.id.ResultConfigurationActivity_useSerialPortDefault_sucText);
-        ResultConfigurationActivity_useSerialPortDefault_failVoice = (EditText) findViewById(R.id.ResultConfigurationActivity_useSerialPortDefault_failVoice);
-        ResultConfigurationActivity_useSerialPortDefault_failText = (EditText) findViewById(R.id.ResultConfigurationActivity_useSerialPortDefault_failText);
+        ResultConfigurationActivity_useSerialPortDefault_sucVoice = findViewById(R.id.ResultConfigurationActivity_useSerialPortDefault_sucVoice);
+        ResultConfigurationActivity_useSerialPortDefault_sucText = findViewById(R.id.ResultConfigurationActivity_useSerialPortDefault_sucText);
+        ResultConfigurationActivity_useSerialPortDefault_failVoice = findViewById(R.id.ResultConfigurationActivity_useSerialPortDefault_failVoice);
+        ResultConfigurationActivity_useSerialPortDefault_failText = findViewById(R.id.ResultConfigurationActivity_useSerialPortDefault_failText);
 
 
-        ResultConfigurationActivity_showTopBar = (RelativeLayout) findViewById(R.id.ResultConfigurationActivity_showTopBar);
-        ResultConfigurationActivity_showTopBar_image = (ImageView) findViewById(R.id.ResultConfigurationActivity_showTopBar_image);
+        ResultConfigurationActivity_showTopBar = findViewById(R.id.ResultConfigurationActivity_showTopBar);
+        ResultConfigurationActivity_showTopBar_image = findViewById(R.id.ResultConfigurationActivity_showTopBar_image);
 
-        ResultConfigurationActivity_leftTopBarTextLinear = (LinearLayout) findViewById(R.id.ResultConfigurationActivity_leftTopBarTextLinear);
-        ResultConfigurationActivity_leftTopBarText = (EditText) findViewById(R.id.ResultConfigurationActivity_leftTopBarText);
+        ResultConfigurationActivity_leftTopBarTextLinear = findViewById(R.id.ResultConfigurationActivity_leftTopBarTextLinear);
+        ResultConfigurationActivity_leftTopBarText = findViewById(R.id.ResultConfigurationActivity_leftTopBarText);
 
-        ResultConfigurationActivity_rightTopBarTextLinear = (LinearLayout) findViewById(R.id.ResultConfigurationActivity_rightTopBarTextLinear);
-        ResultConfigurationActivity_rightTopBarText = (EditText) findViewById(R.id.ResultConfigurationActivity_rightTopBarText);
+        ResultConfigurationActivity_rightTopBarTextLinear = findViewById(R.id.ResultConfigurationActivity_rightTopBarTextLinear);
+        ResultConfigurationActivity_rightTopBarText = findViewById(R.id.ResultConfigurationActivity_rightTopBarText);
 
         ResultConfigurationActivity_showTopBar.setOnClickListener(ResultConfigurationActivity.this);
 
