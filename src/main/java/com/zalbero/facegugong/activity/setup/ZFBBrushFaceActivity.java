@@ -106,36 +106,36 @@ public class ZFBBrushFaceActivity extends BaseActivity implements
     }
 
     private void initFind() {
-        SetUPIncloud_title = (TextView) findViewById(R.id.SetUPIncloud_title);
+        SetUPIncloud_title = findViewById(R.id.SetUPIncloud_title);
         SetUPIncloud_title.setText("支付宝刷脸配置");
-        SetUPIncloud_finish = (LinearLayout) findViewById(R.id.SetUPIncloud_finish);
+        SetUPIncloud_finish = findViewById(R.id.SetUPIncloud_finish);
         SetUPIncloud_finish.setOnClickListener(activity);
 
 
-        ZFBBrushFaceActivity_faceMode_autoRelativeLayout = (RelativeLayout) findViewById(R.id.ZFBBrushFaceActivity_faceMode_autoRelativeLayout);
-        ZFBBrushFaceActivity_faceMode_autoImage = (ImageView) findViewById(R.id.ZFBBrushFaceActivity_faceMode_autoImage);
-        ZFBBrushFaceActivity_faceMode_clickRelativeLayout = (RelativeLayout) findViewById(R.id.ZFBBrushFaceActivity_faceMode_clickRelativeLayout);
-        ZFBBrushFaceActivity_faceMode_clickImage = (ImageView) findViewById(R.id.ZFBBrushFaceActivity_faceMode_clickImage);
-        ZFBBrushFaceActivity_faceModeClick_Linear = (LinearLayout) findViewById(R.id.ZFBBrushFaceActivity_faceModeClick_Linear);
+        ZFBBrushFaceActivity_faceMode_autoRelativeLayout = findViewById(R.id.ZFBBrushFaceActivity_faceMode_autoRelativeLayout);
+        ZFBBrushFaceActivity_faceMode_autoImage = findViewById(R.id.ZFBBrushFaceActivity_faceMode_autoImage);
+        ZFBBrushFaceActivity_faceMode_clickRelativeLayout = findViewById(R.id.ZFBBrushFaceActivity_faceMode_clickRelativeLayout);
+        ZFBBrushFaceActivity_faceMode_clickImage = findViewById(R.id.ZFBBrushFaceActivity_faceMode_clickImage);
+        ZFBBrushFaceActivity_faceModeClick_Linear = findViewById(R.id.ZFBBrushFaceActivity_faceModeClick_Linear);
         ZFBBrushFaceActivity_faceMode_autoRelativeLayout.setOnClickListener(activity);
         ZFBBrushFaceActivity_faceMode_clickRelativeLayout.setOnClickListener(activity);
 
-        ZFBBrushFaceActivity_need1V1 = (RelativeLayout) findViewById(R.id.ZFBBrushFaceActivity_need1V1);
-        AcquisitionActivity_need1V1_image = (ImageView) findViewById(R.id.AcquisitionActivity_need1V1_image);
+        ZFBBrushFaceActivity_need1V1 = findViewById(R.id.ZFBBrushFaceActivity_need1V1);
+        AcquisitionActivity_need1V1_image = findViewById(R.id.AcquisitionActivity_need1V1_image);
         ZFBBrushFaceActivity_need1V1.setOnClickListener(activity);
 
-        ZFBBrushFaceActivity_faceModeClick_startEdit = (EditText) findViewById(R.id.ZFBBrushFaceActivity_faceModeClick_startEdit);
+        ZFBBrushFaceActivity_faceModeClick_startEdit = findViewById(R.id.ZFBBrushFaceActivity_faceModeClick_startEdit);
         // dataDTO is dereferenced here without a null check, so this screen needs getData() to
         // have been non-null in setcCreate.
         ZFBBrushFaceActivity_faceModeClick_startEdit.setText(dataDTO.getClickButtonText());
-        ZFBBrushFaceActivity_faceModeClick_isCaptureFace = (RelativeLayout) findViewById(R.id.ZFBBrushFaceActivity_faceModeClick_isCaptureFace);
-        ZFBBrushFaceActivity_faceModeClick_isCaptureFaceImag = (ImageView) findViewById(R.id.ZFBBrushFaceActivity_faceModeClick_isCaptureFaceImag);
+        ZFBBrushFaceActivity_faceModeClick_isCaptureFace = findViewById(R.id.ZFBBrushFaceActivity_faceModeClick_isCaptureFace);
+        ZFBBrushFaceActivity_faceModeClick_isCaptureFaceImag = findViewById(R.id.ZFBBrushFaceActivity_faceModeClick_isCaptureFaceImag);
         ZFBBrushFaceActivity_faceModeClick_isCaptureFace.setOnClickListener(activity);
 
 
 
-        ZFBBrushFaceActivity_UseEntryDetector = (LinearLayout) findViewById(R.id.ZFBBrushFaceActivity_UseEntryDetector);
-        AcquisitionActivity_UseEntryDetectorSelect = (Spinner) findViewById(R.id.AcquisitionActivity_UseEntryDetectorSelect);
+        ZFBBrushFaceActivity_UseEntryDetector = findViewById(R.id.ZFBBrushFaceActivity_UseEntryDetector);
+        AcquisitionActivity_UseEntryDetectorSelect = findViewById(R.id.AcquisitionActivity_UseEntryDetectorSelect);
         AcquisitionActivity_UseEntryDetectorSelect.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
@@ -155,7 +155,7 @@ public class ZFBBrushFaceActivity extends BaseActivity implements
         });
         ZFBBrushFaceActivity_UseEntryDetector.setOnClickListener(this);
 
-        ZFBBrushFaceActivity_passWaySelect = (Spinner) findViewById(R.id.ZFBBrushFaceActivity_passWaySelect);
+        ZFBBrushFaceActivity_passWaySelect = findViewById(R.id.ZFBBrushFaceActivity_passWaySelect);
         ZFBBrushFaceActivity_passWaySelect.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
@@ -184,9 +184,9 @@ public class ZFBBrushFaceActivity extends BaseActivity implements
         }
 
 
-        ZFBBrushFaceActivity_SaveConfiguration = (RelativeLayout) findViewById(R.id.ZFBBrushFaceActivity_SaveConfiguration);
+        ZFBBrushFaceActivity_SaveConfiguration = findViewById(R.id.ZFBBrushFaceActivity_SaveConfiguration);
         ZFBBrushFaceActivity_SaveConfiguration.setOnClickListener(activity);
-        ZFBBrushFaceActivity_SaveConfigurationLodding = (RelativeLayout) findViewById(R.id.ZFBBrushFaceActivity_SaveConfigurationLodding);
+        ZFBBrushFaceActivity_SaveConfigurationLodding = findViewById(R.id.ZFBBrushFaceActivity_SaveConfigurationLodding);
 
 
         // Only the exact value "click" shows the click-mode section; every other mode is shown as
