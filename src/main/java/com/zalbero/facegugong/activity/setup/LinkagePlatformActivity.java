@@ -66,19 +66,19 @@ public class LinkagePlatformActivity extends BaseActivity implements ContractInt
     }
 
     private void initFind() {
-        SetUPIncloud_title = (TextView) findViewById(R.id.SetUPIncloud_title);
+        SetUPIncloud_title = findViewById(R.id.SetUPIncloud_title);
         SetUPIncloud_title.setText("联动平台配置");
-        SetUPIncloud_finish = (LinearLayout) findViewById(R.id.SetUPIncloud_finish);
+        SetUPIncloud_finish = findViewById(R.id.SetUPIncloud_finish);
         SetUPIncloud_finish.setOnClickListener(activity);
 
-        LinkagePlatformActivity_isUseLinkage = (RelativeLayout) findViewById(R.id.LinkagePlatformActivity_isUseLinkage);
-        AcquisitionActivity_isUseLinkage_image = (ImageView) findViewById(R.id.AcquisitionActivity_isUseLinkage_image);
+        LinkagePlatformActivity_isUseLinkage = findViewById(R.id.LinkagePlatformActivity_isUseLinkage);
+        AcquisitionActivity_isUseLinkage_image = findViewById(R.id.AcquisitionActivity_isUseLinkage_image);
         LinkagePlatformActivity_isUseLinkage.setOnClickListener(activity);
-        LinkagePlatformActivity_linkageAds = (LinearLayout) findViewById(R.id.LinkagePlatformActivity_linkageAds);
-        LinkagePlatformActivity_linkageAdsEdit = (EditText) findViewById(R.id.LinkagePlatformActivity_linkageAdsEdit);
-        LinkagePlatformActivity_SaveConfiguration = (RelativeLayout) findViewById(R.id.LinkagePlatformActivity_SaveConfiguration);
+        LinkagePlatformActivity_linkageAds = findViewById(R.id.LinkagePlatformActivity_linkageAds);
+        LinkagePlatformActivity_linkageAdsEdit = findViewById(R.id.LinkagePlatformActivity_linkageAdsEdit);
+        LinkagePlatformActivity_SaveConfiguration = findViewById(R.id.LinkagePlatformActivity_SaveConfiguration);
         LinkagePlatformActivity_SaveConfiguration.setOnClickListener(activity);
-        LinkagePlatformActivity_SaveConfigurationLodding = (RelativeLayout) findViewById(R.id.LinkagePlatformActivity_SaveConfigurationLodding);
+        LinkagePlatformActivity_SaveConfigurationLodding = findViewById(R.id.LinkagePlatformActivity_SaveConfigurationLodding);
         if (isUseLinkage) {
             LinkagePlatformActivity_linkageAds.setVisibility(View.VISIBLE);
             // Loads the stored address directly, not the linkageAds field read in setcCreate.
