@@ -70,16 +70,16 @@ public class FunctionalConfigurationActivity extends BaseActivity implements Con
     }
 
     private void initFind() {
-        SetUPIncloud_title = (TextView) findViewById(R.id.SetUPIncloud_title);
+        SetUPIncloud_title = findViewById(R.id.SetUPIncloud_title);
         SetUPIncloud_title.setText("功能设置");
-        SetUPIncloud_finish = (LinearLayout) findViewById(R.id.SetUPIncloud_finish);
+        SetUPIncloud_finish = findViewById(R.id.SetUPIncloud_finish);
         SetUPIncloud_finish.setOnClickListener(this);
-        FunctionalConfigurationActivity_SaveConfigurationLodding = (RelativeLayout) findViewById(R.id.FunctionalConfigurationActivity_SaveConfigurationLodding);
-        FunctionalConfigurationActivity_SaveConfiguration = (RelativeLayout) findViewById(R.id.FunctionalConfigurationActivity_SaveConfiguration);
+        FunctionalConfigurationActivity_SaveConfigurationLodding = findViewById(R.id.FunctionalConfigurationActivity_SaveConfigurationLodding);
+        FunctionalConfigurationActivity_SaveConfiguration = findViewById(R.id.FunctionalConfigurationActivity_SaveConfiguration);
         FunctionalConfigurationActivity_SaveConfiguration.setOnClickListener(this);
 
-        FunctionalConfigurationActivity_limitSectionStart = (EditText) findViewById(R.id.FunctionalConfigurationActivity_limitSectionStart);
-        FunctionalConfigurationActivity_limitSectionEnd = (EditText) findViewById(R.id.FunctionalConfigurationActivity_limitSectionEnd);
+        FunctionalConfigurationActivity_limitSectionStart = findViewById(R.id.FunctionalConfigurationActivity_limitSectionStart);
+        FunctionalConfigurationActivity_limitSectionEnd = findViewById(R.id.FunctionalConfigurationActivity_limitSectionEnd);
         FunctionalConfigurationActivity_limitSectionStart.setText(limitSectionStart + "");
         // A stored end of 0 is treated as unset and shown as 18. The field is written back on save
         // even if the user never edits it.
@@ -87,10 +87,10 @@ public class FunctionalConfigurationActivity extends BaseActivity implements Con
             limitSectionEnd = 18;
         }
         FunctionalConfigurationActivity_limitSectionEnd.setText(limitSectionEnd + "");
-        FunctionalConfigurationActivity_isOpenAgeLimit = (RelativeLayout) findViewById(R.id.FunctionalConfigurationActivity_isOpenAgeLimit);
-        FunctionalConfigurationActivity_isOpenAgeLimit_image = (ImageView) findViewById(R.id.FunctionalConfigurationActivity_isOpenAgeLimit_image);
-        FunctionalConfigurationActivity_LinearLayout = (LinearLayout) findViewById(R.id.FunctionalConfigurationActivity_LinearLayout);
-        FunctionalConfigurationActivity_ageForbidText = (TextView) findViewById(R.id.FunctionalConfigurationActivity_ageForbidText);
+        FunctionalConfigurationActivity_isOpenAgeLimit = findViewById(R.id.FunctionalConfigurationActivity_isOpenAgeLimit);
+        FunctionalConfigurationActivity_isOpenAgeLimit_image = findViewById(R.id.FunctionalConfigurationActivity_isOpenAgeLimit_image);
+        FunctionalConfigurationActivity_LinearLayout = findViewById(R.id.FunctionalConfigurationActivity_LinearLayout);
+        FunctionalConfigurationActivity_ageForbidText = findViewById(R.id.FunctionalConfigurationActivity_ageForbidText);
 
         FunctionalConfigurationActivity_isOpenAgeLimit.setOnClickListener(this);
         if (isOpenAgeLimit) {
