@@ -25,11 +25,11 @@ public class MyPresenter<T> implements ContractInterface.PAuthentication,
     /**
      * The view reference is held for as long as the presenter lives.
      */
-    T tt;
+    T view;
 
     //创建有参构造器 将View 引用传进来
     public MyPresenter(T view) {
-        this.tt = view;
+        this.view = view;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class MyPresenter<T> implements ContractInterface.PAuthentication,
         myModel.Authentication(mapData, new MyModel.MyCallBreak() {
             @Override
             public void sressco(Object o) {
-                ContractInterface.VAuthentication vAuthentication = (ContractInterface.VAuthentication) tt;
+                ContractInterface.VAuthentication vAuthentication = (ContractInterface.VAuthentication) view;
                 vAuthentication.VAuthentic((AuthenticationBean) o);
             }
         });
@@ -56,7 +56,7 @@ public class MyPresenter<T> implements ContractInterface.PAuthentication,
         myModel.SetParameterConfiguration(map, link, new MyModel.MyCallBreak() {
             @Override
             public void sressco(Object o) {
-                ContractInterface.VParameterConfiguration vParameterConfiguration = (ContractInterface.VParameterConfiguration) tt;
+                ContractInterface.VParameterConfiguration vParameterConfiguration = (ContractInterface.VParameterConfiguration) view;
                 vParameterConfiguration.VParameterConfiguration((String) o);
             }
         });
@@ -69,7 +69,7 @@ public class MyPresenter<T> implements ContractInterface.PAuthentication,
         myModel.SetDevice( map, link, new MyModel.MyCallBreak() {
             @Override
             public void sressco(Object o) {
-                ContractInterface.VDevice vDevice = (ContractInterface.VDevice) tt;
+                ContractInterface.VDevice vDevice = (ContractInterface.VDevice) view;
                 vDevice.VDeviceUpdate( (String) o);
             }
         });
@@ -82,7 +82,7 @@ public class MyPresenter<T> implements ContractInterface.PAuthentication,
         myModel.SetDevice( map, link, new MyModel.MyCallBreak() {
             @Override
             public void sressco(Object o) {
-                ContractInterface.VDevice vDevice = (ContractInterface.VDevice) tt;
+                ContractInterface.VDevice vDevice = (ContractInterface.VDevice) view;
                 vDevice.VDeviceInstallationReport( (String) o);
             }
         });
@@ -95,7 +95,7 @@ public class MyPresenter<T> implements ContractInterface.PAuthentication,
         myModel.SetDeviceStateReport( map, link, new MyModel.MyCallBreak() {
             @Override
             public void sressco(Object o) {
-                ContractInterface.VDevice vDevice = (ContractInterface.VDevice) tt;
+                ContractInterface.VDevice vDevice = (ContractInterface.VDevice) view;
                 vDevice.VDeviceStateReport((String) o);
             }
         });
@@ -109,7 +109,7 @@ public class MyPresenter<T> implements ContractInterface.PAuthentication,
         myModel.SetEventRecords( map, link, new MyModel.MyCallBreak() {
             @Override
             public void sressco(Object o) {
-                ContractInterface.VDevice vDevice = (ContractInterface.VDevice) tt;
+                ContractInterface.VDevice vDevice = (ContractInterface.VDevice) view;
                 vDevice.VEventRecords( (String) o);
             }
         });
@@ -122,7 +122,7 @@ public class MyPresenter<T> implements ContractInterface.PAuthentication,
         myModel.PPushDoorSignal(map, link, new MyModel.MyCallBreak() {
             @Override
             public void sressco(Object o) {
-                ContractInterface.VLogUploads vLogUploads= (ContractInterface.VLogUploads) tt;
+                ContractInterface.VLogUploads vLogUploads= (ContractInterface.VLogUploads) view;
                 vLogUploads.VLogUploads((String) o);
             }
         });
@@ -135,7 +135,7 @@ public class MyPresenter<T> implements ContractInterface.PAuthentication,
         myModel.SetFederatedPlatforms(bean, link, new MyModel.MyCallBreak() {
             @Override
             public void sressco(Object o) {
-                ContractInterface.VFederatedPlatforms vFederatedPlatforms = (ContractInterface.VFederatedPlatforms) tt;
+                ContractInterface.VFederatedPlatforms vFederatedPlatforms = (ContractInterface.VFederatedPlatforms) view;
                 vFederatedPlatforms.VFederatedPlatforms((GetFederatedPlatformsBean) o);
             }
         });
