@@ -59,11 +59,11 @@ public class MyAppliction extends Application implements ContractInterface.VLogU
         UnCeHandler catchExcep = new UnCeHandler(this);
         Thread.setDefaultUncaughtExceptionHandler(catchExcep);
         // 韦根服务
-        WiegandReceiver screenBroadcastReceiver = new WiegandReceiver();
+        WiegandReceiver wiegandReceiver = new WiegandReceiver();
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         //注册广播接收者
         filter.addAction("com.android.action.WIEGANDINPUT");
-        context.registerReceiver(screenBroadcastReceiver, filter);
+        context.registerReceiver(wiegandReceiver, filter);
 
         mDbDao = new DbDao(context);
         AppLogUtils.getAppLogUtils(context);
