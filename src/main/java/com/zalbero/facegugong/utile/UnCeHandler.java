@@ -72,7 +72,6 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
         PrintWriter pw = new PrintWriter(writer);
         ex.printStackTrace(pw);
         pw.close();
-        String error = writer.toString();
-        return error;
+        return writer.toString();
     }
 }
