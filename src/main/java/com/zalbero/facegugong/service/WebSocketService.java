@@ -187,11 +187,10 @@ public class WebSocketService extends Service {
         }
         String WebSocketIP = Config.getWebSocketIPAddress(context);
         AppLogUtils.e(false,"","  WebSocketIP   地址  "+WebSocketIP);
-        final String url = WebSocketIP;
 
         // URI.create throws IllegalArgumentException on a malformed configured address. Nothing
         // here catches it.
-        URI uri = URI.create(url);
+        URI uri = URI.create(WebSocketIP);
         client = new JWebSocketClient(uri) {
             @Override
             public void onMessage(String message) {
