@@ -22,7 +22,7 @@ import standin.idreader.ShadowReaderUsbConnection;
 import standin.idreader.ShadowWLTService;
 import standin.idreader.StandInIdReader;
 
-/** Jobs 1 (with job 3's foreign card and permit) and 6: an ID card on the reader while the gate screen waits (USB reader through DX_IDCardUtile, built-in reader through IDCardUtile). */
+/** An ID card (also a foreign permanent-resident card and a permit) on the reader while the gate screen waits (USB reader through DX_IDCardUtile, built-in reader through IDCardUtile). */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = {ShadowReaderUsbConnection.class, ShadowWLTService.class})
 public class MainActivityIDCardTest {
