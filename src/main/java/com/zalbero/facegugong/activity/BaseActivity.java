@@ -201,8 +201,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void bindService(){
         AppLogUtils.i(true," OMC通信 ","与服务端进行绑定 bindService");
         Intent intent = new Intent();
-        String ACTION = "com.hh.hhomc.services.AidlService";
-        intent.setAction(ACTION);
+        intent.setAction("com.hh.hhomc.services.AidlService");
         intent.setPackage("com.hh.hhomc");
         bindService(intent,serviceConnection,Service.BIND_AUTO_CREATE);
     }
