@@ -35,10 +35,8 @@ public class MTTSDemo implements TextToSpeech.OnInitListener {
 
     public void speak(String text) {
 
-        float mPitch = 1.0f;
-        mTTS.setPitch(mPitch);
-        float mSpeechRate = 1.0f;
-        mTTS.setSpeechRate(mSpeechRate);
+        mTTS.setPitch(1.0f);
+        mTTS.setSpeechRate(1.0f);
         // QUEUE_FLUSH drops anything still queued, so only the latest text is spoken.
         mTTS.speak(text, TextToSpeech.QUEUE_FLUSH, null);
     }
