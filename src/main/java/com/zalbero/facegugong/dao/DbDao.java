@@ -122,9 +122,9 @@ public class DbDao{
     public int delete(String name) {
         //创建对应的SQLiteDatabase对象
         SQLiteDatabase db = mInstance.getWritableDatabase();
-        int layout = db.delete("records", " type=?", new String[] { name });
+        int count = db.delete("records", " type=?", new String[] { name });
         db.close();
-        return layout;
+        return count;
     }
 
     public void deleteData(){
