@@ -1364,10 +1364,10 @@ public class IDCardReader extends BiometricDevice implements IDCardReaderInterfa
 				if (action == 0) {
 					// The card type decides which parser runs: 2 gives an IDPRPCardInfo, 1 or 3 an
 					// IDCardInfo, and anything else returns 0.
-					cardType = IDPRPCardInfo.CheckType(mOutBuffer, (int) size[0]);
+					cardType = IDPRPCardInfo.CheckType(mOutBuffer, size[0]);
 					if (cardType == 2) {
 						mPRPIDCardInfo = new IDPRPCardInfo();
-						mPRPIDCardInfo.unPacket(mOutBuffer, (int) size[0]);	
+						mPRPIDCardInfo.unPacket(mOutBuffer, size[0]);	
 						ret = cardType;
 					} else if ((cardType == 1) || (cardType == 3)) {
 						// When the caller passes an object it is filled in place, so the caller's
@@ -1378,16 +1378,16 @@ public class IDCardReader extends BiometricDevice implements IDCardReaderInterfa
 							mIDCardInfo = new IDCardInfo();
 						}
 						mIDCardInfo.setCardType(cardType);
-						mIDCardInfo.unPacket(mOutBuffer, (int) size[0]);
+						mIDCardInfo.unPacket(mOutBuffer, size[0]);
 						ret = cardType;
 					} else {
 						ret = 0;
 					}
 				} else if (action == 1) {
-					cardType = IDPRPCardInfo.CheckTypeEx(mOutBuffer, (int) size[0]);
+					cardType = IDPRPCardInfo.CheckTypeEx(mOutBuffer, size[0]);
 					if (cardType == 2) {						
 						mPRPIDCardInfo = new IDPRPCardInfo();
-						mPRPIDCardInfo.unPacketExt(mOutBuffer, (int) size[0]);
+						mPRPIDCardInfo.unPacketExt(mOutBuffer, size[0]);
 						ret = cardType;
 					} else if ((cardType == 1) || (cardType == 3)) {
 						if (idCardInfo != null) {
@@ -1396,7 +1396,7 @@ public class IDCardReader extends BiometricDevice implements IDCardReaderInterfa
 							mIDCardInfo = new IDCardInfo();
 						}
 						mIDCardInfo.setCardType(cardType);
-						mIDCardInfo.unPacketExt(mOutBuffer, (int) size[0]);
+						mIDCardInfo.unPacketExt(mOutBuffer, size[0]);
 						ret = cardType;
 					} else {
 						ret = 0;
@@ -1425,10 +1425,10 @@ public class IDCardReader extends BiometricDevice implements IDCardReaderInterfa
 				idCardReaderRetData.getData(cardInfo);
 	
 				if (action == 0) {
-					cardType = IDPRPCardInfo.CheckType(cardInfo, (int) length);
+					cardType = IDPRPCardInfo.CheckType(cardInfo, length);
 					if (cardType == 2) {
 						mPRPIDCardInfo = new IDPRPCardInfo();
-						mPRPIDCardInfo.unPacket(cardInfo, (int) length);	
+						mPRPIDCardInfo.unPacket(cardInfo, length);	
 						ret = cardType;
 					} else if ((cardType == 1) || (cardType == 3)) {
 						if (idCardInfo != null) {
@@ -1437,14 +1437,14 @@ public class IDCardReader extends BiometricDevice implements IDCardReaderInterfa
 							mIDCardInfo = new IDCardInfo();
 						}
 						mIDCardInfo.setCardType(cardType);
-						mIDCardInfo.unPacket(cardInfo, (int) length);
+						mIDCardInfo.unPacket(cardInfo, length);
 						ret = cardType;
 					}
 				} else if (action == 1) {
-					cardType = IDPRPCardInfo.CheckTypeEx(cardInfo, (int) length);
+					cardType = IDPRPCardInfo.CheckTypeEx(cardInfo, length);
 					if (cardType == 2) {						
 						mPRPIDCardInfo = new IDPRPCardInfo();
-						mPRPIDCardInfo.unPacketExt(cardInfo, (int) length);
+						mPRPIDCardInfo.unPacketExt(cardInfo, length);
 						ret = cardType;
 					} else if ((cardType == 1) || (cardType == 3)) {
 						if (idCardInfo != null) {
@@ -1453,7 +1453,7 @@ public class IDCardReader extends BiometricDevice implements IDCardReaderInterfa
 							mIDCardInfo = new IDCardInfo();
 						}
 						mIDCardInfo.setCardType(cardType);
-						mIDCardInfo.unPacketExt(cardInfo, (int) length);
+						mIDCardInfo.unPacketExt(cardInfo, length);
 						ret = cardType;
 					}
 				}		
