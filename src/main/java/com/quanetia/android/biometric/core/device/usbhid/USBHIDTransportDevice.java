@@ -547,7 +547,7 @@ public class USBHIDTransportDevice extends TransportDevice
         {
             for (Iterator<USBHIDHandler> iterator = usbHandlerList.iterator(); iterator.hasNext();)
             {
-            	USBHIDHandler handler = (USBHIDHandler)iterator.next();
+            	USBHIDHandler handler = iterator.next();
                 handler.close();
             }
             usbHandlerList.clear();
