@@ -151,7 +151,7 @@ public class HsOtgApiTest {
     @Test
     public void readerDetachIsReported() {
         assertEquals(1, api.init());
-        shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(UsbManager.class))
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsbManager.class))
                 .removeUsbDevice(usbDevice);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED)
                 .putExtra(UsbManager.EXTRA_DEVICE, usbDevice));
