@@ -36,7 +36,7 @@ import standin.idreader.ShadowReaderSerialPort;
 import standin.idreader.ShadowReaderUsbConnection;
 import standin.idreader.StandInIdReader;
 
-/** Job 2: the same card read through IDCardReaderFactory over every link the SDK has. */
+/** The same card read through IDCardReaderFactory over every link the SDK has. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowReaderUsbConnection.class, ShadowReaderSerialPort.class, ShadowPdaSerialPort.class,
         ShadowReaderBluetoothSocket.class, ShadowReaderBluetoothDevice.class, ShadowMcuLogFile.class})
