@@ -34,7 +34,7 @@ import standin.idreader.ShadowReaderSerialPort;
 import standin.idreader.ShadowReaderUsbConnection;
 import standin.idreader.StandInIdReader;
 
-/** Jobs 3 and 4: other card kinds, fingerprints, the SAM checks and IC-card operations. */
+/** Other card kinds, fingerprints, the SAM checks and IC-card operations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowReaderUsbConnection.class, ShadowReaderSerialPort.class})
 public class IDCardReaderCardsTest {
