@@ -23,7 +23,7 @@ import standin.idreader.ShadowRAW2BMP;
 import standin.idreader.ShadowWLTService;
 import standin.idreader.StandInWltDecoder;
 
-/** Job 5: the card's WLT photo becomes a 102x126 picture, as a Bitmap and as a BMP file. */
+/** The card's WLT photo becomes a 102x126 picture, as a Bitmap and as a BMP file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowWLTService.class, ShadowRAW2BMP.class})
 public class CardPhotoDecodingTest {
