@@ -35,7 +35,7 @@ import standin.idreader.ShadowRAW2BMP;
 import standin.idreader.ShadowReaderUsbConnection;
 import standin.idreader.StandInIdReader;
 
-/** Job 7: the OTG reader SDK on the USB reader: init, SAM id, authenticate, read card, decode photo, render the card. */
+/** The OTG reader SDK on the USB reader: init, SAM id, authenticate, read card, decode photo, render the card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowReaderUsbConnection.class, ShadowRAW2BMP.class})
 public class HsOtgApiTest {
