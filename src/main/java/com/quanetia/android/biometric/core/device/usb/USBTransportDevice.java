@@ -660,7 +660,7 @@ public class USBTransportDevice extends TransportDevice {
         };
         value2 = (char)(value2|0xc0);
 
-        value |= (char)((char)value2 << 8);
+        value |= (char)(value2 << 8);
         value |= 0x9c;
         int tap2 = 0x88;
         char index = 0;
@@ -695,7 +695,7 @@ public class USBTransportDevice extends TransportDevice {
         // the high byte. Example for 9600: 0x88 | 2 = 0x8a, giving tap2 = 0xb28a.
         tap2 = tap2 | index;
         tap2 = (char)(tap2|0x80);
-        tap2 |=(char)((char)value2 << 8);
+        tap2 |=(char)(value2 << 8);
         // The transfer result is ignored, so this method always returns true.
         Uart_Control_Out(connection, 0xa1, value, tap2);
 
