@@ -32,10 +32,10 @@ public class HsOTGSDK {
 		int ret;
 		ret = initUSB(activity);
 		
-		if(ret!=1){
+		if(ret!=HandlerMsg.CONNECT_SUCCESS){
 			// 无权限时异常带cause，其他失败时cause为null
 			Exception e=new Exception();
-			if(ret==-1){
+			if(ret==HandlerMsg.NO_PERMISSION){
 				e.initCause(new Exception());
 			}else{
 				// The cause of a new Exception is not yet set, so setting null is allowed and
