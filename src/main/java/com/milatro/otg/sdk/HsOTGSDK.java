@@ -74,9 +74,7 @@ public class HsOTGSDK {
 
 		}
 
-		int result = findIntfAndEpt(manager, mUsbDevice);
-
-		return result;
+		return findIntfAndEpt(manager, mUsbDevice);
 	}
 
 	private int findIntfAndEpt(final UsbManager manager,
@@ -91,8 +89,7 @@ public class HsOTGSDK {
 		byte i = 0;
 		// Only interface 0 is used, and only if the device has any interfaces.
 		if (i < mUsbDevice.getInterfaceCount()) {
-			UsbInterface intf = mUsbDevice.getInterface(i);
-			mInterface = intf;
+			mInterface = mUsbDevice.getInterface(i);
 		}
 
 		if (mInterface != null) {
