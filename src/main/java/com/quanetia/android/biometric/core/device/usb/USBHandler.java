@@ -162,8 +162,7 @@ public class USBHandler {
             // callers cannot tell the two apart.
             return -1;
         }
-        int nRet = usbDeviceConnection.controlTransfer(requestType, request, value, index, buffer, length, timeout);
-        return nRet;
+        return usbDeviceConnection.controlTransfer(requestType, request, value, index, buffer, length, timeout);
     }
 
     public int control(byte buffer[], int length, int timeout) {
@@ -177,16 +176,14 @@ public class USBHandler {
             return -1;
         }
         // Returns the byte count or a negative value on failure or timeout, as bulkTransfer does.
-        int nRet = usbDeviceConnection.bulkTransfer(inEndpoint, data, length, timeout);
-        return nRet;
+        return usbDeviceConnection.bulkTransfer(inEndpoint, data, length, timeout);
     }
 
     public int write(byte[] data, int length, int timeout) {
         if(outEndpoint == null || usbDeviceConnection == null){
             return -1;
         }
-        int nRet = usbDeviceConnection.bulkTransfer(outEndpoint, data, length, timeout);
-        return nRet;
+        return usbDeviceConnection.bulkTransfer(outEndpoint, data, length, timeout);
     }
 
     public void close(){
