@@ -1486,8 +1486,7 @@ public class IDCardReader extends BiometricDevice implements IDCardReaderInterfa
 
 	public int readCardEx(int index, int action) throws IDCardReaderException {
 		synchronized (deviceLock) {
-			int nRet = readCard_Imp(index, action, null);
-			return nRet;
+			return readCard_Imp(index, action, null);
 		}		
 	}
 	
