@@ -294,7 +294,7 @@ public class IDCardInfo {
      * characters (250 bytes), or substring throws.
      */
     private void decodeIdCardBaseInfo(byte[] dataByte) throws UnsupportedEncodingException {
-        String stringBuffer = new String(dataByte, "UTF16-LE");
+        String stringBuffer = new String(dataByte, "UTF-16LE");
         stringBuffer = new String(stringBuffer.getBytes("UTF-8"));
 
         setName(stringBuffer.substring(0, 15));

@@ -694,7 +694,7 @@ public class IDPRPCardInfo
 	{
 		// The text is turned into bytes as UTF-8 and then rebuilt with the platform default
 		// charset. The length check and every offset below apply to that rebuilt string.
-		String stringBuffer = new String(dataByte,"UTF16-LE");
+		String stringBuffer = new String(dataByte,"UTF-16LE");
 		stringBuffer = new String(stringBuffer.getBytes("UTF-8"));
 		// Text shorter than the full layout is ignored, and every field keeps its previous value.
 		if (stringBuffer.length() < 125)
@@ -820,7 +820,7 @@ public class IDPRPCardInfo
 			byte[] mContent = new byte[contentLength];
 			System.arraycopy(mData, 4, mContent, 0, contentLength);
 			try {
-				String stringBuffer = new String(mContent,"UTF16-LE");
+				String stringBuffer = new String(mContent,"UTF-16LE");
 				stringBuffer = new String(stringBuffer.getBytes("UTF-8"));
 				// The layout read by decodeIdCardBaseInfo ends at character 125, so shorter text
 				// cannot be classified.
@@ -924,7 +924,7 @@ public class IDPRPCardInfo
 			byte[] mContent = new byte[contentLength];
 			System.arraycopy(mData, 6, mContent, 0, contentLength);
 			try {
-				String stringBuffer = new String(mContent,"UTF16-LE");
+				String stringBuffer = new String(mContent,"UTF-16LE");
 				stringBuffer = new String(stringBuffer.getBytes("UTF-8"));
 				if (stringBuffer.length() < 125)
 					return -3;
