@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.os.Looper;
 import com.alipay.iot.bpaas.api.BPaaSTestSupport.Recorder;
 import com.alipay.iot.bpaas.api.ipc.IpcChannel;
 import com.alipay.iot.bpaas.api.ipc.IpcListener;
+import com.alipay.iot.bpaas.api.ipc.IpcResponse;
+import com.alipay.iot.bpaas.api.ipc.impl.CallIpcFuture;
 import com.alipay.iot.bpaas.api.service.BPaaSResponse;
 import com.alipay.iot.bpaas.host.BPaaSHost;
 import com.alipay.iot.bpaas.host.BPaaSHostService;
@@ -30,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** The BPaaS client against the stand-in host: init, sessions, invoke, subscriptions, reconnects, large data. */
 @RunWith(RobolectricTestRunner.class)
@@ -238,5 +242,41 @@ public class BPaaSApiTest {
             assertArrayEquals(expected, register.eventBundles.get(i).getByteArray("data"));
         }
         assertEquals(1000, register.last().getCode());
+    }
+
+    @Test
+    public void aResultOrATimeoutWakesEveryWaiterAndATimedOutFutureAnswersAtOnce() throws Exception {
+        for (boolean timesOut : new boolean[]{false, true}) {
+            final CallIpcFuture future = new CallIpcFuture(null, null, null);
+            final List<Thread> waiters = new ArrayList<>();
+            for (int i = 0; i < 2; i++) {
+                Thread waiter = new Thread(() -> {
+                    try {
+                        future.get();
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
+                    }
+                });
+                waiter.setDaemon(true);
+                waiter.start();
+                waiters.add(waiter);
+            }
+            waitFor(() -> waiters.stream().allMatch(w -> w.getState() == Thread.State.TIMED_WAITING));
+            if (timesOut) {
+                future.timeout();
+            } else {
+                future.setResult(new IpcResponse<Bundle>());
+            }
+            for (Thread waiter : waiters) {
+                waiter.join(5000);
+                assertFalse(waiter.isAlive());
+            }
+        }
+
+        CallIpcFuture timedOut = new CallIpcFuture(null, null, null);
+        timedOut.timeout();
+        long start = System.currentTimeMillis();
+        assertNull(timedOut.get(10, TimeUnit.SECONDS));
+        assertTrue(System.currentTimeMillis() - start < 5000);
     }
 }

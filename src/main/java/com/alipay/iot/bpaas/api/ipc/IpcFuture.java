@@ -120,9 +120,9 @@ public abstract class IpcFuture<T> implements Future<IpcResponse<T>> {
                 return;
             }
             mIsTimeout = true;
-            // Wakes a thread blocked in get, which then returns mResult, still null after a
+            // Wakes every thread blocked in get, which then returns mResult, still null after a
             // timeout.
-            notify();
+            notifyAll();
         }
         if (mListener == null) {
             return;
@@ -169,7 +169,7 @@ public abstract class IpcFuture<T> implements Future<IpcResponse<T>> {
             }
             mResult = r;
             mIsRet = true;
-            notify();
+            notifyAll();
             // 这里取消掉超时任务
             if (mHandler != null) {
                 // Removes the timer so a late timeout cannot fire after a result.
@@ -225,7 +225,7 @@ public abstract class IpcFuture<T> implements Future<IpcResponse<T>> {
         synchronized (this) {
             // A single wait with no loop: a spurious wakeup or a timeout returns null without
             // throwing TimeoutException.
-            if (!mIsRet) {
+            if (!isDone()) {
                 // A timeout of 0 waits with no limit, because Object.wait(0) means no limit.
                 wait(unit.toMillis(timeout));
             }
