@@ -68,6 +68,10 @@ public class ZKUSBManager {
         }
     }
 
+    public void unRegisterUSBPermissionReceiver() {
+        context.unregisterReceiver(usbReceiver);
+    }
+
     public void initUSBPermission(int vid, int pid) {
         this.vid = vid;
         this.pid = pid;

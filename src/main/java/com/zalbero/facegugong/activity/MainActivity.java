@@ -522,6 +522,7 @@ public class MainActivity extends BaseActivity implements ContractInterface.VAut
             idCardUtile.close();
         } else {
             DX_IDCardUtile.getInstance().closeDevice();
+            DX_IDCardUtile.getInstance().release();
         }
         EventBus.getDefault().unregister(this);
         mttsDemo.stopTTS();

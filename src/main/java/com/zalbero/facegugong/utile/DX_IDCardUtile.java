@@ -67,8 +67,20 @@ public class DX_IDCardUtile {
      * null.
      */
     public void init(ZKUSBManagerListener zkusbManagerListener, Activity activity){
+        release();
         zkusbManager = new ZKUSBManager(activity.getApplicationContext(), zkusbManagerListener);
         zkusbManager.registerUSBPermissionReceiver();
+    }
+
+    /**
+     * Unregisters the USB receiver of the last init, which holds its listener; init again to use
+     * the reader.
+     */
+    public void release(){
+        if (zkusbManager != null) {
+            zkusbManager.unRegisterUSBPermissionReceiver();
+            zkusbManager = null;
+        }
     }
 
     /**

@@ -3,6 +3,9 @@ package com.zalbero.facegugong.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.zalbero.facegugong.R;
 import com.zalbero.facegugong.hosts.Gate;
@@ -91,6 +94,11 @@ public class MainActivityIDCardTest {
             reader.placeCard(CHAN);
             assertTrue(gate.await(() -> linkage.recordCount() == 3, 10000));
             assertTrue(linkage.records.get(2).contains("\"cardid\":\"810000198808080012\""));
+
+            // the USB reader's permission receiver goes with the screen
+            assertEquals(1, usbReceivers());
+            gate.main.pause().stop().destroy();
+            assertEquals(0, usbReceivers());
         } finally {
             linkage.shutdown();
         }
@@ -109,5 +117,9 @@ public class MainActivityIDCardTest {
         reader.placeCard(null);
         gate.idle(2000);
         assertEquals("故宫博物院欢迎您", gate.text(R.id.MainActivity_content));
+    }
+
+    private int usbReceivers() {
+        return shadowOf(gate.app).getReceiversForIntent(new Intent("com.zalbero.facegugong.USB_PERMISSION")).size();
     }
 }
