@@ -68,7 +68,10 @@ public class MessageAPIImpl implements MessageAPI {
     public void finallize() {
         mainHandler.removeCallbacks(reconnectTask);
         unregisterPackageReceiver();
-        messageInterface = null;
+        if (messageInterface != null) {
+            context.unbindService(mServiceConnection);
+            messageInterface = null;
+        }
         registerInfoMap.clear();
         listCallback.clear();
     }

@@ -1,6 +1,7 @@
 package com.alipay.iot.sdk.message;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.alipay.iot.sdk.SdkTestBase;
 import com.alipay.iot.sdk.coll.Collection;
@@ -30,6 +31,11 @@ public class MessageAPITest extends SdkTestBase {
 
         assertTrue(api.reportMessageConsume(id[0], "notice", true, "0", "shown"));
         assertEquals(id[0] + "^notice^true^0^shown", service.message.consumed.get(0));
+
+        // finallize lets the message service go
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        api.finallize();
+        assertEquals(bound - 1, shadowOf(app).getBoundServiceConnections().size());
     }
 
     @Test
