@@ -289,13 +289,13 @@ public class GetImg {
 			FileOutputStream Fos = null;
 			try {
 				// The front is written as JPEG data under a .bmp name and is overwritten on every
-				// call. A failure to write is ignored, and the rest of the method rereads whatever
-				// file is there.
+				// call. A failure to open it is thrown, so no earlier card's file is reread.
 				File FdestFile = new File(TEMP_DIR + "/idcardF.bmp");
 				FdestFile.createNewFile();
 				Fos = new FileOutputStream(FdestFile);
 				newbmpF.compress(Bitmap.CompressFormat.JPEG, 100, Fos);
 			} catch (FileNotFoundException e) {
+				throw e;
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
@@ -349,6 +349,7 @@ public class GetImg {
 				Fos = new FileOutputStream(BdestFile);
 				newbmpB.compress(Bitmap.CompressFormat.JPEG, 100, Fos);
 			} catch (FileNotFoundException e) {
+				throw e;
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
@@ -528,6 +529,7 @@ public class GetImg {
 			Fos = new FileOutputStream(FdestFile);
 			newbmpF.compress(Bitmap.CompressFormat.JPEG, 100, Fos);
 		} catch (FileNotFoundException e) {
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -588,6 +590,7 @@ public class GetImg {
 			Fos = new FileOutputStream(BdestFile);
 			newbmpB.compress(Bitmap.CompressFormat.JPEG, 100, Fos);
 		} catch (FileNotFoundException e) {
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -752,6 +755,7 @@ public class GetImg {
 			Fos = new FileOutputStream(FdestFile);
 			newbmpF.compress(Bitmap.CompressFormat.JPEG, 100, Fos);
 		} catch (FileNotFoundException e) {
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {

@@ -2,6 +2,7 @@ package com.milatro.otg.sdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +111,12 @@ public class HsOtgApiTest {
         assertTrue(new File(dir, "idcardF.bmp").length() > 0);
         assertTrue(new File(dir, "idcardB.bmp").length() > 0);
         assertTrue(new File(dir, "张三.bmp").length() > 0);
+
+        // a front that cannot be written is reported, not replaced by what the folder holds
+        File blocked = folder.newFolder("blocked");
+        assertTrue(new File(blocked, "idcardF.bmp").mkdir());
+        assertThrows(FileNotFoundException.class,
+                () -> GetImg.ShowBmp(info, RuntimeEnvironment.getApplication(), 1, blocked.getPath(), head));
     }
 
     @Test
