@@ -133,9 +133,13 @@ public class XpDeviceManager {
      */
     public boolean removeXpDevice(XpDevice xpDevice) {
         if (xpDevice != null) {
-            // Relies on XpDevice equality as List.remove uses equals, and removes only the first
-            // match.
-            return mXpDeviceList.remove(xpDevice);
+            // XpDevice equality ignores the device type, so the entry is removed by identity.
+            for (int i = 0; i < mXpDeviceList.size(); i++) {
+                if (mXpDeviceList.get(i) == xpDevice) {
+                    mXpDeviceList.remove(i);
+                    return true;
+                }
+            }
         }
         return false;
     }

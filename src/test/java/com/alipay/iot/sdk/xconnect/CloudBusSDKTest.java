@@ -88,4 +88,17 @@ public class CloudBusSDKTest extends SdkTestBase {
         assertTrue(bus.answers.get(1), bus.answers.get(1).contains("^false^"));
         api.deInitialize();
     }
+
+    @Test
+    public void removingByIdTakesThatDeviceNotOneOfAnotherTypeWithTheSameName() {
+        XpDeviceManager pool = new XpDeviceManager();
+        XpDevice turnstile = new XpDevice("turnstile", "pk_gate", "G01");
+        XpDevice camera = new XpDevice("camera", "pk_gate", "G01");
+        camera.setXpId("xp-camera");
+        assertEquals(0, pool.addXpDevice(turnstile));
+        assertEquals(0, pool.addXpDevice(camera));
+        assertTrue(pool.removeXpDevice("xp-camera"));
+        assertEquals(1, pool.getSize());
+        assertSame(turnstile, pool.getXpDeviceList().get(0));
+    }
 }
