@@ -136,15 +136,13 @@ public class ZolozConfig {
 
     public static final class CaptureUIMode {
         /**
-         * Each value is an int code, and codes are not unique. THUNDER_ROCKET and AUTO_ROCKET are
-         * both 6, so the two cannot be told apart once stored, and a switch over these constants
-         * cannot list both as separate cases.
+         * Each value is a distinct int code.
          */
         public static final int ORANGE = 0,
                 FULL = 1,
                 FLOAT = 2,
                 THUNDER = 3,
-                THUNDER_ROCKET = 6,
+                THUNDER_ROCKET = 4,
                 AUTO_ROCKET = 6,
                 CLICK = 5,
                 CLICK_ROCKET = 7;
